@@ -1,0 +1,252 @@
+package com.DorvaZo.sdk.umeng;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.DorvaZo.sdk.callback.MirageActivityLifeCysleFullListener;
+import com.DorvaZo.sdk.utils.DorvaZoLog;
+import com.DorvaZo.sdk.utils.DorvaZoLog.Tag;
+import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
+
+import org.json.JSONObject;
+
+/**
+ * Umeng analytics bridge. Most calls run only when this class or MirageUmengGameAnalyticsImpl has
+ * started the agent, so either one starting it is enough for events to be sent.
+ */
+public class DorvaZoUmengImpl extends DorvaZoUmeng  implements MirageActivityLifeCysleFullListener{
+
+	private boolean mDebugMode;
+	/**
+	 * Set only by UMstartWithAppkey. The lifecycle callbacks test this flag alone, so when the
+	 * other implementation started the agent they do nothing here.
+	 */
+	public static boolean isInited ;
+	public DorvaZoUmengImpl(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+    public DorvaZoUmengImpl(DorvaZoBaseGameActivity context) {
+        super(context);
+        DorvaZoLog.d(Tag.UMENG, "UmengImpl DorvaZoBaseGameActivity");
+        this.context = context;
+        // Registering as a full lifecycle listener is what routes the activity's onResume, onPause
+        // and onDestroy into this object; the Context constructor gets none of them.
+        context.addFullLifeCyscleListener(this);
+    }
+    
+	@Override
+	public void UMstartWithAppkey(String Appkey, int ch, String channel) {
+	    // Skipped entirely when the other implementation already started the agent, so the agent
+	    // is not started twice from here and isInited stays false.
+	    if(!MirageUmengGameAnalyticsImpl.mInited)
+	    {
+	    	// mDebugMode is read only here, so setDebugMode must be called before this method to
+	    	// take effect.
+	    	MobclickAgent.setDebugMode(mDebugMode);
+	        MobclickAgent.onResume(this.context, Appkey, channel);
+	        DorvaZoLog.d(Tag.UMENG, "old UMstartWithAppkey appkey="+Appkey+" channel="+channel);
+	        isInited = true;
+	        MobclickAgent.setOnlineConfigureListener(new UmengOnlineConfigureListener() {
+	      	@Override
+	  		public void onDataReceived(JSONObject data) {
+	      		DorvaZoLog.d(Tag.UMENG, "old UMstartWithAppkey onDataReceived = "+data);
+	  			// Object.notify requires this monitor to be held; it wakes one thread, if any,
+	  			// waiting on this instance for the online config.
+	  			synchronized (DorvaZoUmengImpl.this) {
+	  				DorvaZoUmengImpl.this.notify();
+	  			}
+	  		}
+	  		});
+		     // The listener is registered first so the fetch cannot finish before there is a
+		     // callback to receive it.
+		     MobclickAgent.updateOnlineConfig(this.context);
+	    }
+	}
+
+	@Override
+	public void UMsetLogSendInterval(int arg0) {
+		DorvaZoLog.d(Tag.UMENG, "UMsetLogSendInterval no impl:"+arg0);
+	}
+
+	@Override
+	public void UMlogPageView(String arg0, int arg1) {
+	    DorvaZoLog.d(Tag.UMENG, "old UMlogPageView no impl:"+arg0+", "+arg1);
+	}
+
+	@Override
+	public void UMbeginLogPageView(String arg0) {
+	    if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+	    	DorvaZoLog.d(Tag.UMENG, "old UMbeginLogPageView: " + arg0);
+	        MobclickAgent.onPageStart(arg0);
+	    }
+	}
+
+	@Override
+	public void UMendLogPageView(String arg0) {
+	    if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+	    	DorvaZoLog.d(Tag.UMENG, "old UMendLogPageView: " + arg0);
+	        MobclickAgent.onPageEnd(arg0);
+	    }
+	}
+
+	@Override
+	public void UMevent(String arg0) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old getContext():"+getContext()+" UMevent: " + arg0);
+	        MobclickAgent.onEvent(getContext(), arg0);
+	    }
+	}
+
+	@Override
+	public void UMeventlabel(String arg0, String arg1) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMeventlabel: " + arg0+", "+arg1);
+	        MobclickAgent.onEvent(getContext(), arg0,arg1);
+	    }
+	}
+
+	@Override
+	public void UMeventacc(String arg0, int arg1) {
+		DorvaZoLog.d(Tag.UMENG, "UMeventacc no impl:"+arg0+", "+arg1);
+	}
+
+	@Override
+	public void UMeventlabelacc(String arg0, String arg1, int arg2) {
+		DorvaZoLog.d(Tag.UMENG, "UMeventlabelacc no impl");
+	}
+
+	@Override
+	public void UMbeginEvent(String arg0) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMbeginEvent: " + arg0);
+	        MobclickAgent.onEventBegin(getContext(), arg0);
+	    }
+	}
+
+	@Override
+	public void UMendEvent(String arg0) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMendEvent: " + arg0);
+	        MobclickAgent.onEventEnd(getContext(), arg0);
+	    }
+	}
+
+	@Override
+	public void UMbeginEventlabel(String arg0, String arg1) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMbeginEventlabel: " + arg0+", "+arg1);
+	        MobclickAgent.onEventBegin(getContext(), arg0, arg1);
+	    }
+	}
+
+	@Override
+	public void UMendEventlabel(String arg0, String arg1) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMendEventlabel: " + arg0+", "+arg1);
+	        MobclickAgent.onEventEnd(getContext(), arg0, arg1);
+	    }
+	}
+
+	@Override
+	public void UMeventdurations(String arg0, int arg1) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMeventdurations: " + arg0+", "+arg1);
+		    MobclickAgent.onEventDuration(getContext(), arg0, (long)arg1);
+	    }
+	}
+
+	@Override
+	public void UMeventlabeldurations(String arg0, String arg1, int arg2) {
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMeventlabeldurations: " + arg0+", "+arg1+", "+arg2);
+		    MobclickAgent.onEventDuration(getContext(), arg0, arg1,(long)arg2);
+	    }
+	}
+
+	@Override
+	public String UMgetConfigParams(String key) {
+	    
+		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old UMgetConfigParams flag: "+key);
+		    String temp = MobclickAgent.getConfigParams(getContext(), key);
+		    DorvaZoLog.d(Tag.UMENG, "old UMgetConfigParams value: "+temp);
+		    // Callers always get a string: a missing key maps to "", as does an agent that was
+		    // never started.
+		    return temp==null?"":temp;
+	    }
+	    return "";
+	}
+
+	@Override
+	public void UMcheckUpdate() {
+		DorvaZoLog.d(Tag.UMENG, "UMcheckUpdate no impl");
+	}
+
+	@Override
+	public void onResume(Activity activity) {
+		if(isInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old onResume");
+		    MobclickAgent.onResume(activity);
+	    }
+	}
+
+	@Override
+	public void onRestart(Activity activity) {
+	}
+
+	@Override
+	public void onStart(Activity activity) {
+	}
+
+	@Override
+	public void onPause(Activity activity) {
+		if(isInited)
+	    {
+			DorvaZoLog.d(Tag.UMENG, "old onPause");
+		    MobclickAgent.onPause(activity);
+	    }
+	}
+
+	@Override
+	public void onStop(Activity activity) {
+	}
+
+	@Override
+	public void onDestroy(Activity activity) {
+		if(isInited)
+		{
+			MobclickAgent.onKillProcess(this.context);
+	    }
+	}
+
+	@Override
+	public void onDestroy(Context context) {
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+	}
+
+	@Override
+	public void setDebugMode(boolean debug) {
+		DorvaZoLog.d(Tag.UMENG, "setDebugMode: "+debug);
+		mDebugMode = debug;
+	}
+}
