@@ -51,7 +51,6 @@ public class KApplication extends MultiDexApplication {
 
 	public void Exit() {
 		// 退出
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 

@@ -756,7 +756,6 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
         super.onDestroy();
         // System.exit ends the process here, so every listener and the SDK center must finish
         // their destroy work above. Static fields do not carry over to a later launch.
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 
