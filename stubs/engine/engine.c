@@ -475,6 +475,16 @@ JNIEXPORT void JNICALL Java_com_DorvaZo_sdk_DorvaZoTools_toNativeGLEvent(JNIEnv 
     if (s_message) (*env)->ReleaseStringUTFChars(env, message, s_message);
 }
 
+JNIEXPORT void JNICALL Java_com_DorvaZo_sdk_DorvaZoUnzip_UnzipInitJni(JNIEnv *env, jobject thiz)
+{
+    say("engine: DorvaZoUnzip.UnzipInitJni()\n");
+}
+
+JNIEXPORT void JNICALL Java_com_DorvaZo_sdk_DorvaZoUnzip_UnzipUninitJni(JNIEnv *env, jobject thiz)
+{
+    say("engine: DorvaZoUnzip.UnzipUninitJni()\n");
+}
+
 JNIEXPORT void JNICALL Java_com_DorvaZo_sdk_platform_DorvaZoSDKCenter_setIntResult(JNIEnv *env, jobject thiz, jint param)
 {
     say("engine: DorvaZoSDKCenter.setIntResult(%d)\n", (int)param);
