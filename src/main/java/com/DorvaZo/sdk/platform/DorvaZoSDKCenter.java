@@ -26,6 +26,7 @@ import com.DorvaZo.sdk.utils.MirageUtils;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.dravano.engine.ext.yyd.YYDDeviceInfoHelper;
+import com.dravano.engine.nativehelper.CpuAndMenInfoHelper;
 import com.dravano.engine.nativehelper.DataEyeHelper;
 import com.dravano.engine.nativehelper.DeleteFileHelper;
 import com.dravano.engine.nativehelper.GTVoiceHelper;
@@ -169,6 +170,9 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
             TestHelper.init(this, activity, handler);
             plugins.add(TestHelper.class);
         }
+
+        CpuAndMenInfoHelper.init(this, activity, handler);
+        plugins.add(CpuAndMenInfoHelper.class);
 
         // This helper is loaded without a probe, so it is always the last entry in the plugin
         // list.

@@ -38,7 +38,7 @@ public class CpuAndMenInfoHelper {
         try {
             type = param.get(0);
         } catch (Exception e) {
-            makeToast("params not matched:" + param.toString());
+            makeToast("params not matched:" + param);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "CpuAndMenInfoHelper params not matched");
             // The entry is removed on every exit path so a stale parameter list is not left in the
@@ -58,7 +58,7 @@ public class CpuAndMenInfoHelper {
         try {
             type = param.get(0);
         } catch (Exception e) {
-            makeToast("params not matched:" + param.toString());
+            makeToast("params not matched:" + param);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "CpuAndMenInfoHelper params not matched");
             mSdkCenter.getMethodParamsMap().remove(methodKey);

@@ -45,6 +45,11 @@ public class CpuAndMenInfoImpl implements CpuAndMenInfoInterface,MirageActivityL
 		DorvaZoLog.d(tag, "startRecord : " + id);
 		// Only gates logging. The thread keeps reading top output either way.
 		isStart = true;
+		if(mRecordThread == null)
+		{
+			mRecordThread = new RecordThread();
+			mRecordThread.start();
+		}
 	}
 
 	@Override
