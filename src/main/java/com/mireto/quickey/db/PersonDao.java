@@ -140,7 +140,7 @@ public class PersonDao implements PersonService {
 			db = helper.getReadableDatabase();
 			Cursor cursor = db.rawQuery("select count(corder) from person ", params);
  
-			 str = "" + cursor.getColumnCount();
+			 str = cursor.moveToFirst() ? cursor.getString(0) : null;
 
 		} catch (Exception e) {
 		} finally {
@@ -159,7 +159,7 @@ public class PersonDao implements PersonService {
 			Cursor cursor = db.rawQuery("select count(number<=5) from person ", params);
 
 
-			 str = "" + cursor.getColumnCount();
+			 str = cursor.moveToFirst() ? cursor.getString(0) : null;
 
 		} catch (Exception e) {
 		} finally {

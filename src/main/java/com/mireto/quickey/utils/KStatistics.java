@@ -415,7 +415,7 @@ public class KStatistics {
 			mobject.put("corder", mrechargeinfo.getCorder());
 			mobject.put("porder", mrechargeinfo.getPorder());
 			mobject.put("pamout", mrechargeinfo.getPamout());
-			mobject.put("pstatus", mrechargeinfo.getGstatus());
+			mobject.put("pstatus", mrechargeinfo.getPstatus());
 			mobject.put("ptime", mrechargeinfo.getPtime());
 			mobject.put("gstatus", mrechargeinfo.getGstatus());
 			mobject.put("gtime", mrechargeinfo.getGtime());
@@ -560,7 +560,7 @@ public class KStatistics {
 				mHealthobject=new JSONObject(method);
 				int mINs=Integer.valueOf(mHealthobject.getString("id"));
 				if(mINs!=0){
-					results = mKHealthService.updateNsend(new Object[]{Integer.valueOf(mHealthobject.getString("nfail")).intValue()+1,mINs});
+					results = mKHealthService.updateNfail(new Object[]{Integer.valueOf(mHealthobject.getString("nfail")).intValue()+1,mINs});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
