@@ -187,7 +187,7 @@ public class TencentHelper {
 				param5 = params.get(4);
 				param6 = params.get(5);
 				param7 = params.get(6);
-			} catch(NumberFormatException e) {
+			} catch(IndexOutOfBoundsException e) {
 				 e.printStackTrace();
 				 mSdkCenter.getMethodParamsMap().remove(methodName);
 				 return null;

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Bridge between engine calls and the WeChat share implementation. State is static and set by
- * init. Instance methods return "" and pass values back through the SDK center's int or string
- * result.
+ * init. The engine's entry points are static like the other helpers'; they return "" and pass
+ * values back through the SDK center's int or string result.
  */
 public class WeChatShareHelper {
 
@@ -45,7 +45,7 @@ public class WeChatShareHelper {
 	}
 
     //param: wxAppId
-    public String DorvaZoWXregisterApp(){
+    public static String DorvaZoWXregisterApp(){
         // Replaces any instance made in init, without the class probe, so later calls use this
         // one.
         mWXShareImpl = new WXShareImpl(mActivity);
@@ -78,7 +78,7 @@ public class WeChatShareHelper {
 
         return "";
     }
-    public String DorvaZoWXisWXAppInstalled(){
+    public static String DorvaZoWXisWXAppInstalled(){
         int bRet = 0;
         if(mWXShareImpl != null){
             bRet = mWXShareImpl.DorvaZoWXisWXAppInstalled();
@@ -88,13 +88,13 @@ public class WeChatShareHelper {
         return "";
     }
 
-    public String DorvaZoWXisWXAppSupportApi(){
+    public static String DorvaZoWXisWXAppSupportApi(){
         // Same rule as above: 0 when there is no implementation.
         mSdkCenter.setIntResult(mWXShareImpl==null?0:mWXShareImpl.DorvaZoWXisWXAppSupportApi());
         return "";
     }
 
-    public String DorvaZoWXgetWXAppInstallUrl(){
+    public static String DorvaZoWXgetWXAppInstallUrl(){
         String sRet = "";
         if(mWXShareImpl != null){
             sRet = mWXShareImpl.DorvaZoWXgetWXAppInstallUrl();
@@ -106,7 +106,7 @@ public class WeChatShareHelper {
 
         return sRet;
     }
-    public String DorvaZoWXgetApiVersion(){
+    public static String DorvaZoWXgetApiVersion(){
         String sRet = "";
         if(mWXShareImpl != null){
             sRet = mWXShareImpl.DorvaZoWXgetApiVersion();
@@ -115,7 +115,7 @@ public class WeChatShareHelper {
         return sRet;
     }
 
-    public String DorvaZoWXOpenWXApp(){
+    public static String DorvaZoWXOpenWXApp(){
 
         if(mWXShareImpl != null){
             mWXShareImpl.DorvaZoWXOpenWXApp();
@@ -124,7 +124,7 @@ public class WeChatShareHelper {
     }
 
     //param: sessionType, title
-    public String DorvaZoWXsendTextContent(){
+    public static String DorvaZoWXsendTextContent(){
         String mkey = mSdkCenter.getMethodMapKey();
         ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
 
@@ -152,7 +152,7 @@ public class WeChatShareHelper {
         return "";
     }
     //param: sessionType, imgPath
-    public String DorvaZoWXsendImageContent(){
+    public static String DorvaZoWXsendImageContent(){
         String mkey = mSdkCenter.getMethodMapKey();
         ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
 
@@ -170,7 +170,7 @@ public class WeChatShareHelper {
         }
 
 
-        if(!imgPath.startsWith("http://"))
+        if(!imgPath.startsWith("http://") && !imgPath.startsWith("https://"))
         {
             imgPath = DorvaZoGlobal.ms_str_ProjectPath + File.separator + imgPath;
         }
@@ -184,7 +184,7 @@ public class WeChatShareHelper {
         return "";
     }
     //param: sessionType, title, desc, url, imgUrl
-    public String DorvaZoWXsendLinkContent(){
+    public static String DorvaZoWXsendLinkContent(){
         String mkey = mSdkCenter.getMethodMapKey();
         ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
 
@@ -208,7 +208,7 @@ public class WeChatShareHelper {
         }
 
         // Only url gets the project-path rule; imgUrl is passed through unchanged.
-        if(!url.startsWith("http://"))
+        if(!url.startsWith("http://") && !url.startsWith("https://"))
         {
             url = DorvaZoGlobal.ms_str_ProjectPath + File.separator + url;
         }
@@ -222,7 +222,7 @@ public class WeChatShareHelper {
         return "";
     }
     //param: sessionType, title, desc, musicurl, musicdataurl, imgUrl
-    public String DorvaZoWXsendMusicContent()
+    public static String DorvaZoWXsendMusicContent()
     {
         String mkey = mSdkCenter.getMethodMapKey();
         ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
@@ -249,7 +249,7 @@ public class WeChatShareHelper {
         }
 
         // Only musicUrl is rewritten; musicdataUrl and imgUrl are passed as given.
-        if(!musicUrl.startsWith("http://"))
+        if(!musicUrl.startsWith("http://") && !musicUrl.startsWith("https://"))
         {
             musicUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator + musicUrl;
         }
@@ -261,7 +261,7 @@ public class WeChatShareHelper {
         return "";
     }
     //param: sessionType, title, desc, videourl, imgUrl
-    public String DorvaZoWXsendVideoContent()
+    public static String DorvaZoWXsendVideoContent()
     {
         String mkey = mSdkCenter.getMethodMapKey();
         ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
@@ -286,7 +286,7 @@ public class WeChatShareHelper {
         }
 
         // Only videoUrl is rewritten; imgUrl is passed as given.
-        if(!videoUrl.startsWith("http://"))
+        if(!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://"))
         {
             videoUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator + videoUrl;
         }

@@ -80,6 +80,17 @@ public class MirageTencent implements Tencent{
         TssSdkInitInfo info = new TssSdkInitInfo();
         info.game_id = mGame_id;
         TssSdk.init(info);
+        // Anti-cheat data for the server is queued and announced to the engine, which fetches it with tencentTssGetData.
+        TssSdk.setsenddatatosvrcb(new TssSdk.ISendDataToSvr() {
+            @Override
+            public void sendDataToSvr(byte[] data) {
+                datas.add(data);
+                lens.add(data.length);
+                if (asTssObj != 0) {
+                    DorvaZoGlobal.nativeMessage(asTssObj, ON_NEED_SEND_DATA, null);
+                }
+            }
+        });
     }
 
     @Override
@@ -179,6 +190,7 @@ public class MirageTencent implements Tencent{
         if(!getLoginRet()) {
             DorvaZoLog.e(tag, "UnipayNeedLogin");
             DorvaZoGlobal.nativeMessage(asMidasObj, ON_LAUNCH_MP_SAVE_NEEDLOGIN, null);
+            return;
         }
 
         String zoneId           = zoneid;
@@ -261,12 +273,11 @@ public class MirageTencent implements Tencent{
 
                         JSONObject responseJson = new JSONObject();
                         try {
-                            // The reply JSON always carries the QQ session values and QQ tokens,
-                            // whatever mPlatform is.
-                            responseJson.put("session_id", "openid");
-                            responseJson.put("session_type", "kp_actoken");
+                            // The session values are the request's; openkey is the access token of that platform.
+                            responseJson.put("session_id", gameRequest.sessionId);
+                            responseJson.put("session_type", gameRequest.sessionType);
                             responseJson.put("openid", mOpenId);
-                            responseJson.put("openkey", mQQAccessToken);
+                            responseJson.put("openkey", "openid".equals(gameRequest.sessionId) ? mQQAccessToken : mWxAccessToken);
                             responseJson.put("pay_token", mQQPayToken);
                             responseJson.put("pf", mPf);
                             responseJson.put("pfkey", mPfKey);
@@ -293,7 +304,6 @@ public class MirageTencent implements Tencent{
 
                         if( response.resultCode == 3) {
                             DorvaZoLog.e(MirageTencentImpl.tag,"pay 参数错误");
-                            DorvaZoGlobal.nativeMessage(asMidasObj, ON_LAUNCH_MP_SAVE_FAILED, "pay 参数错误");
                         }
                     }
 

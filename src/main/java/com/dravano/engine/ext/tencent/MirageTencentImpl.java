@@ -50,6 +50,7 @@ import com.tencent.msdk.notice.NoticeInfo;
 import com.tencent.msdk.remote.api.PersonInfo;
 import com.tencent.msdk.remote.api.RelationRet;
 import com.tencent.msdk.weixin.BtnApp;
+import com.tencent.msdk.weixin.BtnBase;
 import com.tencent.msdk.weixin.BtnRank;
 import com.tencent.msdk.weixin.BtnWeb;
 import com.tencent.msdk.weixin.MsgImage;
@@ -127,7 +128,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
     public boolean mGetUserInfo = false;
     /**
      * Holds a wakeup result that arrived before the engine's first getLoginedPlatform call. That
-     * call starts it on a new thread, and the runnable clears this field when it finishes.
+     * call takes it out of this field and starts it on a new thread.
      */
     private Runnable mFirstEvent = null;
     /**
@@ -300,6 +301,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
     public int getLoginedPlatform() {
         mGettedLoginedPlatform = true;
         Runnable firstEvent = mFirstEvent;
+        mFirstEvent = null;
         if (firstEvent != null) {
             new Thread(firstEvent).start();
         }
@@ -535,10 +537,10 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                         // callbacks.
                         JSONObject jo = new JSONObject();
                         try {
-                            jo.put("session_id", "openid");
-                            jo.put("session_type", "kp_actoken");
+                            jo.put("session_id", request.sessionId);
+                            jo.put("session_type", request.sessionType);
                             jo.put("openid", mOpenId);
-                            jo.put("openkey", mQQAccessToken);
+                            jo.put("openkey", "openid".equals(request.sessionId) ? mQQAccessToken : mWxAccessToken);
                             jo.put("pay_token", mQQPayToken);
 
                             jo.put("pf", mPf);
@@ -651,10 +653,10 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
 
                         JSONObject jo = new JSONObject();
                         try {
-                            jo.put("session_id", "openid");
-                            jo.put("session_type", "kp_actoken");
+                            jo.put("session_id", request.sessionId);
+                            jo.put("session_type", request.sessionType);
                             jo.put("openid", mOpenId);
-                            jo.put("openkey", mQQAccessToken);
+                            jo.put("openkey", "openid".equals(request.sessionId) ? mQQAccessToken : mWxAccessToken);
                             jo.put("pay_token", mQQPayToken);
 
                             jo.put("pf", mPf);
@@ -725,7 +727,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 + ", desc:" + summary + ", url:" + targetUrl
                 + ", musicUrl:" + musicUrl + ", imgUrl:" + imgUrl);
         isShared = true;
-        WGPlatform.WGSendToQQWithMusic(eQQScene.QQScene_QZone, title, summary, targetUrl, musicUrl, imgUrl);
+        WGPlatform.WGSendToQQWithMusic(scene == 0 ? eQQScene.QQScene_QZone : eQQScene.QQScene_Session, title, summary, targetUrl, musicUrl, imgUrl);
     }
 
     /**
@@ -943,7 +945,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
 
         MsgText msgImage = new MsgText();
 
-        String mediaTagName = null;
+        BtnBase button = null;
         if ("rank".equalsIgnoreCase(buttonType)) {
             // RANK
             BtnRank btnRank;
@@ -954,7 +956,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 String rankTitle = jsonObject.getString("title");
                 String subtitle = jsonObject.getString("rankViewButtonName");
                 String messageExt = jsonObject.getString("messageExt");
-                btnRank = new BtnRank(name, rankTitle, subtitle, messageExt);
+                button = btnRank = new BtnRank(name, rankTitle, subtitle, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + buttonParams);
@@ -969,7 +971,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(buttonParams);
                 String name = jsonObject.getString("name");
                 String url = jsonObject.getString("webViewUrl");
-                btnWeb = new BtnWeb(name, url);
+                button = btnWeb = new BtnWeb(name, url);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + buttonParams);
@@ -983,7 +985,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(buttonParams);
                 String name = jsonObject.getString("name");
                 String messageExt = jsonObject.getString("messageExt");
-                btnApp = new BtnApp(name, messageExt);
+                button = btnApp = new BtnApp(name, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + buttonParams);
@@ -992,7 +994,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
             }
         }
         WGPlatform.WGSendMessageToWechatGameCenter(openID, title, textContent, msgImage,
-                mediaTagName, textContent);
+                button, textContent);
     }
 
     /**
@@ -1009,7 +1011,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
 
         MsgImage msgImage = new MsgImage(imgPath, mediaHeight, mediaWidth);
 
-        String mediaTagName = null;
+        BtnBase button = null;
         if ("rank".equalsIgnoreCase(buttonType)) {
             // RANK
             BtnRank btnRank;
@@ -1020,7 +1022,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 String title1 = jsonObject.getString("title");
                 String subtitle = jsonObject.getString("rankViewButtonName");
                 String messageExt = jsonObject.getString("messageExt");
-                btnRank = new BtnRank(name, title1, subtitle, messageExt);
+                button = btnRank = new BtnRank(name, title1, subtitle, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + jsonButton);
@@ -1035,7 +1037,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
                 String url = jsonObject.getString("webViewUrl");
-                btnWeb = new BtnWeb(name, url);
+                button = btnWeb = new BtnWeb(name, url);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + jsonButton);
@@ -1049,7 +1051,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
                 String messageExt = jsonObject.getString("messageExt");
-                btnApp = new BtnApp(name, messageExt);
+                button = btnApp = new BtnApp(name, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + jsonButton);
@@ -1058,7 +1060,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
             }
         }
         WGPlatform.WGSendMessageToWechatGameCenter(openID, title, content, msgImage,
-                mediaTagName, content);
+                button, content);
     }
 
     /**
@@ -1077,7 +1079,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
 
         MsgVideo msgImage = new MsgVideo(imgPath, videoPath, mediaHeight, mediaWidth);
 
-        String mediaTagName = null;
+        BtnBase button = null;
         if ("rank".equalsIgnoreCase(buttonType)) {
             // RANK
             BtnRank btnRank;
@@ -1088,7 +1090,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 String title1 = jsonObject.getString("title");
                 String subtitle = jsonObject.getString("rankViewButtonName");
                 String messageExt = jsonObject.getString("messageExt");
-                btnRank = new BtnRank(name, title1, subtitle, messageExt);
+                button = btnRank = new BtnRank(name, title1, subtitle, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + jsonButton);
@@ -1103,7 +1105,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
                 String url = jsonObject.getString("webViewUrl");
-                btnWeb = new BtnWeb(name, url);
+                button = btnWeb = new BtnWeb(name, url);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + jsonButton);
@@ -1117,7 +1119,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
                 String messageExt = jsonObject.getString("messageExt");
-                btnApp = new BtnApp(name, messageExt);
+                button = btnApp = new BtnApp(name, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + jsonButton);
@@ -1126,7 +1128,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
             }
         }
         WGPlatform.WGSendMessageToWechatGameCenter(openID, title, content, msgImage,
-                mediaTagName, content);
+                button, content);
     }
 
     /**
@@ -1142,7 +1144,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
 
         MsgLink msgImage = new MsgLink(imgUrl, targetUrl);
 
-        String mediaTagName = null;
+        BtnBase button = null;
         if  ("rank".equalsIgnoreCase(buttonType)) {
             // RANK
             BtnRank btnRank;
@@ -1153,7 +1155,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 String title1 = jsonObject.getString("title");
                 String subtitle = jsonObject.getString("rankViewButtonName");
                 String messageExt = jsonObject.getString("messageExt");
-                btnRank = new BtnRank(name, title1, subtitle, messageExt);
+                button = btnRank = new BtnRank(name, title1, subtitle, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + jsonButton);
@@ -1168,7 +1170,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
                 String url = jsonObject.getString("webViewUrl");
-                btnWeb = new BtnWeb(name, url);
+                button = btnWeb = new BtnWeb(name, url);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WEB_VIEW: buttonJson = " + jsonButton);
@@ -1182,7 +1184,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
                 String messageExt = jsonObject.getString("messageExt");
-                btnApp = new BtnApp(name, messageExt);
+                button = btnApp = new BtnApp(name, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_WAKEUP: buttonJson = " + jsonButton);
@@ -1191,7 +1193,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
             }
         }
         WGPlatform.WGSendMessageToWechatGameCenter(openID, title, content, msgImage,
-                mediaTagName, content);
+                button, content);
 
     }
 
