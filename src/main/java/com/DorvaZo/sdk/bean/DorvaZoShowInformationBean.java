@@ -1,0 +1,97 @@
+package com.DorvaZo.sdk.bean;
+
+/**
+ * 性能浮窗的一次采样（每项是一段HTML文本），由DorvaZoInformationService推给观察者
+ */
+public class DorvaZoShowInformationBean {
+    private String version;
+    private String totleTime;
+    private String frames;
+    private String allowMemory;
+    private String occupationMemory;
+    private String cpu;
+    private String battery;
+    private String totalTraffic;
+    private String thisTimeTraffic;
+    private String currentTraffic;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getTotleTime() {
+        return totleTime;
+    }
+
+    public void setTotleTime(String totleTime) {
+        this.totleTime = totleTime;
+    }
+
+    public String getFrames() {
+        return frames;
+    }
+
+    public void setFrames(String frames) {
+        this.frames = frames;
+    }
+
+    public String getAllowMemory() {
+        return allowMemory;
+    }
+
+    public void setAllowMemory(String allowMemory) {
+        this.allowMemory = allowMemory;
+    }
+
+    public String getOccupationMemory() {
+        return occupationMemory;
+    }
+
+    public void setOccupationMemory(String occupationMemory) {
+        this.occupationMemory = occupationMemory;
+    }
+
+    public String getCpu() {
+        return cpu;
+    }
+
+    public void setCpu(String cpu) {
+        this.cpu = cpu;
+    }
+
+    public String getBattery() {
+        return battery;
+    }
+
+    public void setBattery(String battery) {
+        this.battery = battery;
+    }
+
+    public String getTotalTraffic() {
+        return totalTraffic;
+    }
+
+    public void setTotalTraffic(String totalTraffic) {
+        this.totalTraffic = totalTraffic;
+    }
+
+    public String getThisTimeTraffic() {
+        return thisTimeTraffic;
+    }
+
+    public void setThisTimeTraffic(String thisTimeTraffic) {
+        this.thisTimeTraffic = thisTimeTraffic;
+    }
+
+    public String getCurrentTraffic() {
+        return currentTraffic;
+    }
+
+    public void setCurrentTraffic(String currentTraffic) {
+        this.currentTraffic = currentTraffic;
+    }
+}
