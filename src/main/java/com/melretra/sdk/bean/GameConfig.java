@@ -132,7 +132,7 @@ public class GameConfig {
 	 * @return
 	 */
 	public static boolean isShlashShow(Context context) {
-		return getBoolean(context, "isShlashShow", false);
+		return getBoolean(context, "isSplashShow", false);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class GameConfig {
 	 * @return
 	 */
 	public boolean isShlashShow() {
-		return this.gameConfigBudle.getBoolean("isShlashShow");
+		return this.gameConfigBudle.getBoolean("isSplashShow");
 	}
 
 	/**
@@ -349,8 +349,8 @@ public class GameConfig {
 						sharedPrefs.getBoolean("debug", false));
 				this.configBundle.putBoolean("usePlatformExit",
 						sharedPrefs.getBoolean("usePlatformExit", false));
-				this.configBundle.putBoolean("isShlashShow",
-						sharedPrefs.getBoolean("isShlashShow", false));
+				this.configBundle.putBoolean("isSplashShow",
+						sharedPrefs.getBoolean("isSplashShow", false));
 				this.configBundle.putString("duid",
 						sharedPrefs.getString("duid", ""));
 				this.configBundle.putString("prompt",

@@ -70,7 +70,7 @@ public class WebApiManager {
         contentValues.put("model", DeviceUtils.getModel());
         contentValues.put("os", "android");
         contentValues.put("sysver", DeviceUtils.getOSver());
-        contentValues.put("brand", DeviceUtils.getModel());
+        contentValues.put("brand", DeviceUtils.getBrand());
         contentValues.put("pkgid", cxt.getPackageName());
         contentValues.put("ntype", DeviceUtils.getNetType(cxt));
 
@@ -292,6 +292,10 @@ public class WebApiManager {
             @Override
             public void onSuccess(Bundle bundle) {
                 Bundle parseBundle = parseResultToBundle(bundle);
+                if (parseBundle == null) {
+                    deleSDKListener.onFailture(0, "parse data failed");
+                    return;
+                }
                 deleSDKListener.onSuccess(parseBundle);
             }
 
@@ -639,6 +643,10 @@ public class WebApiManager {
             @Override
             public void onSuccess(Bundle bundle) {
                 JSONObject resultData = parseResult(bundle);
+                if (resultData == null) {
+                    deleSDKListener.onFailture(IError.ERROR_GET_DATA_FAILD, "Result JSON : " + bundle.getString("result"));
+                    return;
+                }
 
                 Bundle retBundle = new Bundle();
                 try {
@@ -677,6 +685,12 @@ public class WebApiManager {
             @Override
             public void onSuccess(Bundle bundle) {
                 Bundle retBundle = new Bundle();
+                Bundle parseBundle = parseResultToBundle(bundle);
+                if (parseBundle == null || parseBundle.getInt("state") != 1) {
+                    deleSDKListener.onFailture(parseBundle == null ? 0 : parseBundle.getInt("state"),
+                            parseBundle == null ? "parse data failed" : parseBundle.getString("msg"));
+                    return;
+                }
 
                 deleSDKListener.onSuccess(retBundle);
             }

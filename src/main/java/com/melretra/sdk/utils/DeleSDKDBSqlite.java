@@ -55,6 +55,7 @@ public class DeleSDKDBSqlite extends SQLiteOpenHelper {
         String[] Cloumns={
                 "uid",
                 "uname",
+                "upwd",
                 "token",
                 "facebook_id",
                 "google_id",
@@ -81,6 +82,7 @@ public class DeleSDKDBSqlite extends SQLiteOpenHelper {
         String[] Cloumns={
                 "uid",
                 "uname",
+                "upwd",
                 "token",
                 "facebook_id",
                 "google_id",
@@ -108,6 +110,7 @@ public class DeleSDKDBSqlite extends SQLiteOpenHelper {
         String[] Cloumns={
                 "uid",
                 "uname",
+                "upwd",
                 "token",
                 "facebook_id",
                 "google_id",
@@ -151,6 +154,7 @@ public class DeleSDKDBSqlite extends SQLiteOpenHelper {
         ContentValues contentValues=new ContentValues();
         contentValues.put("uid", accountBean.getUid());
         contentValues.put("uname", accountBean.getUserName());
+        contentValues.put("upwd", accountBean.getPassword());
         contentValues.put("token", accountBean.getToken());
         contentValues.put("facebook_id", accountBean.getFacebookID());
         contentValues.put("google_id", accountBean.getGoogleID());
@@ -159,13 +163,14 @@ public class DeleSDKDBSqlite extends SQLiteOpenHelper {
     }
 
     /**
-     * Every query here must select all six columns read below. login_time is read with getInt, so
+     * Every query here must select all seven columns read below. login_time is read with getInt, so
      * stored values must fit in 32 bits.
      */
     private AccountBean getAccountFromCursor(Cursor cursor){
         AccountBean accountBean=new AccountBean();
         accountBean.setUid(cursor.getString(cursor.getColumnIndex("uid")));
         accountBean.setUserName(cursor.getString(cursor.getColumnIndex("uname")));
+        accountBean.setPassword(cursor.getString(cursor.getColumnIndex("upwd")));
         accountBean.setToken(cursor.getString(cursor.getColumnIndex("token")));
         accountBean.setFacebookID(cursor.getString(cursor.getColumnIndex("facebook_id")));
         accountBean.setGoogleID(cursor.getString(cursor.getColumnIndex("google_id")));

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -94,9 +93,12 @@ public class AccountSetting extends AppCompatActivity implements View.OnClickLis
 
                     // An account without password or third-party binding is asked before switching
                     if( accountBean.getPassword() == null && accountBean.getGoogleID() == null && accountBean.getFacebookID() == null ) {
-                        Looper.prepare();
-                        dialog.show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.show();
+                            }
+                        });
                     }else{
                         Intent intent = new Intent(AccountSetting.this, AccountChange.class);
                         intent.putExtra("appKey", appKey);

@@ -15,8 +15,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.melretra.sdk.core.YXSDKListener;
-import com.melretra.sdk.utils.ResUtil;
+import com.DorvaZo.sdk.utils.MirageUtils;
+import com.melretra.sdk.bean.GameConfig;
+import com.melretra.sdk.core.DeleSDKListener;
 import com.melretra.sdk.utils.ToastUtil;
 import com.melretra.sdk.utils.Util;
 import com.melretra.sdk.views.dialog.CommonDialog;
@@ -26,7 +27,7 @@ public class AntiaddictionView {
 	public static Dialog dialog;
 	public static int adult = 0;
 	private WebView webView;
-	private YXSDKListener isbackListener;
+	private DeleSDKListener isbackListener;
 	private Context context;
 	private String username;
 
@@ -37,14 +38,14 @@ public class AntiaddictionView {
         public static final AntiaddictionView instance = new AntiaddictionView();
     }
 
-	public void showDialog(Context context, YXSDKListener isbackListener,String username, String pwd) {
+	public void showDialog(Context context, DeleSDKListener isbackListener,String username, String pwd) {
 		this.context = context;
 		this.isbackListener = isbackListener;
 		this.username = username;
 		if (Util.getRealname(context) == 1) {
 
 			CommonDialog.Builder ebuilder = new CommonDialog.Builder(context);
-			String url="https://apis.sdk-host.example/fcm/index_android.html?uname="+Uri.encode(username)+"&pid="+Util.getPtid(context)+"&pwd="+Uri.encode(pwd)+"&gid="+Util.getGid(context)+"&cancelable="+Util.getCancelable(context);
+			String url="https://apis.sdk-host.example/fcm/index_android.html?uname="+Uri.encode(username)+"&pid="+GameConfig.getPid(context)+"&pwd="+Uri.encode(pwd)+"&gid="+GameConfig.getGid(context)+"&cancelable="+Util.getCancelable(context);
 			Log.e("dialog", url.substring(0, url.indexOf("&pwd=")));
 			View view = initContentView(context,url);
 			if(view != null){
@@ -71,9 +72,9 @@ public class AntiaddictionView {
 
 	private View initContentView(final Context context, String url) {
 
-		View view = LayoutInflater.from(context).inflate(ResUtil.getLayoutID("new_antiaddiction_dialog", context), null);
+		View view = LayoutInflater.from(context).inflate(MirageUtils.getIdByName(context, "layout", "new_antiaddiction_dialog"), null);
 
-		webView = (WebView) view.findViewById(ResUtil.getID("webview_atd", context));
+		webView = (WebView) view.findViewById(MirageUtils.getIdByName(context, "id", "webview_atd"));
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);// 支持js
 		webView.getSettings().setSupportZoom(false);// 不支持缩放
@@ -88,6 +89,7 @@ public class AntiaddictionView {
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setUseWideViewPort(true);// 扩大比例的缩放
 		webView.getSettings().setBuiltInZoomControls(false);// 关闭缩放工具
+		webView.addJavascriptInterface(new JsInterface(), "android");
 
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -131,8 +133,8 @@ public class AntiaddictionView {
 
 		webView.setLayoutParams(wvParams);
 		webView.loadUrl(url);
-		View close = view.findViewById(ResUtil.getID(
-				"user_adult_close", context));
+		View close = view.findViewById(MirageUtils.getIdByName(context,
+				"id", "user_adult_close"));
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -51,7 +51,7 @@ public class PlatformAccountChange extends AppCompatActivity implements View.OnC
             } else if (password.equals("")) {
                 ToastUtil.showLong(this, getResources().getString(R.string.passowr_not_null));
             } else if( password.length() > 16  || password.length() < 6 ) {
-                ToastUtil.showLong(this, getResources().getString(R.string.account_username_limited_to_16_characters));
+                ToastUtil.showLong(this, getResources().getString(R.string.account_password_limited_to_16_characters));
             } else {
                 webApiManager.requestLoginUrl(appKey, accountName, password, new DeleSDKListener() {
                     @Override

@@ -53,7 +53,7 @@ public class PlatformAccountChangeRegist extends AppCompatActivity implements Vi
             } else if (password.equals("") || confirmPassword.equals("")) {
                 ToastUtil.showLong(this, getResources().getString(R.string.passowr_not_null));
             } else if ((password.length() > 16 || password.length() < 6)) {
-                ToastUtil.showLong(this, getResources().getString(R.string.account_username_limited_to_16_characters));
+                ToastUtil.showLong(this, getResources().getString(R.string.account_password_limited_to_16_characters));
             } else if (!password.equals(confirmPassword)) {
                 ToastUtil.showLong(this, getResources().getString(R.string.confirm_password_not_equal));
             } else {

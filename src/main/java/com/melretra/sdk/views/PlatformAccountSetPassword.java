@@ -59,7 +59,7 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
             }else if(newPassword.equals("") || changeConcurrentPassword.equals("")){
                 ToastUtil.showLong(this, getResources().getString(R.string.passowr_not_null));
             }else if (newPassword.length() > 16 || newPassword.length() < 6) {
-                ToastUtil.showLong(this, getResources().getString(R.string.account_username_limited_to_16_characters));
+                ToastUtil.showLong(this, getResources().getString(R.string.account_password_limited_to_16_characters));
             }else if(!newPassword.equals(changeConcurrentPassword)){
                 ToastUtil.showLong(this, getResources().getString(R.string.confirm_password_not_equal));
             }else{

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.melretra.sdk.utils.Util;
+import com.DorvaZo.sdk.utils.MirageUtils;
 
 public class TipDialog extends Dialog {
     private Context context;
@@ -36,14 +36,14 @@ public class TipDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        getContext().setTheme(Util.getIdByName("Mdialog", "style", context.getPackageName(), context));
+        getContext().setTheme(MirageUtils.getIdByName(context, "style", "Mdialog"));
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(Util.getIdByName("yx_dialog_tips", "layout", context.getPackageName(), context), null);
-        root = view.findViewById(Util.getIdByName("yx_dialog_tips_root", "id", context.getPackageName(), context));
-        mCloseButton = view.findViewById(Util.getIdByName("yx_dialog_tips_close", "id", context.getPackageName(), context));
-        mTipsContent = view.findViewById(Util.getIdByName("yx_tv_tips_content", "id", context.getPackageName(), context));
+        View view = layoutInflater.inflate(MirageUtils.getIdByName(context, "layout", "yx_dialog_tips"), null);
+        root = view.findViewById(MirageUtils.getIdByName(context, "id", "yx_dialog_tips_root"));
+        mCloseButton = view.findViewById(MirageUtils.getIdByName(context, "id", "yx_dialog_tips_close"));
+        mTipsContent = view.findViewById(MirageUtils.getIdByName(context, "id", "yx_tv_tips_content"));
 
-        int resId = Util.getIdByName("yx_bg_kefu_dialog_simple", "drawable", context.getPackageName(), context);
+        int resId = MirageUtils.getIdByName(context, "drawable", "yx_bg_kefu_dialog_simple");
 
         root.setBackgroundResource(resId);
         initContent();
