@@ -14,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.mireto.quickey.AnyChannel;
 import com.mireto.quickey.utils.KLog;
 
 /** The application base: crash hook into the channel, log switch, platform found from quickey.cfg at start. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ChannelApplication.class)
 public class ChannelApplicationTest {
 	private static final List<Throwable> previous = new ArrayList<>();
