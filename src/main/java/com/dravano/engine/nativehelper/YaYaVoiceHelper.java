@@ -127,6 +127,43 @@ public class YaYaVoiceHelper
 		return "";
 	}
 
+	public static String DorvaZoYWinitApplication()
+	{
+		DorvaZoLog.d(tag, "DorvaZoYWinitApplication");
+
+		final String mKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+
+		mHandler.post(new Runnable()
+		{
+			public void run()
+			{
+				String appKey;
+
+				try
+				{
+					appKey = params.get(0);
+				}
+				catch (Exception e)
+				{
+					makeToast("params not matched:" + params.toString());
+					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
+					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
+
+					mSdkCenter.getMethodParamsMap().remove(mKey);
+					return;
+				}
+
+				if (mYaYa != null)
+					mYaYa.DorvaZoYWinitApplication(appKey);
+
+				mSdkCenter.getMethodParamsMap().remove(mKey);
+			}
+		});
+
+		return "";
+	}
+
 	public static String DorvaZoYWLoginWithSeq()
 	{
 		DorvaZoLog.d(tag, "DorvaZoYWLoginWithSeq");

@@ -124,7 +124,7 @@ public class GTVoiceImpl implements GTVoiceInterface, MirageActivityLifeCysleFul
 		DorvaZoLog.d(tag, "MobiMiragecyGTSDKSetupWithAppKey : eventDispatcher:" + eventDispatcher + " id: " + id);
 		// Stored before init so that music callbacks arriving during init carry this id.
 		GTVoiceImpl.mEventDispatcher = eventDispatcher;
-		GTSDK.getInstance().init(mActivity, "YOUR_GTSDK_APP_ID", 2);
+		GTSDK.getInstance().init(mActivity, id, 2);
 		GTSDK.getInstance().backMusic(mIGameBackMusic);
 		// The lifecycle hooks above run only after this registration.
 		mActivity.addFullLifeCyscleListener(this);

@@ -551,9 +551,8 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	@Override
 	public int DorvaZoYWisPausePlayAudio() {
 		DorvaZoLog.d(tag, "DorvaZoYWisPausePlayAudio");
-		// The mapping is inverted relative to the boolean: a paused player returns 0 and a playing
-		// one returns 1.
-		return mYaYa.isPausePlayAudio() == true ? 0 : 1;
+		// A paused player returns 1 and a playing one returns 0.
+		return mYaYa.isPausePlayAudio() == true ? 1 : 0;
 	}
 
 	@Override

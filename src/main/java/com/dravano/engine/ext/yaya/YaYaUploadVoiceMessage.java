@@ -1,0 +1,58 @@
+package com.dravano.engine.ext.yaya;
+
+/**
+ * Holds one voice upload result for logging. toString lists every field.
+ */
+class YaYaUploadVoiceMessage {
+    private String voiceUrl;
+    private String filePath;
+    private String voiceDuration;
+    private String expand;
+    private String msg;
+
+    @Override
+    public String toString() {
+        return "UploadVoiceMessage [voiceUrl=" + voiceUrl + ", filePath=" + filePath + ", voiceDuration="
+                + voiceDuration + ", expand=" + expand + ", msg=" + msg + "]";
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
+    public void setVoiceUrl(String voiceUrl) {
+        this.voiceUrl = voiceUrl;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getVoiceDuration() {
+        return voiceDuration;
+    }
+
+    public void setVoiceDuration(String voiceDuration) {
+        this.voiceDuration = voiceDuration;
+    }
+
+    public String getExpand() {
+        return expand;
+    }
+
+    public void setExpand(String expand) {
+        this.expand = expand;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

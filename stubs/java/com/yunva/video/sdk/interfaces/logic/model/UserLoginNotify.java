@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Yunva voice SDK's UserLoginNotify (com.yunva.video.sdk.interfaces.logic.model): the game
+ * only takes it as a callback argument and logs it, so it carries nothing.
+ */
+package com.yunva.video.sdk.interfaces.logic.model;
+
+public class UserLoginNotify {
+}
