@@ -13,6 +13,10 @@ public abstract class DorvaZoUmeng {
 		this.context = context;
 	}
 
+	public Context getContext() {
+		return context;
+	}
+
 	public abstract void UMstartWithAppkey(String Appkey, int ch, String channel);
 	public abstract void UMsetLogSendInterval(int arg0);
 	public abstract void UMlogPageView(String arg0, int arg1);
