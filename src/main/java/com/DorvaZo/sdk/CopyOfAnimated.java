@@ -119,6 +119,7 @@ public class CopyOfAnimated {
 
 					mAnimated.setVisibility(View.VISIBLE);
 						animatAttri = animatAttriMap.get(path + pList);
+						mPath = path;
 						mAnimated.setVisibility(View.VISIBLE);
 						setAnimatedBackground(animatAttri);
 						setPanding(animatAttri);
@@ -198,6 +199,8 @@ public class CopyOfAnimated {
 					animatAttriMap.put(path + pList, animatAttri);
 					mPath = path;
 					SAXParserFactory mSaxParserFactory = SAXParserFactory.newInstance();
+					// startElement matches on localName, which only a namespace-aware parser fills.
+					mSaxParserFactory.setNamespaceAware(true);
 					try {
 						SAXParser mSaxParser = mSaxParserFactory.newSAXParser();
 						DefaultHandler mDefaultHandler = new PlistHandler(animatAttri);

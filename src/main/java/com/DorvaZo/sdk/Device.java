@@ -314,8 +314,8 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
     /**
      * Storage layout: KEY_EXITS_FLAGS holds a JSON array of flags, KEY_EXITS_FLAG_IDS maps each
      * flag to its index, and KEY_EXITS_NOTIFY_KEY plus that index holds the record. With two flags
-     * stored the new index is 2 and the record key is "key_exits_notify_2". Returns 0 if parsing
-     * throws.
+     * stored the new index is 2 (or the next one no stored record uses) and the record key is
+     * "key_exits_notify_2". Returns 0 if parsing throws.
      */
     private int updateLocalStorage(String strNotificationFlag, int nSecondsDelayTime, int nRepeatType, String strText) {
         String exitsFlag = "";
@@ -332,6 +332,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
             }
             pendingIntentIdex = jsonArray.length();
             jsonArray.put(pendingIntentIdex, strNotificationFlag);
+            while (!mLocalStorage.getItem(Device.KEY_EXITS_NOTIFY_KEY + pendingIntentIdex).equals("")) pendingIntentIdex++;
             Logger.e(this, "updateLocalStorage: flags = " + jsonArray + ";");
             mLocalStorage.setItem(Device.KEY_EXITS_FLAGS, jsonArray.toString());//更新记录已存在的flags
 
@@ -660,7 +661,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
     /**
      * The result is an MD5 hex string over "imei&mac&serial&android_id". Before Android Q the IMEI
      * is included; from Q on that part is empty. Null parts become empty strings. The last part is
-     * the fixed text "android_id".
+     * the device's ANDROID_ID.
      */
     public static String getDeviceID(Context context) {
         String deviceID = "";
@@ -670,8 +671,8 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
         }
         String macID = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
         String serialID = Build.SERIAL;
-        String android_id = "android_id";
-        return getMD5Str((deviceID == null ? "" : deviceID) + "&" + (macID == null ? "" : macID) + "&" + (serialID == null ? "" : serialID) + "&" + android_id, null);
+        String android_id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return getMD5Str((deviceID == null ? "" : deviceID) + "&" + (macID == null ? "" : macID) + "&" + (serialID == null ? "" : serialID) + "&" + (android_id == null ? "" : android_id), null);
     }
 
     /**

@@ -39,7 +39,7 @@ public class DorvaZoGlobal{
     //Activity
     public static DorvaZoBaseGameActivity mGameActivity;
     public static DorvaZoGLView ms_c_GLView;
-    public static DorvaZoAnimated ms_c_Animated;
+    public static CopyOfAnimated ms_c_Animated;
     public static Handler mHandler;
     public static DorvaZoHttpClient ms_c_HttpClient;
     public static DorvaZoSocketClient ms_c_SocketClient;

@@ -61,8 +61,7 @@ public class DorvaZoInput {
 	}
 
 	/**
-	 * text must be non-null. Types 2, 4 and 5 switch to numeric input; other types keep the
-	 * current input type.
+	 * text must be non-null. Types 2, 4 and 5 switch to numeric input; other types to text input.
 	 */
 	public void Open(final int height, final String text, int imeOptions,
 			final int type) {
@@ -78,6 +77,8 @@ public class DorvaZoInput {
 						|| type == 5) {
 					DorvaZoLog.d(Tag.INPUT, "Open TYPE_CLASS_NUMBER");
 					mEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
+				} else {
+					mEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 				}
 
 				mEdit.setImeOptions(EditorInfo.IME_ACTION_DONE

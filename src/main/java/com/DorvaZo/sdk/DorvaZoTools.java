@@ -212,10 +212,9 @@ public class DorvaZoTools{
 
 				}
 			};
-			// The callback is installed only for a nonzero object; the openUrl fallback passes 0.
-			if(mObjectWeb != 0){
-				MirageWebVieActivity.setWebViewCallback(callback);
-			}
+			// The callback is installed only for a nonzero object; the openUrl fallback passes 0 and
+			// clears the callback of an earlier page.
+			MirageWebVieActivity.setWebViewCallback(mObjectWeb != 0 ? callback : null);
 			Intent intent = new Intent(mGameActvity, MirageWebVieActivity.class);
 			intent.putExtra("EXTRAS_URL", url);
 			mGameActvity.startActivity(intent);

@@ -307,7 +307,7 @@ public class DorvaZoInformationService extends Service {
 					final int frameCurrent = frames;
 					frames = 0;
 
-					float average = (totleFrames * 500 / (timeNow - startTime));
+					float average = (totleFrames * 1000 / (timeNow - startTime));
 					information.setFrames("平均帧频:<font color='#881111'><B>" + average
 							+ "</B></font>" + " 时时帧频:<font color='#881111'><B>" + frameCurrent * 2
 							+ "</B></font>");

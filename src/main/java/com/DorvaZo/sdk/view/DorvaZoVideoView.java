@@ -263,7 +263,7 @@ public class DorvaZoVideoView extends SurfaceView implements
 						mPlayer = null;
 						setVisibility(View.GONE);
 						DorvaZoGlobal.ms_c_GLView.nativeMessage(
-								eventPointer, VIDEOEND, null);
+								DorvaZoVideoView.this.eventPointer, VIDEOEND, null);
 					}
 				}
 			}

@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.DorvaZo.sdk.Device;
-import com.DorvaZo.sdk.DorvaZoAnimated;
+import com.DorvaZo.sdk.CopyOfAnimated;
 import com.DorvaZo.sdk.DorvaZoDownload;
 import com.DorvaZo.sdk.DorvaZoFont;
 import com.DorvaZo.sdk.DorvaZoGLView;
@@ -98,7 +98,8 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
     private PowerManager mPowerManager = null;
     private PowerManager.WakeLock mWakeLock = null;
-    private DorvaZoAnimated animated = null;
+    private CopyOfAnimated animated = null;
+    private DorvaZoHomeAndPhoneWatcher mHomeAndPhoneWatcher;
 
     private boolean FIRSTRUN = true;//第一次运行时的状态;
 
@@ -254,6 +255,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
         mView = new DorvaZoGLView(this);
         mView.setZOrderOnTop(false);
         mView.setVisibility(View.GONE);
+        mHomeAndPhoneWatcher = new DorvaZoHomeAndPhoneWatcher(this, this, this);
     }
 
 
@@ -496,7 +498,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
         mUnzip = new DorvaZoUnzip(this);
         mFont = new DorvaZoFont();
         mMedia = new DorvaZoMediaClient(this, baseGameActivtiyHandler);
-        animated = new DorvaZoAnimated(this, mAnimated);
+        animated = new CopyOfAnimated(this, mAnimated);
         DorvaZoGlobal.ms_c_Animated = animated;
         mInput = new DorvaZoInput(this, mEdit);
         ViewGroup view = MirageUtils.getRootView(this);
@@ -738,6 +740,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
     protected void onDestroy() {
         DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "onDestroy");
         unBindeMessageService();
+        mHomeAndPhoneWatcher.unRegist();
         if (mDestroyListenerList != null) {
             for (LifeCycleDestroyListener listener : mDestroyListenerList) {
                 listener.onCallback(this);
