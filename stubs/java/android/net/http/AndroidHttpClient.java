@@ -12,13 +12,15 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
 
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient {
 
-	private final DefaultHttpClient delegate = new DefaultHttpClient();
+	// a pool, as Android's client has: one request's body may still be read while another executes
+	private final DefaultHttpClient delegate = new DefaultHttpClient(new PoolingClientConnectionManager());
 
 	private AndroidHttpClient(String userAgent) {
 		delegate.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);

@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -165,15 +166,10 @@ public class WXShareImpl implements WXShare {
      */
     private Bitmap loadBitmap(String path) {
         String[] files = {path, DorvaZoGlobal.WORKPATH + path, DorvaZoGlobal.getAppWorkPath() + path};
-        for (String file : files) {
-            if (new File(file).isFile()) {
-                return BitmapFactory.decodeFile(file);
-            }
-        }
         String[] assets = {path, DorvaZoGlobal.ms_str_ProjectPath + File.separator + path};
-        for (String asset : assets) {
+        for (int i = 0; i < files.length + assets.length; i++) {
             try {
-                InputStream in = mActivity.getAssets().open(asset);
+                InputStream in = i < files.length ? new FileInputStream(files[i]) : mActivity.getAssets().open(assets[i - files.length]);
                 try {
                     return BitmapFactory.decodeStream(in);
                 } finally {
