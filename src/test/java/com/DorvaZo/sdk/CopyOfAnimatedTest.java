@@ -74,8 +74,8 @@ public class CopyOfAnimatedTest {
 		ImageView view = game.mAnimated;
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertEquals(Color.argb(255, 0, 0, 255), ((ColorDrawable) view.getBackground()).getColor());
-		engine.assertHas("engine: CopyOfAnimated.ScaleX(10)");
-		engine.assertHas("engine: CopyOfAnimated.ScaleY(20)");
+		RunningGame.awaitLine(engine, "engine: CopyOfAnimated.ScaleX(10)");
+		RunningGame.awaitLine(engine, "engine: CopyOfAnimated.ScaleY(20)");
 		assertEquals(10, view.getPaddingLeft());
 		assertEquals(20, view.getPaddingTop());
 		assertEquals(Color.RED, shownFrameColor());

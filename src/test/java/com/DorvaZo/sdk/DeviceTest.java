@@ -51,13 +51,13 @@ public class DeviceTest {
 		assertTrue(two.isShowing());
 		two.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		RunningGame.idle();
-		engine.assertHas("engine: Device.toNativeEvent(1)");
+		RunningGame.awaitLine(engine, "engine: Device.toNativeEvent(1)");
 
 		device.showPopup("Server", "Pick one", new String[]{"s1", "s2", "s3"});
 		AlertDialog list = shownDialog();
 		shadowOf(list).clickOnItem(2);
 		RunningGame.idle();
-		engine.assertHas("engine: Device.toNativeEvent(2)");
+		RunningGame.awaitLine(engine, "engine: Device.toNativeEvent(2)");
 
 		device.showPopup("Wait", "Loading", new String[0]);
 		AlertDialog none = shownDialog();
@@ -68,7 +68,7 @@ public class DeviceTest {
 		game.mTool.showDialog(9, "Quit", "Leave the game?", new String[]{"Yes", "No", "Later"});
 		shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		RunningGame.idle();
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(9, 200, \"2\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(9, 200, \"2\")");
 	}
 
 	@Test
@@ -121,8 +121,8 @@ public class DeviceTest {
 	public void glEventsRunOnTheGameView() {
 		EngineLog engine = EngineLog.mark();
 		game.mTool.native2GLEvent(3, 4, "tap");
-		engine.assertHas("engine: DorvaZoTools.toNativeGLEvent(3, 4, \"tap\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoTools.toNativeGLEvent(3, 4, \"tap\")");
 		DorvaZoGlobal.send2StageWapper(1, 2, "x");
-		engine.assertHas("engine: DorvaZoGlobal.send2Stage(1, 2, \"x\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.send2Stage(1, 2, \"x\")");
 	}
 }

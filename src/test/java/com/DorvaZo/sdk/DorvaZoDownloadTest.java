@@ -76,7 +76,7 @@ public class DorvaZoDownloadTest {
 		EngineLog engine = EngineLog.mark();
 		download.start(21, base + "/pack.zip", "pack.zip", dir.getAbsolutePath() + "/");
 		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(21, 303, \"null\")");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(21, 300, \"300001\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(21, 300, \"300001\")");
 		long progress = engine.lines().stream().filter(l -> l.startsWith("engine: DorvaZoGlobal.nativeMessage(21, 302, "))
 				.mapToLong(l -> Long.parseLong(l.replaceAll(".*\"(\\d+)\"\\)$", "$1"))).sum();
 		assertTrue("progress adds up to the file: " + progress, progress == file.length);

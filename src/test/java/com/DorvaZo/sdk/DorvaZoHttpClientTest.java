@@ -80,10 +80,10 @@ public class DorvaZoHttpClientTest {
 		EngineLog engine = EngineLog.mark();
 		DorvaZoGlobal.ms_c_HttpClient.Load(5, base + "/echo", "get", null, null);
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(5, 1, 0)");
-		engine.assertHas("engine: DorvaZoHttpClient.HttpMessageJni(5, 0, 201)");
-		engine.assertHas("engine: DorvaZoHttpCon.HttpSetSizeJni(5, 10)");
-		engine.assertHas("engine: DorvaZoHttpCon.HttpGetDataJni(5, byte[30720], 10)");
-		engine.assertHas("engine: DorvaZoHttpClient.HttpMessageJni(5, 3, 0)");
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(5, 0, 201)");
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpCon.HttpSetSizeJni(5, 10)");
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpCon.HttpGetDataJni(5, byte[30720], 10)");
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(5, 3, 0)");
 	}
 
 	@Test
@@ -94,11 +94,11 @@ public class DorvaZoHttpClientTest {
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(6, 1, 0)");
 		assertEquals("seldebex", gotHeader.get().trim());
 		assertArrayEquals(body, gotBody.get());
-		engine.assertHas("engine: DorvaZoHttpCon.HttpGetDataJni(6, byte[30720], 11)");
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpCon.HttpGetDataJni(6, byte[30720], 11)");
 
 		DorvaZoGlobal.ms_c_HttpClient.Load(7, base + "/big", "get", null, null);
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(7, 1, 0)");
-		engine.assertHas("engine: DorvaZoHttpCon.HttpSetSizeJni(7, 40000)");
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpCon.HttpSetSizeJni(7, 40000)");
 		long chunks = engine.lines().stream().filter(l -> l.equals("engine: DorvaZoHttpClient.HttpMessageJni(7, 3, 0)")).count();
 		long bytes = engine.lines().stream().filter(l -> l.startsWith("engine: DorvaZoHttpCon.HttpGetDataJni(7, "))
 				.mapToLong(l -> Long.parseLong(l.replaceAll(".*, (\\d+)\\)$", "$1"))).sum();

@@ -34,12 +34,12 @@ public class DorvaZoInputTest {
 
 		EngineLog engine = EngineLog.mark();
 		edit.getText().append("3");
-		engine.assertHas("engine: DorvaZoInput.Message(\"3\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoInput.Message(\"3\")");
 		edit.getText().delete(2, 3);
-		engine.assertHas("engine: DorvaZoInput.Message(\"\b\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoInput.Message(\"\b\")");
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		// the engine's line holds the \r itself, which ends a line of its log
-		engine.assertHas("engine: DorvaZoInput.Message(\"");
+		RunningGame.awaitLine(engine, "engine: DorvaZoInput.Message(\"");
 		RunningGame.idleFor(1000);
 		assertTrue(DorvaZoInput.isOpen);
 		input.close();
@@ -52,6 +52,6 @@ public class DorvaZoInputTest {
 		assertEquals(InputType.TYPE_CLASS_TEXT, edit.getInputType());
 		EngineLog more = EngineLog.mark();
 		edit.getText().append("x");
-		more.assertHas("engine: DorvaZoInput.Message(\"x\")");
+		RunningGame.awaitLine(more, "engine: DorvaZoInput.Message(\"x\")");
 	}
 }

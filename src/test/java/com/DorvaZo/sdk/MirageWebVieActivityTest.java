@@ -74,15 +74,15 @@ public class MirageWebVieActivityTest {
 		assertTrue("the progress line runs while the page loads", line.isRunning());
 		client.onPageFinished(web, "http://127.0.0.1/notice.html");
 		assertTrue("it fades out section by section", line.isProgressiveStopping());
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(7, 215, \"null\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(7, 215, \"null\")");
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/next.html"));
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(7, 217, \"http://127.0.0.1/next.html\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(7, 217, \"http://127.0.0.1/next.html\")");
 		assertEquals("http://127.0.0.1/next.html", shadowOf(web).getLastLoadedUrl());
 		client.onReceivedError(web, -2, "host lookup", "http://127.0.0.1/next.html");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(7, 216, \"ErrorCode=-2,Error=host lookup\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(7, 216, \"ErrorCode=-2,Error=host lookup\")");
 
 		page.findViewById(page.getResources().getIdentifier("img_close", "id", page.getPackageName())).performClick();
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(7, 218, \"null\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(7, 218, \"null\")");
 		assertTrue(page.isFinishing());
 	}
 
@@ -100,7 +100,7 @@ public class MirageWebVieActivityTest {
 		shadowOf(web).setCanGoBack(false);
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(8, 218, \"null\")");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(8, 218, \"null\")");
 
 		game.mTool.openWeb("http://127.0.0.1/b.html", 8);
 		MirageWebVieActivity second = openedPage().get();

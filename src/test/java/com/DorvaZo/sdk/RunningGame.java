@@ -58,15 +58,28 @@ public final class RunningGame {
 		}
 	}
 
-	/** Waits (real time, at most 10 s) for a line from a worker thread to reach the engine. */
-	public static void awaitLine(EngineLog engine, String line) throws InterruptedException {
-		for (int i = 0; i < 1000 && !engine.lines().contains(line); i++) {
-			Thread.sleep(10);
+	/**
+	 * Waits (real time, at most 10 s) for a line to reach the engine: worker threads send them, and
+	 * the game view hands them to its GL thread (queueEvent), which runs them on its own.
+	 */
+	public static void awaitLine(EngineLog engine, String line) {
+		try {
+			for (int i = 0; i < 1000 && !engine.lines().contains(line); i++) {
+				Thread.sleep(10);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		engine.assertHas(line);
 	}
 
+	/** Lets the GL thread run what was queued (200 ms) before checking that nothing reached the engine. */
 	public static void assertNoLineStartingWith(EngineLog engine, String prefix) {
+		try {
+			Thread.sleep(200);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		for (String l : engine.lines()) {
 			assertTrue("unexpected " + l, !l.startsWith(prefix));
 		}

@@ -81,7 +81,7 @@ public class WXShareTest {
 
 		EngineLog engine = EngineLog.mark();
 		ActivityController<?> entry = weChatAnswers(0, null);
-		engine.assertHas("engine: DorvaZoGlobal.send2Stage(0, 0, \"\")");
+		com.DorvaZo.sdk.RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.send2Stage(0, 0, \"\")");
 		assertTrue("the answer screen closes", entry.get().isFinishing());
 	}
 
@@ -92,7 +92,7 @@ public class WXShareTest {
 		for (int[] c : codeToStatus) {
 			EngineLog engine = EngineLog.mark();
 			weChatAnswers(c[0], "e" + c[0]);
-			engine.assertHas("engine: DorvaZoGlobal.send2Stage(0, " + c[1] + ", \"e" + c[0] + "\")");
+			com.DorvaZo.sdk.RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.send2Stage(0, " + c[1] + ", \"e" + c[0] + "\")");
 		}
 	}
 
@@ -103,7 +103,7 @@ public class WXShareTest {
 		assertEquals(0, share.DorvaZoWXisWXAppInstalled());
 		EngineLog engine = EngineLog.mark();
 		share.DorvaZoWXsendLinkContent(0, "t", "d", "http://127.0.0.1/x", "http://127.0.0.1/i.png");
-		engine.assertHas("engine: DorvaZoGlobal.send2Stage(0, 4, \"sendReq failed\")");
+		com.DorvaZo.sdk.RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.send2Stage(0, 4, \"sendReq failed\")");
 		assertNull(shadowOf(game.getApplication()).getNextStartedActivity());
 	}
 
@@ -134,6 +134,6 @@ public class WXShareTest {
 
 		EngineLog engine = EngineLog.mark();
 		share.DorvaZoWXsendImageContent(0, "game/share/missing.png");
-		engine.assertHas("engine: DorvaZoGlobal.send2Stage(0, 4, \"image not found: game/share/missing.png\")");
+		com.DorvaZo.sdk.RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.send2Stage(0, 4, \"image not found: game/share/missing.png\")");
 	}
 }
