@@ -32,7 +32,7 @@ import standin.accountserver.AccountServer;
 @Config(application = android.app.Application.class)
 public abstract class AccountSdkTestBase {
     protected static final String APP_KEY = "k-test-7f3a";
-    protected static final String MAIN = "android.app.Activity";
+    protected static final String MAIN = "dmh.ourgame.android.m7659.MainActivity";
 
     protected AccountServer server;
     protected Application app;
