@@ -50,7 +50,7 @@ public class DorvaZoFont {
 
 	public void SetFont(String path, int nSize, int bIsBold, int nIsItalic, int nIsDUnderLine) {
 
-		Typeface fface = Typeface.create(path, Typeface.NORMAL);
+		Typeface fface = Typeface.createFromFile(path);
 		mPaint.setTypeface(fface);
 		mPaint.setTextSize(nSize);
 

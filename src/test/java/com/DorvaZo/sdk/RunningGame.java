@@ -8,8 +8,12 @@ import android.os.Looper;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.seldebex.gp.EngineLog;
 
+import dmh.ourgame.android.m7659.MainActivity;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Properties;
 
 import org.robolectric.Robolectric;
 
@@ -22,8 +26,37 @@ public final class RunningGame {
 	private RunningGame() {
 	}
 
-	public static DorvaZoBaseGameActivity start() {
-		// each test is a fresh process: no Device singleton left from an earlier one
+	/** config: "KEY=value" lines that stand in assets/config.properties (e.g. "DEBUG=true"). */
+	public static DorvaZoBaseGameActivity start(String... config) {
+		freshProcess();
+		DorvaZoBaseGameActivity game = Robolectric.buildActivity(DorvaZoBaseGameActivity.class).setup().get();
+		Properties properties = part(game, "mProperties");
+		for (String line : config) {
+			properties.setProperty(line.split("=")[0], line.split("=")[1]);
+		}
+		game.baseGameActivtiyHandler.sendEmptyMessage(0);
+		game.baseGameActivtiyHandler.sendEmptyMessage(1);
+		idle();
+		return game;
+	}
+
+	/**
+	 * The app's own game screen: MainActivity's onCreate starts the asset copy (part 0); the test plays
+	 * the platform's part (1) and runs the main looper until the game runs (10 s at most).
+	 */
+	public static DorvaZoBaseGameActivity startMain() throws InterruptedException {
+		freshProcess();
+		DorvaZoBaseGameActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		game.baseGameActivtiyHandler.sendEmptyMessage(1);
+		for (int i = 0; i < 1000 && game.getMedia() == null; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		return game;
+	}
+
+	// each test is a fresh process: no Device singleton left from an earlier one
+	private static void freshProcess() {
 		try {
 			Field device = Device.class.getDeclaredField("mDevice");
 			device.setAccessible(true);
@@ -31,11 +64,16 @@ public final class RunningGame {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		DorvaZoBaseGameActivity game = Robolectric.buildActivity(DorvaZoBaseGameActivity.class).setup().get();
-		game.baseGameActivtiyHandler.sendEmptyMessage(0);
-		game.baseGameActivtiyHandler.sendEmptyMessage(1);
-		idle();
-		return game;
+	}
+
+	/**
+	 * With logs on (DEBUG=true) DorvaZoLog mirrors them to /sdcard/Android.log, which on this host is a
+	 * real path: a test that turned them on removes the file (and the folder, if it made it).
+	 */
+	public static void forgetHostLog() {
+		File sdcard = new File("/sdcard");
+		new File(sdcard, "Android.log").delete();
+		sdcard.delete();
 	}
 
 	public static void idle() {
