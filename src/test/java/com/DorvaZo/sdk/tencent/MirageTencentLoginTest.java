@@ -57,8 +57,8 @@ public class MirageTencentLoginTest extends TencentGameTest {
 
 		activity.sdkCenter().getPlatformFlag();
 		activity.sdkCenter().OtherPlatformGetVersion();
-		e.assertHas("engine: DorvaZoSDKCenter.setStringResult(\"TENCENTMSDK:ANDROID\")");
-		e.assertHas("engine: DorvaZoSDKCenter.setStringResult(\"1.3.5&1.0\")");
+		await(e, "engine: DorvaZoSDKCenter.setStringResult(\"TENCENTMSDK:ANDROID\")");
+		await(e, "engine: DorvaZoSDKCenter.setStringResult(\"1.3.5&1.0\")");
 
 		// the local login was one start-up part; with the GL part the game starts
 		activity.baseGameActivtiyHandler.sendEmptyMessage(0);
@@ -77,17 +77,17 @@ public class MirageTencentLoginTest extends TencentGameTest {
 
 		EngineLog e = EngineLog.mark();
 		assertEquals(1, engine("login", 0));
-		e.assertHas("engine: MirageTencentHelper.onLoginSucc()");
+		await(e, "engine: MirageTencentHelper.onLoginSucc()");
 		assertEquals(0, engine("getLoginedPlatform"));
 
 		// WeChat opens the game for another account: the engine lets the player choose
 		e = EngineLog.mark();
 		wakeUpBy(WeGame.WXPLATID);
-		e.assertHas("engine: MirageTencentHelper.onWakeUp(\"eFlag_NeedSelectAccount\")");
+		await(e, "engine: MirageTencentHelper.onWakeUp(\"eFlag_NeedSelectAccount\")");
 		assertEquals("wx-open-9", engine("getWakeUpInfo"));
 		e = EngineLog.mark();
 		engine("login", 2);
-		e.assertHas("engine: MirageTencentHelper.onLoginSucc()");
+		await(e, "engine: MirageTencentHelper.onLoginSucc()");
 		assertEquals(1, engine("getLoginedPlatform"));
 		JSONObject account = new JSONObject((String) engine("getAccountInfoJSON"));
 		assertEquals("wx-open-9", account.getString("mopenid"));
@@ -98,7 +98,7 @@ public class MirageTencentLoginTest extends TencentGameTest {
 		// no account to switch to any more
 		e = EngineLog.mark();
 		engine("login", 2);
-		e.assertHas("engine: MirageTencentHelper.onLoginErr(\"没有票据\")");
+		await(e, "engine: MirageTencentHelper.onLoginErr(\"没有票据\")");
 
 		assertEquals(1, engine("logout"));
 		assertEquals(4, engine("getLoginedPlatform"));
@@ -108,11 +108,11 @@ public class MirageTencentLoginTest extends TencentGameTest {
 		WGPlatform.setAccount(WeGame.WXPLATID, null);
 		e = EngineLog.mark();
 		engine("login", 1);
-		e.assertHas("engine: MirageTencentHelper.onLoginErr(\"eFlag_WX_UserCancel\")");
+		await(e, "engine: MirageTencentHelper.onLoginErr(\"eFlag_WX_UserCancel\")");
 		// and a wake-up by it asks for a login
 		e = EngineLog.mark();
 		wakeUpBy(WeGame.WXPLATID);
-		e.assertHas("engine: MirageTencentHelper.onNeedLogin()");
+		await(e, "engine: MirageTencentHelper.onNeedLogin()");
 	}
 
 	@Test
@@ -122,6 +122,7 @@ public class MirageTencentLoginTest extends TencentGameTest {
 		EngineLog e = EngineLog.mark();
 		// QQ opens the game before the engine has asked who is logged in: the login waits for it
 		wakeUpBy(WeGame.QQPLATID);
+		sleep(200);
 		assertTrue(linesStarting(e, "engine: MirageTencentHelper.onLoginSucc").isEmpty());
 
 		assertEquals(0, engine("getLoginedPlatform"));
@@ -172,11 +173,11 @@ public class MirageTencentLoginTest extends TencentGameTest {
 		// the next profile query is answered as a profile again
 		e = EngineLog.mark();
 		engine("refreshUserInfo");
-		assertEquals(1, linesStarting(e, "engine: MirageTencentHelper.onGetUserInfo(").size());
+		only(e, "engine: MirageTencentHelper.onGetUserInfo(");
 
 		e = EngineLog.mark();
 		engine("getNearbyPersonInfo");
-		e.assertHas("engine: MirageTencentHelper.onGetNearbyPersonInfo(0, \"需要引导用户开启定位服务\")");
+		await(e, "engine: MirageTencentHelper.onGetNearbyPersonInfo(0, \"需要引导用户开启定位服务\")");
 		WGPlatform.setLocationEnabled(true);
 		e = EngineLog.mark();
 		engine("getNearbyPersonInfo");
@@ -186,13 +187,13 @@ public class MirageTencentLoginTest extends TencentGameTest {
 		assertEquals("800", new JSONObject(near.getString(1)).getString("distance"));
 		e = EngineLog.mark();
 		engine("cleanLocation");
-		e.assertHas("engine: MirageTencentHelper.onGetNearbyPersonInfo(1, \"[]\")");
+		await(e, "engine: MirageTencentHelper.onGetNearbyPersonInfo(1, \"[]\")");
 
 		// logged out, the platform has no profile to give
 		engine("logout");
 		e = EngineLog.mark();
 		engine("refreshUserInfo");
-		e.assertHas("engine: MirageTencentHelper.onGetUserInfo(\"{}\")");
+		await(e, "engine: MirageTencentHelper.onGetUserInfo(\"{}\")");
 	}
 
 	@Test
@@ -202,6 +203,6 @@ public class MirageTencentLoginTest extends TencentGameTest {
 		assertNull(engine("getToSvrData"));
 		assertEquals(0, engine("getToSvrDataSize"));
 		MirageTencentHelper.onNeedSendDataEvent();
-		e.assertHas("engine: MirageTencentHelper.onNeedSendDataToSvr()");
+		await(e, "engine: MirageTencentHelper.onNeedSendDataToSvr()");
 	}
 }

@@ -30,13 +30,13 @@ public class MirageTencentPayTest extends TencentGameTest {
 		// nobody logged in yet: Midas asks for a login
 		EngineLog e = EngineLog.mark();
 		engine("saveGameCoinsWithNum", "1", "1001-Hero-30", 60, false);
-		e.assertHas("engine: MirageTencentHelper.onNeedLogin()");
+		await(e, "engine: MirageTencentHelper.onNeedLogin()");
 
 		engine("login", 0);
 		APMidasPayAPI.launched().clear();
 		e = EngineLog.mark();
 		engine("saveGameCoinsWithNum", "1", "1001-Hero-30", 60, true);
-		e.assertHas("engine: MirageTencentHelper.onPayErr(\"not paid\")");
+		await(e, "engine: MirageTencentHelper.onPayErr(\"not paid\")");
 		APMidasGameRequest request = (APMidasGameRequest) APMidasPayAPI.launched().get(0);
 		assertEquals("qq_m-1104*1*qq-open-1*1001*73*Hero*30", request.pf);
 		assertEquals("1450", request.offerId);
@@ -62,7 +62,7 @@ public class MirageTencentPayTest extends TencentGameTest {
 		APMidasPayAPI.payNext(0, -1);
 		e = EngineLog.mark();
 		engine("saveGameCoinsWithNum", "1", "1001-Hero-30", 60, false);
-		assertEquals(1, linesStarting(e, "engine: MirageTencentHelper.onPayUnknow(").size());
+		only(e, "engine: MirageTencentHelper.onPayUnknow(");
 		assertTrue(linesStarting(e, "engine: MirageTencentHelper.onPayErr(").isEmpty());
 	}
 

@@ -38,11 +38,11 @@ public class MirageTencentServicesTest extends TencentGameTest {
 		startGame();
 		EngineLog e = EngineLog.mark();
 		engine("feedBack", "game", "stuck at level 3");
-		e.assertHas("engine: MirageTencentHelper.onFeedBackResult(0)");
+		await(e, "engine: MirageTencentHelper.onFeedBackResult(0)");
 		engine("login", 0);
 		e = EngineLog.mark();
 		engine("feedBack", "game", "stuck at level 3");
-		e.assertHas("engine: MirageTencentHelper.onFeedBackResult(1)");
+		await(e, "engine: MirageTencentHelper.onFeedBackResult(1)");
 
 		engine("reportEvent", "levelup", "lv=3", 0, 1);
 		engine("reportEvent", "ignored", "x", 1, 0);

@@ -54,7 +54,7 @@ public class MirageTencentShareTest extends TencentGameTest {
 		startGame();
 		EngineLog e = EngineLog.mark();
 		engine("sendToQQ", 0, "Title", "Summary", "http://game/t", "http://game/i.png");
-		e.assertHas("engine: MirageTencentHelper.onShareResult(1, \"eFlag_Succ\")");
+		await(e, "engine: MirageTencentHelper.onShareResult(1, \"eFlag_Succ\")");
 		assertEquals(eQQScene.QQScene_QZone, lastRequest()[1]);
 
 		engine("sendToQQWithMusic", 1, "Title", "Summary", "http://game/t", "http://game/m.mp3", "http://game/i.png");
@@ -68,7 +68,7 @@ public class MirageTencentShareTest extends TencentGameTest {
 		savePicture("snap.png");
 		e = EngineLog.mark();
 		engine("sendToQQWithPhoto", 1, "snap.png");
-		e.assertHas("engine: MirageTencentHelper.onShareResult(1, \"eFlag_Succ\")");
+		await(e, "engine: MirageTencentHelper.onShareResult(1, \"eFlag_Succ\")");
 		assertEquals(eQQScene.QQScene_Session, lastRequest()[1]);
 		assertEquals(DorvaZoGlobal.getAppWorkPath() + "snap.png", lastRequest()[2]);
 
@@ -81,7 +81,7 @@ public class MirageTencentShareTest extends TencentGameTest {
 		WGPlatform.setInstalled(EPlatform.ePlatform_QQ, null);
 		e = EngineLog.mark();
 		engine("sendToQQ", 1, "Title", "Summary", "http://game/t", "http://game/i.png");
-		e.assertHas("engine: MirageTencentHelper.onShareResult(0, \"unknown\")");
+		await(e, "engine: MirageTencentHelper.onShareResult(0, \"unknown\")");
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class MirageTencentShareTest extends TencentGameTest {
 		savePicture("snap.png");
 		EngineLog e = EngineLog.mark();
 		engine("sendToWeChat", "Title", "Summary", "MSG_INVITE", "snap.png", "ext");
-		e.assertHas("engine: MirageTencentHelper.onShareResult(1, \"eFlag_Succ\")");
+		await(e, "engine: MirageTencentHelper.onShareResult(1, \"eFlag_Succ\")");
 		byte[] thumb = (byte[]) lastRequest()[4];
 		assertTrue(thumb.length > 0 && thumb.length <= 32 * 1024);
 
@@ -125,7 +125,7 @@ public class MirageTencentShareTest extends TencentGameTest {
 		WGPlatform.setInstalled(EPlatform.ePlatform_Weixin, null);
 		e = EngineLog.mark();
 		engine("sendToWeChatWithPhoto", 0, "MSG_SHARE", "snap.png", "wake", "act");
-		e.assertHas("engine: MirageTencentHelper.onShareResult(0, \"eFlag_WX_NotInstall\")");
+		await(e, "engine: MirageTencentHelper.onShareResult(0, \"eFlag_WX_NotInstall\")");
 	}
 
 	@Test
@@ -146,9 +146,9 @@ public class MirageTencentShareTest extends TencentGameTest {
 		idle();
 		assertTrue(QmiSdkApi.isShown(activity));
 		assertTrue(WGPlatform.isResumed());
-		e.assertHas("engine: MirageTencentHelper.onBindGroupResult()");
-		e.assertHas("engine: MirageTencentHelper.onJoinGroupResult()");
-		e.assertHas("engine: MirageTencentHelper.onAddQQFriendResult()");
+		await(e, "engine: MirageTencentHelper.onBindGroupResult()");
+		await(e, "engine: MirageTencentHelper.onJoinGroupResult()");
+		await(e, "engine: MirageTencentHelper.onAddQQFriendResult()");
 		// the game view is hidden on return and shown again shortly after
 		assertEquals(View.INVISIBLE, activity.mView.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -158,6 +158,7 @@ public class MirageTencentShareTest extends TencentGameTest {
 		e = EngineLog.mark();
 		controller.pause().resume();
 		idle();
+		sleep(200);
 		assertTrue(linesStarting(e, "engine: MirageTencentHelper.onBindGroupResult()").isEmpty());
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.List;
 /** Starts the game with the Tencent binding and calls the Java side the way the engine does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TencentGameTest {
 	protected ActivityController<TencentGameActivity> controller;
 	protected TencentGameActivity activity;
@@ -52,6 +54,7 @@ public abstract class TencentGameTest {
 		controller = Robolectric.buildActivity(TencentGameActivity.class).setup();
 		activity = controller.get();
 		idle();
+		drainGl();
 	}
 
 	protected static void idle() {
@@ -78,6 +81,7 @@ public abstract class TencentGameTest {
 	protected void wakeUpBy(int platId) {
 		controller.newIntent(new Intent().putExtra(WGPlatform.EXTRA_PLATFORM, platId));
 		idle();
+		drainGl();
 	}
 
 	/** A MirageTencentHelper method called as the engine calls it (JNI reaches private ones too). */
@@ -89,6 +93,7 @@ public abstract class TencentGameTest {
 					m.setAccessible(true);
 					Object r = m.invoke(null, args);
 					idle();
+					drainGl();
 					return r;
 				} catch (Exception e) {
 					throw new AssertionError(name, e);
@@ -112,6 +117,7 @@ public abstract class TencentGameTest {
 			throw new AssertionError(name, e);
 		}
 		idle();
+		drainGl();
 	}
 
 	/** The engine lines since the mark that start with prefix. */
@@ -125,24 +131,50 @@ public abstract class TencentGameTest {
 		return found;
 	}
 
+	/** The one line starting with prefix, once the GL thread has handed it to the engine. */
 	protected static String only(EngineLog e, String prefix) {
+		for (int i = 0; i < 500 && linesStarting(e, prefix).isEmpty(); i++) {
+			sleep(10);
+		}
+		sleep(100);
 		List<String> found = linesStarting(e, prefix);
 		assertEquals(e.lines().toString(), 1, found.size());
 		return found.get(0);
 	}
 
-	/** Waits (up to 5 s) for a line a worker thread hands to the engine. */
+	/** Waits (up to 5 s) for a line the GL thread hands to the engine. */
 	protected static void await(EngineLog e, String line) {
 		for (int i = 0; i < 500; i++) {
 			if (e.lines().contains(line)) {
 				return;
 			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException ie) {
-				break;
-			}
+			sleep(10);
 		}
 		fail("engine lines " + e.lines() + " lack " + line);
+	}
+
+	/** Waits (up to 5 s) until the GL thread has run what was queued so far. */
+	protected static void drainGl() {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		DorvaZoGlobal.send2GL(new Runnable() {
+			@Override
+			public void run() {
+				done.countDown();
+			}
+		});
+		try {
+			done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+		} catch (InterruptedException ie) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Lets the GL thread run what was queued. */
+	protected static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException ie) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }

@@ -35,11 +35,11 @@ public class TencentHelperTest extends TencentGameTest {
 		assertEquals(1, TssSdk.user().entry_id);
 		assertEquals("qq-open-1", TssSdk.user().uin_str);
 		assertEquals("1104", TssSdk.user().app_id_str);
-		e.assertHas("engine: DorvaZoGlobal.nativeMessage(77, 11000, \"null\")");
+		await(e, "engine: DorvaZoGlobal.nativeMessage(77, 11000, \"null\")");
 		e = EngineLog.mark();
 		plugin(TencentHelper.class, "tencentTssGetData");
 		int len = "2601|1|1104|qq-open-1".length();
-		e.assertHas("engine: DorvaZoSDKCenter.setByteArrayResult(byte[" + len + "], " + len + ")");
+		await(e, "engine: DorvaZoSDKCenter.setByteArrayResult(byte[" + len + "], " + len + ")");
 
 		engine("login", 1);
 		assertEquals(2, TssSdk.user().entry_id);
@@ -53,14 +53,14 @@ public class TencentHelperTest extends TencentGameTest {
 		startGame();
 		EngineLog e = EngineLog.mark();
 		plugin(TencentHelper.class, "tencentMidasGetVersion");
-		e.assertHas("engine: DorvaZoSDKCenter.setStringResult(\"" + APMidasPayAPI.VERSION + "\")");
+		await(e, "engine: DorvaZoSDKCenter.setStringResult(\"" + APMidasPayAPI.VERSION + "\")");
 		plugin(TencentHelper.class, "tencentMidasASInit", "88");
 
 		// nobody logged in: the engine hears so and no pay screen opens
 		e = EngineLog.mark();
 		plugin(TencentHelper.class, "tencentMidasLaunchMPSaveCurrencyView", "60", "1", "a1-s1-t1", "bank", "2",
 				"http://game/d", "");
-		e.assertHas("engine: DorvaZoGlobal.nativeMessage(88, 11004, \"null\")");
+		await(e, "engine: DorvaZoGlobal.nativeMessage(88, 11004, \"null\")");
 		assertTrue(APMidasPayAPI.launched().isEmpty());
 
 		engine("login", 0);
@@ -78,7 +78,7 @@ public class TencentHelperTest extends TencentGameTest {
 		e = EngineLog.mark();
 		plugin(TencentHelper.class, "tencentMidasLaunchMPSaveCurrencyView", "60", "", "a1-s1-t1", "bank", "2",
 				"http://game/d", "");
-		assertEquals(1, linesStarting(e, "engine: DorvaZoGlobal.nativeMessage(88, 11002, ").size());
+		only(e, "engine: DorvaZoGlobal.nativeMessage(88, 11002, ");
 
 		APMidasPayAPI.payNext(0, 0);
 		e = EngineLog.mark();
