@@ -1,0 +1,1 @@
+-- main file of the game project: the engine starts here
