@@ -28,12 +28,12 @@ public class DorvaZoCommonBean implements DorvaZoPlatformBeanInterface {
         } catch (Exception e) {
             e.printStackTrace();
             DorvaZoLog.e(DorvaZoLog.Tag.BEAN, "Common e:" + e.toString());
-            params.remove("mKey");
+            params.remove(mKey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException(
                     "Common params not matched");
         }
-        params.remove("mKey");
+        params.remove(mKey);
     }
 
     private int m_i32_AsCallBack;

@@ -35,12 +35,12 @@ public class DorvaZoCustomMethodBean implements DorvaZoPlatformBeanInterface {
         } catch (Exception e) {
             e.printStackTrace();
             DorvaZoLog.e(DorvaZoLog.Tag.BEAN, e.toString());
-            params.remove("mKey");
+            params.remove(mKey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException(
                     "CustomMethodInfo params not matched");
         }
-        params.remove("mKey");
+        params.remove(mKey);
     }
 
     public int getEventPointer() {

@@ -46,12 +46,12 @@ public class DorvaZoRoleInfoBean implements DorvaZoPlatformBeanInterface {
 
         } catch (Exception e) {
             e.printStackTrace();
-            params.remove("mKey");
+            params.remove(mKey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException(
                     "RoleInfo params not matched");
         }
-        params.remove("mKey");
+        params.remove(mKey);
     }
 
     public int getEventPointer() {

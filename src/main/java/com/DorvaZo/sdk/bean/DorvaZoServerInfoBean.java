@@ -39,12 +39,12 @@ public class DorvaZoServerInfoBean implements DorvaZoPlatformBeanInterface {
                 m_str_Custom = mParams.get(3);
         } catch (Exception e) {
             e.printStackTrace();
-            params.remove("mKey");
+            params.remove(mKey);
             DorvaZoLog.showToast(context, e.toString());
             throw new DorvaZoParamsNotMatchException(
                     "ServerInfo params not matched");
         }
-        params.remove("mKey");
+        params.remove(mKey);
     }
 
     public int getEventPointer() {

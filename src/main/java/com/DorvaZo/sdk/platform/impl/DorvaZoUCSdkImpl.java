@@ -216,12 +216,12 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK
 	public void OtherPlatformLogout(final DorvaZoCommonBean p_c_DorvaZoCommonBean ) {
 		try
 		{
-			// The SDK logout is called only when logged in, but 9000 is reported either way.
+			// The SDK logout is called only when logged in, but 9003 is reported either way.
 			if( loginFlag ){
 				UCGameSDK.defaultSDK().logout();
 			}
 			loginFlag = false;
-			DorvaZo2AsMsg.send2AsMsg( p_c_DorvaZoCommonBean, 9000, null );
+			DorvaZo2AsMsg.send2AsMsg( p_c_DorvaZoCommonBean, 9003, null );
 		} catch( UCCallbackListenerNullException e ) {}
 	}
 	

@@ -1,0 +1,49 @@
+package com.EvveTor.sdk.baseactivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
+
+import java.time.Duration;
+
+/** Test side of the host: runs the main looper (the asset copy has its own thread) and reads the activity's parts. */
+public final class GameHost {
+
+	private GameHost() {
+	}
+
+	/** Runs the main looper until the game view shows, for at most about 20 s of looper time. */
+	public static boolean runUntilGameShows(DorvaZoBaseGameActivity game) throws InterruptedException {
+		for (int i = 0; i < 200 && !gameShows(game); i++) {
+			idle(100);
+			Thread.sleep(10);
+		}
+		return gameShows(game);
+	}
+
+	public static boolean gameShows(DorvaZoBaseGameActivity game) {
+		return game.mView.getVisibility() == View.VISIBLE && game.mView.getParent() != null
+				&& game.mSplash.getVisibility() == View.GONE;
+	}
+
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	public static DorvaZoSDKCenter center(DorvaZoBaseGameActivity game) {
+		return game.mSdkCenter;
+	}
+
+	/** The least time the splash image stays up (1000 ms in the app). */
+	public static void setLogoMinTime(DorvaZoBaseGameActivity game, long ms) {
+		game.mLogoMinTime = ms;
+	}
+
+	/** Sends a start-up message as the asset copy (0), the platform init (1) or an error (< 0) does. */
+	public static void send(DorvaZoBaseGameActivity game, int what, Object obj) {
+		game.baseGameActivtiyHandler.obtainMessage(what, obj).sendToTarget();
+	}
+}

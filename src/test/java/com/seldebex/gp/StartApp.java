@@ -1,0 +1,128 @@
+package com.seldebex.gp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+
+import standin.accountserver.AccountServer;
+
+/**
+ * The start command (README "Start"): plays the phone's part, and no more, from the home screen to the
+ * running game view. Not a test: it asserts nothing; it prints each step (lines "start: ..."), the
+ * engine's lines and the app's log, and saves screenshots under target/.
+ * Run with: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-hdpi")
+public class StartApp {
+
+	private static void step(String s) {
+		System.out.println("start: " + s);
+	}
+
+	@Test
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		AccountServer server = AccountServer.startForApp(StartApp.appKey());
+		step("account server stand-in up at " + server.url());
+		try {
+			run();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		step("application created: " + app.getClass().getName());
+
+		// The home screen: the launcher entry of the package.
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo entry = app.getPackageManager().queryIntentActivities(home, 0).get(0);
+		home.setComponent(new ComponentName(entry.activityInfo.packageName, entry.activityInfo.name));
+		home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		step("home screen starts " + entry.activityInfo.name);
+		Activity splash = Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), home).setup().get();
+		step("splash shown");
+
+		// The permission dialog: the user allows each permission asked for, and the answer goes back.
+		ShadowActivity shadowSplash = shadowOf(splash);
+		ShadowActivity.PermissionsRequest asked = shadowSplash.getLastRequestedPermission();
+		step("permissions asked (request " + asked.requestCode + "): " + String.join(", ", asked.requestedPermissions));
+		shadowOf(app).grantPermissions(asked.requestedPermissions);
+		int[] granted = new int[asked.requestedPermissions.length];
+		for (int i = 0; i < granted.length; i++) {
+			granted[i] = PackageManager.PERMISSION_GRANTED;
+		}
+		splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		step("permissions granted");
+
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			next = shadowSplash.getNextStartedActivity();
+		}
+		step("splash starts " + next.getComponent().getClassName() + " (splash finishing: " + splash.isFinishing() + ")");
+		DorvaZoBaseGameActivity game = (DorvaZoBaseGameActivity) Robolectric
+				.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup().get();
+		step("game activity created, started and resumed");
+
+		// The main looper runs (the asset copy works on its own thread) until the game view shows.
+		for (int i = 0; i < 400 && !(game.mView.getVisibility() == View.VISIBLE && game.mView.getParent() != null); i++) {
+			if (i % 10 == 0) {
+				step("waiting: splash image " + vis(game.mSplash) + ", game view " + vis(game.mView));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		step("splash image " + vis(game.mSplash) + ", game view " + vis(game.mView));
+		shoot(game, "start-game.png");
+	}
+
+	private static String vis(View v) {
+		return v == null ? "none" : v.getVisibility() == View.VISIBLE ? "visible" : "hidden";
+	}
+
+	private static void shoot(Activity activity, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target", name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		step("screenshot " + decor.getWidth() + "x" + decor.getHeight() + " saved to " + file.getPath());
+	}
+
+	static String appKey() {
+		return "";
+	}
+}
