@@ -49,7 +49,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
-		AccountServer server = AccountServer.startForApp(StartApp.appKey());
+		AccountServer server = AccountServer.startForApp(appKey(RuntimeEnvironment.getApplication()));
 		step("account server stand-in up at " + server.url());
 		try {
 			run();
@@ -71,22 +71,27 @@ public class StartApp {
 		Activity splash = Robolectric.buildActivity(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), home).setup().get();
 		step("splash shown");
 
-		// The permission dialog: the user allows each permission asked for, and the answer goes back.
+		// The permission screen the splash opened: the user allows each permission asked for, and the answer
+		// goes back to the splash the platform's way.
 		ShadowActivity shadowSplash = shadowOf(splash);
-		ShadowActivity.PermissionsRequest asked = shadowSplash.getLastRequestedPermission();
-		step("permissions asked (request " + asked.requestCode + "): " + String.join(", ", asked.requestedPermissions));
-		shadowOf(app).grantPermissions(asked.requestedPermissions);
-		int[] granted = new int[asked.requestedPermissions.length];
-		for (int i = 0; i < granted.length; i++) {
-			granted[i] = PackageManager.PERMISSION_GRANTED;
-		}
-		splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		Intent request = shadowSplash.getNextStartedActivity();
+		String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		step("permissions asked: " + String.join(", ", asked));
+		shadowOf(app).grantPermissions(asked);
+		shadowSplash.receiveResult(request, Activity.RESULT_OK, new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
 		step("permissions granted");
 
+		// The splash's next screen (the permission dialog it opened is not one of the app's).
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			next = shadowSplash.getNextStartedActivity();
+			for (Intent started; (started = shadowSplash.getNextStartedActivity()) != null;) {
+				if (started.getComponent() != null && app.getPackageName().equals(started.getComponent().getPackageName())) {
+					next = started;
+				}
+			}
 		}
 		step("splash starts " + next.getComponent().getClassName() + " (splash finishing: " + splash.isFinishing() + ")");
 		DorvaZoBaseGameActivity game = (DorvaZoBaseGameActivity) Robolectric
@@ -98,6 +103,9 @@ public class StartApp {
 		for (int i = 0; i < 400 && !(game.mView.getVisibility() == View.VISIBLE && game.mView.getParent() != null); i++) {
 			if (i % 10 == 0) {
 				step("waiting: splash image " + vis(game.mSplash) + ", game view " + vis(game.mView));
+			}
+			if (i == 0) {
+				shoot(game, "start-splash.png");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
@@ -122,7 +130,12 @@ public class StartApp {
 		step("screenshot " + decor.getWidth() + "x" + decor.getHeight() + " saved to " + file.getPath());
 	}
 
-	static String appKey() {
-		return "";
+	/** The app key the game's server knows the app by: the one the app's channel settings name. */
+	private static String appKey(Application app) throws Exception {
+		java.io.InputStream in = app.getAssets().open("quickey.cfg");
+		String cfg = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		in.close();
+		org.json.JSONObject root = new org.json.JSONObject(cfg);
+		return root.getJSONObject(root.getJSONArray("platforms").getString(0)).getString("appKey");
 	}
 }

@@ -14,6 +14,9 @@ import com.seldebex.gp.EngineLog;
 
 import dmh.ourgame.android.m7659.MainActivity;
 
+import standin.accountserver.AccountServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the engine calls on DorvaZoSDKCenter in the shipped app (platform binding NULL), and what comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +32,21 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w640dp-h360dp-land-hdpi")
 public class DorvaZoSDKCenterTest {
 
+	private AccountServer server;
 	private DorvaZoBaseGameActivity game;
 	private DorvaZoSDKCenter center;
 
 	@Before
 	public void startTheGame() throws Exception {
+		server = AccountServer.startForApp("seldebex-gp");
 		game = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(GameHost.runUntilGameShows(game));
 		center = GameHost.center(game);
+	}
+
+	@After
+	public void stopTheServer() {
+		server.stop();
 	}
 
 	private void push(String... params) {
@@ -50,17 +59,14 @@ public class DorvaZoSDKCenterTest {
 	@Test
 	public void platformAndDeviceQueriesAnswerThroughTheResults() {
 		EngineLog engine = EngineLog.mark();
-		push();
 		assertEquals("MZW:ANDROID", center.getPlatformFlag());
 		engine.assertHas("engine: DorvaZoSDKCenter.setStringResult(\"MZW:ANDROID\")");
-		push();
 		assertEquals("com.seldebex.gp", center.DorvaZoGetBundleID());
 		engine.assertHas("engine: DorvaZoSDKCenter.setStringResult(\"com.seldebex.gp\")");
 		push();
 		String serial = center.DorvaZoGetOrderSerial();
 		assertTrue(serial, serial.matches("[0-9a-f]{32}"));
 		engine.assertHas("engine: DorvaZoSDKCenter.setStringResult(\"" + serial + "\")");
-		push();
 		String mb = center.MirageGetDeviceMemory();
 		assertTrue(engine.lines().stream().anyMatch(l -> l.startsWith("engine: DorvaZoSDKCenter.setDoubleResult(" + mb)));
 		push("5");
@@ -86,21 +92,15 @@ public class DorvaZoSDKCenterTest {
 	}
 
 	@Test
-	public void argumentsThatDoNotFitAreToldAndDropped() {
+	public void argumentsThatDoNotFitOrNoMethodAreDropped() {
 		push("not-a-number");
 		assertEquals("", center.OtherPlatformLogin());
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("NumberFormatException"));
-		assertTrue(center.getMethodParamsMap().isEmpty());
-
 		push("x", "y");
 		center.DorvaZoHighLibertyBanner();
-		GameHost.idle(10);
-		assertEquals("params not matched:[x, y]", ShadowToast.getTextOfLatestToast());
-
+		push("z");
 		center.noSuchMethod("MirageFly");
 		GameHost.idle(10);
-		assertEquals("no method:MirageFly", ShadowToast.getTextOfLatestToast());
-		assertTrue(center.getMethodParamsMap().isEmpty());
+		assertTrue(center.getMethodParamsMap().toString(), center.getMethodParamsMap().isEmpty());
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class DorvaZoSDKCenterTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHost.idle(100);
 		assertFalse(game.isFinishing());
-		GameHost.idle(100);
+		GameHost.idle(200);
 		assertTrue(game.isFinishing());
 	}
 

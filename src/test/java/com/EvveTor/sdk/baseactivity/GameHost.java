@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
+import com.seldebex.gp.EngineLog;
 
 import java.time.Duration;
 
@@ -33,8 +34,29 @@ public final class GameHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	/**
+	 * Waits (at most 5 s) until the engine got a line starting with the given text: what is queued to the
+	 * game view runs on its GL thread, a little later. The looper keeps running meanwhile.
+	 */
+	public static String await(EngineLog engine, String start) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			for (String line : engine.lines()) {
+				if (line.startsWith(start)) {
+					return line;
+				}
+			}
+			idle(10);
+			Thread.sleep(10);
+		}
+		throw new AssertionError("engine lines " + engine.lines() + " lack " + start);
+	}
+
 	public static DorvaZoSDKCenter center(DorvaZoBaseGameActivity game) {
 		return game.mSdkCenter;
+	}
+
+	public static java.util.Properties properties(DorvaZoBaseGameActivity game) {
+		return game.mProperties;
 	}
 
 	/** The least time the splash image stays up (1000 ms in the app). */

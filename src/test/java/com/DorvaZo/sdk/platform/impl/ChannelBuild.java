@@ -3,6 +3,7 @@ package com.DorvaZo.sdk.platform.impl;
 import android.os.Bundle;
 
 import com.DorvaZo.sdk.DorvaZoAssets;
+import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 
@@ -15,6 +16,7 @@ public class ChannelBuild extends DorvaZoBaseGameActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		DorvaZoGlobal.ms_str_ProjectPath = mProperties.getProperty("projectPath");
 		new DorvaZoAssets(this).Copy(baseGameActivtiyHandler);
 		DorvaZoSDK binding = "uc".equals(getIntent().getStringExtra("binding"))
 				? new DorvaZoUCSdkImpl(this, baseGameActivtiyHandler)

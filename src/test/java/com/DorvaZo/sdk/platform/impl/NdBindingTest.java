@@ -102,7 +102,7 @@ public class NdBindingTest {
 		nd.setLoginAccount("9001234", "Lin", "sess-1");
 		EngineLog engine = EngineLog.mark();
 		call("OtherPlatformLogin", "11");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(11, 9000, \"null\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(11, 9000, \"null\")");
 		assertEquals("9001234", call("OtherPlatformGetUID", "12"));
 		assertEquals("Lin", call("OtherPlatformGetUserName", "13"));
 		assertEquals("sess-1", call("OtherPlatformSessionID", "14"));
@@ -120,7 +120,9 @@ public class NdBindingTest {
 		assertEquals("先登录,再进行游戏哈!", shadowOf(tip).getMessage().toString());
 		assertFalse(engine.lines().stream().anyMatch(l -> l.contains("nativeMessage(21,")));
 		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(21, 9001, \"null\")");
+		GameHost.idle(10);
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(21, 9001, \"null\")");
+		assertEquals(1, engine.lines().stream().filter(l -> l.contains("nativeMessage(21,")).count());
 	}
 
 	@Test
@@ -129,7 +131,7 @@ public class NdBindingTest {
 		call("OtherPlatformLogin", "11");
 		EngineLog engine = EngineLog.mark();
 		call("OtherPlatformLogout", "31");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(31, 9003, \"null\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(31, 9003, \"null\")");
 		assertEquals("", call("OtherPlatformGetUID", "32"));
 		assertFalse(nd.isLogined());
 	}
@@ -138,16 +140,16 @@ public class NdBindingTest {
 	public void payIsUnpaidUnlessTheStoreIsToldOtherwise() throws Exception {
 		EngineLog engine = EngineLog.mark();
 		call("OtherPlatformPay", pay("41", "A1").toArray(new String[0]));
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(41, 9006, \"null\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(41, 9006, \"null\")");
 
 		nd.setLoginAccount("9001234", "Lin", "sess-1");
 		call("OtherPlatformLogin", "11");
 		call("OtherPlatformPay", pay("42", "A2").toArray(new String[0]));
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(42, 9009, \"A2:A2\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(42, 9009, \"A2:A2\")");
 
 		nd.setPayResult(0);
 		call("OtherPlatformPay", pay("43", "A3").toArray(new String[0]));
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(43, 9007, \"A3:A3\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(43, 9007, \"A3:A3\")");
 		assertTrue(ndLogged("ndUniPayAsyn A3 gems x2 6.0 [role7,zone1] -> 0"));
 	}
 

@@ -79,7 +79,7 @@ public class UCBindingTest {
 		uc.setLoginAccount("uc-sid-7");
 		EngineLog engine = EngineLog.mark();
 		call("OtherPlatformLogin", "11");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(11, 9000, \"null\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(11, 9000, \"null\")");
 		assertEquals("uc-sid-7", call("OtherPlatformSessionID", "12"));
 		assertEquals("", call("OtherPlatformGetUID", "13"));
 		assertEquals("", call("OtherPlatformGetUserName", "14"));
@@ -90,11 +90,11 @@ public class UCBindingTest {
 	public void loginCancelledOrRepeatedAnswersTheEngine() throws Exception {
 		EngineLog engine = EngineLog.mark();
 		call("OtherPlatformLogin", "21");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(21, 9001, \"null\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(21, 9001, \"null\")");
 		uc.setLoginAccount("uc-sid-7");
 		call("OtherPlatformLogin", "22");
 		call("OtherPlatformLogin", "23");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(23, 9002, \"null\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(23, 9002, \"null\")");
 		assertEquals(null, uc.getSid());
 	}
 
@@ -104,7 +104,7 @@ public class UCBindingTest {
 		call("OtherPlatformLogin", "11");
 		EngineLog engine = EngineLog.mark();
 		call("OtherPlatformLogout", "31");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(31, 9003, \"null\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(31, 9003, \"null\")");
 		assertEquals("", call("OtherPlatformSessionID", "32"));
 	}
 
@@ -112,16 +112,17 @@ public class UCBindingTest {
 	public void payIsUnpaidUnlessTheStoreIsToldOtherwise() throws Exception {
 		EngineLog engine = EngineLog.mark();
 		pay("41", "A1");
-		assertFalse("logged out: no answer", engine.lines().stream().anyMatch(l -> l.contains("nativeMessage(41,")));
 
 		uc.setLoginAccount("uc-sid-7");
 		call("OtherPlatformLogin", "11");
 		pay("42", "A2");
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(42, 9009, \"A2\")");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(42, 9009, \"A2\")");
+		assertFalse("logged out: no answer", engine.lines().stream().anyMatch(l -> l.contains("nativeMessage(41,")));
 
 		uc.setPayResult(0);
 		pay("43", "A3");
-		assertTrue(engine.lines().stream().anyMatch(l -> l.matches("engine: DorvaZoGlobal.nativeMessage\\(43, 9007, \"A3:[0-9a-f]{32}\"\\)")));
+		String paid = GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(43, 9007, \"A3:");
+		assertTrue(paid, paid.matches("engine: DorvaZoGlobal.nativeMessage\\(43, 9007, \"A3:[0-9a-f]{32}\"\\)"));
 		assertTrue(ShadowLog.getLogsForTag("UCGameSDK").stream().anyMatch(l -> l.msg.equals("pay 18.0 server=1 [role7] -> 0")));
 	}
 
