@@ -18,11 +18,16 @@ public final class GameHost {
 
 	/** Runs the main looper until the game view shows, for at most about 20 s of looper time. */
 	public static boolean runUntilGameShows(DorvaZoBaseGameActivity game) throws InterruptedException {
-		for (int i = 0; i < 200 && !gameShows(game); i++) {
+		return runUntil(() -> gameShows(game));
+	}
+
+	/** Runs the main looper (100 ms steps; other threads get time too) until done, for at most 200 steps. */
+	public static boolean runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			idle(100);
 			Thread.sleep(10);
 		}
-		return gameShows(game);
+		return done.getAsBoolean();
 	}
 
 	public static boolean gameShows(DorvaZoBaseGameActivity game) {

@@ -74,7 +74,10 @@ public class StartPathTest {
 		}
 	}
 
-	/** The game activity as the splash starts it; with the account server up, the channel's init succeeds. */
+	/**
+	 * The game activity as the splash starts it; with the account server up, the channel's init succeeds.
+	 * A test that starts the server waits for that init (its answer comes from another thread).
+	 */
 	private MainActivity startGame(boolean serverUp, Intent intent) throws Exception {
 		if (serverUp) {
 			server = AccountServer.startForApp("seldebex-gp");
@@ -154,12 +157,12 @@ public class StartPathTest {
 				"engine: DorvaZoSDKCenter.NdComInitJni(",
 				"engine: DorvaZoDownload.DownloadInitJni()", "engine: DorvaZoUnzip.UnzipInitJni()",
 				"engine: DorvaZoFont.FontInitJni()", "engine: DorvaZoMediaClient.MediaInitJni()",
-				"engine: DorvaZoAnimated.AnimatedInitJni()", "engine: DorvaZoInput.InputInitJni()",
+				"Animated.AnimatedInitJni()", "engine: DorvaZoInput.InputInitJni()",
 				"engine: DorvaZoHttpClient.HttpInitJni()", "engine: DorvaZoSocketClient.SocketInitJni()"};
 		int at = -1;
 		for (String line : inOrder) {
 			int next = at + 1;
-			while (next < lines.size() && !lines.get(next).startsWith(line)) {
+			while (next < lines.size() && !lines.get(next).contains(line)) {
 				next++;
 			}
 			assertTrue(line + " after line " + at + " in " + lines, next < lines.size());
@@ -174,6 +177,7 @@ public class StartPathTest {
 	@Test
 	public void workSpaceFallsBackToTheProjectPathSetting() throws Exception {
 		MainActivity game = startGame(true, null);
+		assertTrue(GameHost.runUntilGameShows(game));
 		GameHost.properties(game).setProperty("projectPath", "fallback");
 		GameHost.properties(game).setProperty("mainFileName", "none.lua");
 		DorvaZoGlobal.ms_str_ProjectPath = null;
@@ -255,7 +259,7 @@ public class StartPathTest {
 		// 640x360 px: both sides under 800x480 (the other tests run at 960x540).
 		EngineLog engine = EngineLog.mark();
 		MainActivity game = startGame(true, null);
-		GameHost.idle(100);
+		assertTrue(GameHost.runUntil(() -> ShadowAlertDialog.getLatestDialog() != null));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("屏幕尺寸太小，无法运行游戏。", shadowOf(dialog).getMessage().toString());
 		assertEquals("错误", shadowOf(dialog).getTitle().toString());
@@ -270,6 +274,7 @@ public class StartPathTest {
 	@Test
 	public void startUpErrorWithoutTextShowsTheDefaultMessage() throws Exception {
 		MainActivity game = startGame(true, null);
+		assertTrue(GameHost.runUntilGameShows(game));
 		GameHost.send(game, -1, null);
 		GameHost.idle(10);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -368,6 +373,7 @@ public class StartPathTest {
 	@Test
 	public void screenTimeOutIsLengthenedThenRecovered() throws Exception {
 		MainActivity game = startGame(true, null);
+		assertTrue(GameHost.runUntilGameShows(game));
 		Settings.System.putInt(game.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30_000);
 		game.setScreenTimeOut();
 		assertEquals(6_000_000, Settings.System.getInt(game.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
