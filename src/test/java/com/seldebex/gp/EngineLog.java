@@ -28,7 +28,18 @@ public final class EngineLog {
 		return new ArrayList<>(all.subList(Math.min(start, all.size()), all.size()));
 	}
 
+	/**
+	 * What the Java side queues to the game view reaches the engine on the view's GL thread (a real thread
+	 * under Robolectric too), a little later: the line is waited for, at most 5 s.
+	 */
 	public void assertHas(String line) {
+		for (int i = 0; i < 500 && !lines().contains(line); i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		assertTrue("engine lines " + lines() + " lack " + line, lines().contains(line));
 	}
 
