@@ -14,6 +14,8 @@ import com.melretra.sdk.bean.GameConfig;
 import com.melretra.sdk.core.DeleSDKListener;
 import com.melretra.sdk.core.DeleSDKModel;
 import com.melretra.sdk.views.AccountSetting;
+import com.melretra.sdk.views.AntiaddictionView;
+import com.mireto.quickey.callback.AnyChannelAdapterListener;
 import com.mireto.quickey.callback.KExitCallback;
 import com.mireto.quickey.callback.KLoginCallback;
 import com.mireto.quickey.callback.KLogoutCallback;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * 本应用的渠道适配器: 账号SDK com.melretra.sdk (DeleSDKModel) 之上的 AbsPlatform.
- * 初始化、登录、支付(平台订单 + GooglePay)、用户中心(AccountSetting); SDK没有的功能按 has*() 回答.
+ * 初始化、登录、支付(平台订单 + GooglePay)、用户中心(AccountSetting)、实名(AntiaddictionView); SDK没有的功能按 has*() 回答.
  * 参数(quickey.cfg 中本平台的对象): appKey 账号服务器的key, Pcustom 自定义.
  */
 public class Channel extends AbsPlatform {
@@ -45,6 +47,7 @@ public class Channel extends AbsPlatform {
 	// 初始化完成前的登录请求, 初始化成功后执行
 	private KLoginCallback mPendingLogin;
 	private KRoleInfo mRoleInfo;
+	private KPlatformInitCallback mInitCallback;
 
 	public Channel() {
 	}
@@ -94,6 +97,7 @@ public class Channel extends AbsPlatform {
 	 */
 	private void initSDK(Context context, final KPlatformInitCallback callback) {
 		mContext = context;
+		mInitCallback = callback;
 		mModel = new DeleSDKModel() {
 		};
 		mIniting = true;
@@ -275,8 +279,27 @@ public class Channel extends AbsPlatform {
 		return false;
 	}
 
+	/**
+	 * SDK的实名(防沉迷)页面, 游戏开启实名时显示; 结果 isadult 1 成年, 否则未成年
+	 */
 	@Override
 	public void antiAddiction() {
+		AccountBean account = mModel == null ? null : mModel.getCurrentAccount();
+		if (account == null) {
+			return;
+		}
+		AntiaddictionView.getInstance().showDialog(mActivity, new DeleSDKListener() {
+			@Override
+			public void onSuccess(Bundle b) {
+				mInitCallback.onAntiAddictionResult(b.getInt("isadult") == 1 ? AnyChannelAdapterListener.ANTI_STATE.ADULTHOOD
+						: AnyChannelAdapterListener.ANTI_STATE.NONAGE, "");
+			}
+
+			@Override
+			public void onFailture(int code, String msg) {
+				mInitCallback.onAntiAddictionResult(AnyChannelAdapterListener.ANTI_STATE.NOMESSAGE, msg);
+			}
+		}, account.getUserName(), account.getPassword() == null ? "" : account.getPassword());
 	}
 
 	@Override
