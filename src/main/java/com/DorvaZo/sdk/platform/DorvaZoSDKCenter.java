@@ -29,6 +29,7 @@ import com.dravano.engine.ext.yyd.YYDDeviceInfoHelper;
 import com.dravano.engine.nativehelper.CpuAndMenInfoHelper;
 import com.dravano.engine.nativehelper.DataEyeHelper;
 import com.dravano.engine.nativehelper.DeleteFileHelper;
+import com.dravano.engine.nativehelper.FacebookHelper;
 import com.dravano.engine.nativehelper.GTVoiceHelper;
 import com.dravano.engine.nativehelper.TalkingDataHelper;
 import com.dravano.engine.nativehelper.TencentHelper;
@@ -144,6 +145,12 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
             Class.forName("com.changyou.rc_sdk.GTSDK");
             plugins.add(GTVoiceHelper.class);
             GTVoiceHelper.init(this, activity, handler);
+        } catch (ClassNotFoundException e) {
+        }
+        try {
+            Class.forName("com.gamebegin.sdk.share.FacebookShare");
+            plugins.add(FacebookHelper.class);
+            FacebookHelper.init(this, activity, handler);
         } catch (ClassNotFoundException e) {
         }
         try {

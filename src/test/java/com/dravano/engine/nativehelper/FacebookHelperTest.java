@@ -10,20 +10,17 @@ import android.content.pm.PackageInfo;
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
-import com.EvveTor.sdk.baseactivity.GameHost;
 import com.gamebegin.sdk.share.FacebookShare;
 import com.gamebegin.sdk.share.wechat.WXShare;
-
-import dmh.ourgame.android.m7659.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,11 +35,15 @@ public class FacebookHelperTest {
 	private DorvaZoBaseGameActivity game;
 	private DorvaZoSDKCenter center;
 
+	@After
+	public void stopTheServer() {
+		GameStart.stop();
+	}
+
 	@Before
 	public void startTheGame() throws Exception {
-		game = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(GameHost.runUntilGameShows(game));
-		center = GameHost.center(game);
+		game = GameStart.start().get();
+		center = GameStart.center(game);
 	}
 
 	private void call(String method, String... params) throws Exception {
@@ -51,7 +52,7 @@ public class FacebookHelperTest {
 		}
 		center.endAddParams();
 		assertEquals("", FacebookHelper.class.getMethod(method).invoke(null));
-		GameHost.idle(10);
+		GameStart.idle(10);
 	}
 
 	private void install(String packageName) {

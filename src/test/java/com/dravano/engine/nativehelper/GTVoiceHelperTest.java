@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
-import com.EvveTor.sdk.baseactivity.GameHost;
 import com.changyou.rc_sdk.GTSDK;
 import com.seldebex.gp.EngineLog;
 
@@ -13,10 +12,10 @@ import dmh.ourgame.android.m7659.MainActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -30,11 +29,15 @@ public class GTVoiceHelperTest {
 	private ActivityController<MainActivity> game;
 	private DorvaZoSDKCenter center;
 
+	@After
+	public void stopTheServer() {
+		GameStart.stop();
+	}
+
 	@Before
 	public void startTheGame() throws Exception {
-		game = Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(GameHost.runUntilGameShows(game.get()));
-		center = GameHost.center(game.get());
+		game = GameStart.start();
+		center = GameStart.center(game.get());
 	}
 
 	private String call(String method, String... params) throws Exception {
@@ -43,7 +46,7 @@ public class GTVoiceHelperTest {
 		}
 		center.endAddParams();
 		String r = (String) GTVoiceHelper.class.getMethod(method).invoke(null);
-		GameHost.idle(10);
+		GameStart.idle(10);
 		return r;
 	}
 
@@ -58,11 +61,11 @@ public class GTVoiceHelperTest {
 		setUpAndActivate();
 		assertEquals("the engine's key", "gt-key", GTSDK.getInstance().getAppId());
 		assertTrue(GTSDK.getInstance().isLoginGTSDK());
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(9, 10100, \"null\")");
+		GameStart.await(engine, "engine: DorvaZoGlobal.nativeMessage(9, 10100, \"null\")");
 
 		assertEquals("", call("MobiMiragecyGTSDKDeActivate"));
 		assertFalse(GTSDK.getInstance().isLoginGTSDK());
-		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(9, 10101, \"null\")");
+		GameStart.await(engine, "engine: DorvaZoGlobal.nativeMessage(9, 10101, \"null\")");
 		assertTrue(center.getMethodParamsMap().isEmpty());
 	}
 

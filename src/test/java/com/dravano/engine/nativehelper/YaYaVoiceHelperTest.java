@@ -7,24 +7,21 @@ import static org.junit.Assert.fail;
 
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
-import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
-import com.EvveTor.sdk.baseactivity.GameHost;
+import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.seldebex.gp.EngineLog;
 import com.yunva.video.sdk.YunvaVideoTroops;
 import com.yunva.video.sdk.interfaces.logic.model.TextMessageNotify;
 import com.yunva.video.sdk.interfaces.logic.model.VoiceMessageNotify;
 import com.yunva.video.sdk.recognition.RecognitionVoiceService;
 
-import dmh.ourgame.android.m7659.MainActivity;
-
 import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,11 +38,14 @@ public class YaYaVoiceHelperTest {
 	private DorvaZoSDKCenter center;
 	private EngineLog engine;
 
+	@After
+	public void stopTheServer() {
+		GameStart.stop();
+	}
+
 	@Before
 	public void startTheGameAndInitYaYa() throws Exception {
-		DorvaZoBaseGameActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(GameHost.runUntilGameShows(game));
-		center = GameHost.center(game);
+		center = GameStart.center(GameStart.start().get());
 		engine = EngineLog.mark();
 		call("DorvaZoYWinitWithAppId", "" + HANDLE, "yaya-app", "1", "0");
 	}
@@ -57,7 +57,7 @@ public class YaYaVoiceHelperTest {
 		}
 		center.endAddParams();
 		String r = (String) YaYaVoiceHelper.class.getMethod(method).invoke(null);
-		GameHost.idle(10);
+		GameStart.idle(10);
 		return r;
 	}
 
@@ -277,7 +277,13 @@ public class YaYaVoiceHelperTest {
 	@Test
 	public void argumentsThatDoNotFitAreToldAndUsedUp() throws Exception {
 		YunvaVideoTroops.setAccount(9L);
-		call("DorvaZoYWLoginWithSeq", "channel", "test", "1", "8");
+		int level = DorvaZoLog.LEVEL;
+		DorvaZoLog.LEVEL = 2; // the logger config's default level, under which failures are toasted
+		try {
+			call("DorvaZoYWLoginWithSeq", "channel", "test", "1", "8");
+		} finally {
+			DorvaZoLog.LEVEL = level;
+		}
 		assertEquals("params not matched:[channel, test, 1, 8]", ShadowToast.getTextOfLatestToast());
 		assertTrue(center.getMethodParamsMap().isEmpty());
 		Thread.sleep(100);
