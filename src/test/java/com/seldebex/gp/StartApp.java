@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 
@@ -33,8 +32,8 @@ import standin.accountserver.AccountServer;
 
 /**
  * The start command (README "Start"): plays the phone's part, and no more, from the home screen to the
- * running game view. Not a test: it asserts nothing; it prints each step (lines "start: ..."), the
- * engine's lines and the app's log, and saves screenshots under target/.
+ * running game view. Not a test: it asserts nothing; it prints each step (lines "start: ...") and the
+ * engine's lines, and saves screenshots under target/.
  * Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		ShadowLog.stream = System.out;
 		AccountServer server = AccountServer.startForApp(appKey(RuntimeEnvironment.getApplication()));
 		step("account server stand-in up at " + server.url());
 		try {
