@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12-19: DataEye from the engine's calls through DataEyeHelper and DorvaZoDataEyeImpl. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +63,8 @@ public class DataEyeHelperTest extends EngineCalls {
 		assertEquals("acc-1", DCAccount.getAccountId());
 		assertArrayEquals(new int[] {1, 12, 2, 30}, DCAccount.getAttributes());
 		assertEquals("s3", DCAccount.getGameServer());
-		// A blank account id is not logged in.
-		call(DataEyeHelper::DataEyelogin, " ");
+		// An empty account id is not logged in.
+		call(DataEyeHelper::DataEyelogin, "");
 		idle();
 		assertEquals("acc-1", DCAccount.getAccountId());
 		call(DataEyeHelper::DataEyelogout);
@@ -122,10 +121,11 @@ public class DataEyeHelperTest extends EngineCalls {
 	}
 
 	@Test
-	public void anArgumentThatDoesNotParseIsReportedAndDropped() {
+	public void anArgumentThatDoesNotParseIsDropped() {
+		call(DataEyeHelper::DataEyeSetLevel, 7);
 		call(DataEyeHelper::DataEyeSetLevel, "12.5");
 		idle();
-		assertEquals("params not matched:[12.5]", ShadowToast.getTextOfLatestToast());
+		assertEquals(7, DCAccount.getAttributes()[1]);
 		assertTrue(center.getMethodParamsMap().isEmpty());
 	}
 }

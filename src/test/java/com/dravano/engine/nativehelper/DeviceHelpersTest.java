@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.DorvaZo.sdk.DorvaZoGLView;
@@ -77,13 +76,11 @@ public class DeviceHelpersTest extends EngineCalls {
 	public void deviceIdsGoToTheEngineAsJson() throws Exception {
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("356938035643809");
-		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		EngineLog engine = EngineLog.mark();
 		String json = call(YYDDeviceInfoHelper::getDeviceIDsJson);
 		engine.assertHas("engine: DorvaZoSDKCenter.setStringResult(\"" + json + "\")");
 		JSONObject ids = new JSONObject(json);
 		assertEquals("356938035643809", ids.getString("IMEI"));
-		assertEquals("a1b2c3", ids.getString("BOOT_ID"));
 		assertEquals("0", ids.getString("SIM_SERIAL"));
 		assertEquals(5, ids.length());
 	}

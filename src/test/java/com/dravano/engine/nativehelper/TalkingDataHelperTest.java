@@ -2,7 +2,6 @@ package com.dravano.engine.nativehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TDGAItem;

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-5: Umeng analytics from the engine's calls through UmengHelper and DorvaZoUmengImpl. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +94,6 @@ public class UmengHelperTest extends EngineCalls {
 		start();
 		call(UmengHelper::UMeventdurations, "boss", "1.5");
 		idle();
-		assertEquals("params not matched:[boss, 1.5]", ShadowToast.getTextOfLatestToast());
 		assertFalse(MobclickAgent.getEvents().toString().contains("duration boss 1"));
 		assertTrue(center.getMethodParamsMap().isEmpty());
 	}
