@@ -32,21 +32,31 @@ public class DeviceHelpersTest extends EngineCalls {
 
 	@Test
 	public void deleteEmptiesTheProjectFolderAndTellsTheEngine() throws Exception {
-		File work = Files.createTempDirectory("work").toFile();
-		DorvaZoGlobal.WORKPATH = work.getPath() + File.separator;
-		DorvaZoGlobal.ms_str_ProjectPath = "game";
-		File project = new File(work, "game");
-		new File(project, "res/ui").mkdirs();
-		Files.write(new File(project, "res/ui/a.png").toPath(), new byte[] {1});
-		Files.write(new File(project, "save.dat").toPath(), new byte[] {2});
-		DorvaZoGlobal.ms_c_GLView = new DorvaZoGLView(activity);
+		String workPath = DorvaZoGlobal.WORKPATH, projectPath = DorvaZoGlobal.ms_str_ProjectPath;
+		DorvaZoGLView view = DorvaZoGlobal.ms_c_GLView;
+		try {
+			File work = Files.createTempDirectory("work").toFile();
+			DorvaZoGlobal.WORKPATH = work.getPath() + File.separator;
+			DorvaZoGlobal.ms_str_ProjectPath = "game";
+			File project = new File(work, "game");
+			new File(project, "res/ui").mkdirs();
+			Files.write(new File(project, "res/ui/a.png").toPath(), new byte[] {1});
+			Files.write(new File(project, "save.dat").toPath(), new byte[] {2});
+			DorvaZoGlobal.ms_c_GLView = new DorvaZoGLView(activity);
 
-		EngineLog engine = EngineLog.mark();
-		call(DeleteFileHelper::MobiMiragecyDeleteFile, 42);
-		String done = "engine: DorvaZoGlobal.nativeMessage(42, 10200, \"ok\")";
-		waitFor(done, () -> engine.lines().contains(done));
-		assertTrue(project.isDirectory());
-		assertEquals(0, project.list().length);
+			EngineLog engine = EngineLog.mark();
+			call(DeleteFileHelper::MobiMiragecyDeleteFile, 42);
+			String done = "engine: DorvaZoGlobal.nativeMessage(42, 10200, \"ok\")";
+			waitFor(done, () -> engine.lines().contains(done));
+			assertTrue(project.isDirectory());
+			assertEquals(0, project.list().length);
+			project.delete();
+			work.delete();
+		} finally {
+			DorvaZoGlobal.WORKPATH = workPath;
+			DorvaZoGlobal.ms_str_ProjectPath = projectPath;
+			DorvaZoGlobal.ms_c_GLView = view;
+		}
 	}
 
 	@Test
