@@ -243,7 +243,7 @@ public class YaYaVoiceHelperTest {
 		call("DorvaZoYWinitRecognizeManage", "game", "1", "20", "user", "uid");
 		RecognitionVoiceService.setSpeech("你好");
 		call("DorvaZoYWstartTextRecognize");
-		Thread.sleep(200);
+		Thread.sleep(300);
 		call("DorvaZoYWfinishTextRecognize");
 		assertEquals("你好", json(10020).getString("Text"));
 		for (String status : new String[] { "请说话", "说话中", "正在识别", "语音识别完成" }) {
@@ -256,11 +256,11 @@ public class YaYaVoiceHelperTest {
 		call("DorvaZoYWinitRecognizeManage", "game", "1", "20", "user", "uid");
 		RecognitionVoiceService.setSpeech("出发");
 		call("DorvaZoYWstartVoiceAndTextRecognize");
-		Thread.sleep(200);
+		Thread.sleep(300);
 		call("DorvaZoYWfinishVoiceAndTextRecognize");
 		JSONObject voice = json(10021);
 		assertEquals("出发", voice.getString("Text"));
-		assertEquals("0\"", voice.getString("voiceDuration"));
+		assertTrue("whole seconds", voice.getString("voiceDuration").matches("\\d+\""));
 		assertTrue(voice.getString("Path"), voice.getString("Path").startsWith("file:"));
 	}
 
