@@ -10,8 +10,12 @@ import android.content.pm.PackageInfo;
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+import com.EvveTor.sdk.baseactivity.GameHost;
 import com.gamebegin.sdk.share.FacebookShare;
 import com.gamebegin.sdk.share.wechat.WXShare;
+import com.melretra.sdk.core.WebApiUrl;
+
+import dmh.ourgame.android.m7659.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,29 +25,36 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.accountserver.AccountServer;
+
 /** The engine's share calls: arguments pushed to the center, then FacebookHelper's static method. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land-hdpi")
 public class FacebookHelperTest {
+	private AccountServer server;
 	private DorvaZoBaseGameActivity game;
 	private DorvaZoSDKCenter center;
 
 	@After
 	public void stopTheServer() {
-		GameStart.stop();
+		server.stop();
+		WebApiUrl.apiHost = null;
 	}
 
 	@Before
 	public void startTheGame() throws Exception {
-		game = GameStart.start().get();
-		center = GameStart.center(game);
+		server = AccountServer.startForApp("seldebex-gp");
+		game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(GameHost.runUntilGameShows(game));
+		center = GameHost.center(game);
 	}
 
 	private void call(String method, String... params) throws Exception {
@@ -52,7 +63,7 @@ public class FacebookHelperTest {
 		}
 		center.endAddParams();
 		assertEquals("", FacebookHelper.class.getMethod(method).invoke(null));
-		GameStart.idle(10);
+		GameHost.idle(10);
 	}
 
 	private void install(String packageName) {

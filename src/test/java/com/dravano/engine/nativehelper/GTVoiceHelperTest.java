@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
+import com.EvveTor.sdk.baseactivity.GameHost;
 import com.changyou.rc_sdk.GTSDK;
+import com.melretra.sdk.core.WebApiUrl;
 import com.seldebex.gp.EngineLog;
 
 import dmh.ourgame.android.m7659.MainActivity;
@@ -16,28 +18,35 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import standin.accountserver.AccountServer;
 
 /** The engine's GT voice calls: arguments pushed to the center, then GTVoiceHelper's static method. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land-hdpi")
 public class GTVoiceHelperTest {
+	private AccountServer server;
 	private ActivityController<MainActivity> game;
 	private DorvaZoSDKCenter center;
 
 	@After
 	public void stopTheServer() {
-		GameStart.stop();
+		server.stop();
+		WebApiUrl.apiHost = null;
 	}
 
 	@Before
 	public void startTheGame() throws Exception {
-		game = GameStart.start();
-		center = GameStart.center(game.get());
+		server = AccountServer.startForApp("seldebex-gp");
+		game = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(GameHost.runUntilGameShows(game.get()));
+		center = GameHost.center(game.get());
 	}
 
 	private String call(String method, String... params) throws Exception {
@@ -46,7 +55,7 @@ public class GTVoiceHelperTest {
 		}
 		center.endAddParams();
 		String r = (String) GTVoiceHelper.class.getMethod(method).invoke(null);
-		GameStart.idle(10);
+		GameHost.idle(10);
 		return r;
 	}
 
@@ -61,11 +70,11 @@ public class GTVoiceHelperTest {
 		setUpAndActivate();
 		assertEquals("the engine's key", "gt-key", GTSDK.getInstance().getAppId());
 		assertTrue(GTSDK.getInstance().isLoginGTSDK());
-		GameStart.await(engine, "engine: DorvaZoGlobal.nativeMessage(9, 10100, \"null\")");
+		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(9, 10100, \"null\")");
 
 		assertEquals("", call("MobiMiragecyGTSDKDeActivate"));
 		assertFalse(GTSDK.getInstance().isLoginGTSDK());
-		GameStart.await(engine, "engine: DorvaZoGlobal.nativeMessage(9, 10101, \"null\")");
+		engine.assertHas("engine: DorvaZoGlobal.nativeMessage(9, 10101, \"null\")");
 		assertTrue(center.getMethodParamsMap().isEmpty());
 	}
 

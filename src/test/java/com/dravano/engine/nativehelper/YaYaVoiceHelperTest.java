@@ -8,11 +8,16 @@ import static org.junit.Assert.fail;
 import com.DorvaZo.sdk.DorvaZoGlobal;
 import com.DorvaZo.sdk.platform.DorvaZoSDKCenter;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
+import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+import com.EvveTor.sdk.baseactivity.GameHost;
+import com.melretra.sdk.core.WebApiUrl;
 import com.seldebex.gp.EngineLog;
 import com.yunva.video.sdk.YunvaVideoTroops;
 import com.yunva.video.sdk.interfaces.logic.model.TextMessageNotify;
 import com.yunva.video.sdk.interfaces.logic.model.VoiceMessageNotify;
 import com.yunva.video.sdk.recognition.RecognitionVoiceService;
+
+import dmh.ourgame.android.m7659.MainActivity;
 
 import java.io.File;
 import java.util.List;
@@ -22,10 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.accountserver.AccountServer;
 
 /** The engine's YaYa voice calls: arguments pushed to the center, then YaYaVoiceHelper's static method. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +43,22 @@ public class YaYaVoiceHelperTest {
 	private static final int HANDLE = 77;
 	private static final String MSG = "engine: DorvaZoGlobal.nativeMessage(" + HANDLE + ", ";
 
+	private AccountServer server;
 	private DorvaZoSDKCenter center;
 	private EngineLog engine;
 
 	@After
 	public void stopTheServer() {
-		GameStart.stop();
+		server.stop();
+		WebApiUrl.apiHost = null;
 	}
 
 	@Before
 	public void startTheGameAndInitYaYa() throws Exception {
-		center = GameStart.center(GameStart.start().get());
+		server = AccountServer.startForApp("seldebex-gp");
+		DorvaZoBaseGameActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(GameHost.runUntilGameShows(game));
+		center = GameHost.center(game);
 		engine = EngineLog.mark();
 		call("DorvaZoYWinitWithAppId", "" + HANDLE, "yaya-app", "1", "0");
 	}
@@ -57,7 +70,7 @@ public class YaYaVoiceHelperTest {
 		}
 		center.endAddParams();
 		String r = (String) YaYaVoiceHelper.class.getMethod(method).invoke(null);
-		GameStart.idle(10);
+		GameHost.idle(10);
 		return r;
 	}
 
