@@ -75,10 +75,15 @@ public class DorvaZoHttpClientTest {
 		server.stop(0);
 	}
 
+	/** The engine calls Load on its GL thread, so a request's events come after Load has listed it. */
+	private static void load(long handle, String url, String method, String headers, byte[] body) {
+		RunningGame.onGLThread(() -> DorvaZoGlobal.ms_c_HttpClient.Load(handle, url, method, headers, body));
+	}
+
 	@Test
 	public void getDeliversStatusSizeDataAndDone() throws Exception {
 		EngineLog engine = EngineLog.mark();
-		DorvaZoGlobal.ms_c_HttpClient.Load(5, base + "/echo", "get", null, null);
+		load(5, base + "/echo", "get", null, null);
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(5, 1, 0)");
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(5, 0, 201)");
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpCon.HttpSetSizeJni(5, 10)");
@@ -90,13 +95,13 @@ public class DorvaZoHttpClientTest {
 	public void postSendsTheHeaderLinesAndTheBodyAndBigRepliesComeInChunks() throws Exception {
 		EngineLog engine = EngineLog.mark();
 		byte[] body = "name=hero&lv=3".getBytes(StandardCharsets.UTF_8);
-		DorvaZoGlobal.ms_c_HttpClient.Load(6, base + "/echo", "POST", "X-Game: seldebex\r\nAccept: */*", body);
+		load(6, base + "/echo", "POST", "X-Game: seldebex\r\nAccept: */*", body);
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(6, 1, 0)");
 		assertEquals("seldebex", gotHeader.get().trim());
 		assertArrayEquals(body, gotBody.get());
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpCon.HttpGetDataJni(6, byte[30720], 11)");
 
-		DorvaZoGlobal.ms_c_HttpClient.Load(7, base + "/big", "get", null, null);
+		load(7, base + "/big", "get", null, null);
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(7, 1, 0)");
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpCon.HttpSetSizeJni(7, 40000)");
 		long chunks = engine.lines().stream().filter(l -> l.equals("engine: DorvaZoHttpClient.HttpMessageJni(7, 3, 0)")).count();
@@ -110,23 +115,23 @@ public class DorvaZoHttpClientTest {
 	public void failuresAreEventTwo() throws Exception {
 		EngineLog engine = EngineLog.mark();
 		// a header line without ':' ends the request's thread; its listener tells the engine
-		DorvaZoGlobal.ms_c_HttpClient.Load(8, base + "/echo", "get", "no colon here", null);
+		load(8, base + "/echo", "get", "no colon here", null);
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(8, 2, 0)");
 		int closedPort;
 		try (ServerSocket s = new ServerSocket(0)) {
 			closedPort = s.getLocalPort();
 		}
-		DorvaZoGlobal.ms_c_HttpClient.Load(9, "http://127.0.0.1:" + closedPort + "/", "get", null, null);
+		load(9, "http://127.0.0.1:" + closedPort + "/", "get", null, null);
 		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(9, 2, 0)");
 	}
 
 	@Test
 	public void aClosedRequestTellsTheEngineNothingMore() throws Exception {
 		EngineLog engine = EngineLog.mark();
-		DorvaZoGlobal.ms_c_HttpClient.Load(11, base + "/slow", "get", null, null);
-		DorvaZoGlobal.ms_c_HttpClient.Close(11);
+		load(11, base + "/slow", "get", null, null);
+		RunningGame.onGLThread(() -> DorvaZoGlobal.ms_c_HttpClient.Close(11));
 		EngineLog after = EngineLog.mark();
-		DorvaZoGlobal.ms_c_HttpClient.Load(12, base + "/echo", "get", null, null);
+		load(12, base + "/echo", "get", null, null);
 		RunningGame.awaitLine(after, "engine: DorvaZoHttpClient.HttpMessageJni(12, 1, 0)");
 		Thread.sleep(100);
 		RunningGame.assertNoLineStartingWith(engine, "engine: DorvaZoHttpClient.HttpMessageJni(11,");

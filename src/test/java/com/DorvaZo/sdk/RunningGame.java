@@ -14,6 +14,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 
@@ -92,6 +94,20 @@ public final class RunningGame {
 			f.setAccessible(true);
 			return (T) f.get(game);
 		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs r on the game view's GL thread, where the engine makes its calls, and waits for it (10 s at most). */
+	public static void onGLThread(Runnable r) {
+		CountDownLatch done = new CountDownLatch(1);
+		DorvaZoGlobal.ms_c_GLView.queueEvent(() -> {
+			r.run();
+			done.countDown();
+		});
+		try {
+			assertTrue("the GL thread ran it", done.await(10, TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
 	}
