@@ -135,14 +135,6 @@ public class WGPlatform {
         return sResumed;
     }
 
-    public static int permission() {
-        return sPermission;
-    }
-
-    public static MsdkBaseInfo baseInfo() {
-        return sInfo;
-    }
-
     // ---------------- set-up ----------------
 
     public static void Initialized(Activity activity, MsdkBaseInfo info) {
@@ -465,10 +457,6 @@ public class WGPlatform {
             sObserver.OnLocationNotify(ret);
         }
         return true;
-    }
-
-    public static boolean isLocationShared() {
-        return sLocationShared;
     }
 
     // ---------------- services ----------------
