@@ -1,6 +1,7 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.seldebex.gp.EngineLog;
@@ -29,11 +30,12 @@ public class DorvaZoFontTest {
 		int packed = font.GetCharAlpha('W', buffer);
 		int width = packed & 0xff, height = packed >> 8;
 		assertEquals(height, font.GetAscent() + font.GetDescent());
-		// the game font (a placeholder) draws every letter as one solid box of the same width
+		// the game font (a copy of DejaVu Sans Mono) gives every letter the same width
 		assertEquals(font.GetWidth('W'), font.GetWidth('i'));
-		int row = font.GetAscent() - 8;
-		for (int x = 2; x < width - 2; x++) {
-			assertEquals("ink at " + x + "," + row, (byte) 0xff, buffer.get(row * width + x));
+		int ink = 0;
+		for (int i = 0; i < width * height; i++) {
+			if (buffer.get(i) != 0) ink++;
 		}
+		assertTrue("glyph pixels drawn", ink > 0);
 	}
 }
