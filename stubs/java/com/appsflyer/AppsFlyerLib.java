@@ -49,10 +49,6 @@ public class AppsFlyerLib {
         started = true;
     }
 
-    public String getDevKey() {
-        return devKey;
-    }
-
     public boolean isStarted() {
         return started;
     }

@@ -1,18 +1,15 @@
 // Stand-in for the DataEye item API (com.dataeye.DCItem), which can't be had here. Written from its
-// callers in this app: it keeps each item's count (bought and got add, consumed takes away) and each
-// report as a line, readable back.
+// callers in this app: it keeps each item's count (bought and got add, consumed takes away), readable
+// back.
 package com.dataeye;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DCItem {
     private static final Map<String, Integer> sCounts = new HashMap<String, Integer>();
-    private static final List<String> sReports = new ArrayList<String>();
 
     public static void buy(String itemId, String itemType, int count, int virtualCurrency,
                            String currencyType, String consumePoint) {
@@ -29,8 +26,7 @@ public class DCItem {
     }
 
     private static void report(String itemId, int change, String line) {
-        synchronized (sReports) {
-            sReports.add(line);
+        synchronized (sCounts) {
             Integer had = sCounts.get(itemId);
             sCounts.put(itemId, (had == null ? 0 : had) + change);
         }
@@ -40,15 +36,9 @@ public class DCItem {
     // What this API was given, read back.
 
     public static int getCount(String itemId) {
-        synchronized (sReports) {
+        synchronized (sCounts) {
             Integer n = sCounts.get(itemId);
             return n == null ? 0 : n;
-        }
-    }
-
-    public static List<String> getReports() {
-        synchronized (sReports) {
-            return new ArrayList<String>(sReports);
         }
     }
 }

@@ -1,39 +1,35 @@
 // Stand-in for the DataEye card-game plug-in (com.dataeye.plugin.DCCardsGame), which can't be had
 // here. Written from its callers in this app: it keeps each round and coin move as
-// "play|lost|gain room type coinType n..." and each room's coins left, readable back.
+// "play|lost|gain room type coinType n...", readable back.
 package com.dataeye.plugin;
 
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class DCCardsGame {
     private static final List<String> sReports = new ArrayList<String>();
-    private static final Map<String, Integer> sLeft = new HashMap<String, Integer>();
 
     public static void play(String roomId, String roomType, String coinType, int loseCoin, int taxCoin,
                             int leftCoin) {
-        report(roomId, leftCoin, "play " + roomId + " " + roomType + " " + coinType + " " + loseCoin
+        report("play " + roomId + " " + roomType + " " + coinType + " " + loseCoin
                 + " " + taxCoin + " " + leftCoin);
     }
 
     public static void lost(String roomId, String roomType, String coinType, int lostCoin, int leftCoin) {
-        report(roomId, leftCoin, "lost " + roomId + " " + roomType + " " + coinType + " " + lostCoin
+        report("lost " + roomId + " " + roomType + " " + coinType + " " + lostCoin
                 + " " + leftCoin);
     }
 
     public static void gain(String roomId, String roomType, String coinType, int gainCoin, int leftCoin) {
-        report(roomId, leftCoin, "gain " + roomId + " " + roomType + " " + coinType + " " + gainCoin
+        report("gain " + roomId + " " + roomType + " " + coinType + " " + gainCoin
                 + " " + leftCoin);
     }
 
-    private static void report(String roomId, int left, String line) {
+    private static void report(String line) {
         synchronized (sReports) {
             sReports.add(line);
-            sLeft.put(roomId, left);
         }
         Log.d("DataEye", line);
     }
@@ -43,12 +39,6 @@ public class DCCardsGame {
     public static List<String> getReports() {
         synchronized (sReports) {
             return new ArrayList<String>(sReports);
-        }
-    }
-
-    public static Integer getCoinsLeft(String roomId) {
-        synchronized (sReports) {
-            return sLeft.get(roomId);
         }
     }
 }

@@ -95,10 +95,6 @@ public class TDGAAccount {
         return mGender;
     }
 
-    public int getAge() {
-        return mAge;
-    }
-
     public String getGameServer() {
         return mGameServer;
     }

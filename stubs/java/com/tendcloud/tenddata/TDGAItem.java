@@ -1,6 +1,6 @@
 // Stand-in for the TalkingData item API (com.tendcloud.tenddata.TDGAItem), which can't be had here.
-// Written from its callers in this app: it keeps each item's count (purchases add, uses take away)
-// and what was spent on it in virtual currency, readable back.
+// Written from its callers in this app: it keeps each item's count (purchases add, uses take away),
+// readable back.
 package com.tendcloud.tenddata;
 
 import android.util.Log;
@@ -10,12 +10,9 @@ import java.util.Map;
 
 public class TDGAItem {
     private static final Map<String, Integer> sCounts = new HashMap<String, Integer>();
-    private static final Map<String, Double> sSpent = new HashMap<String, Double>();
 
     public static synchronized void onPurchase(String item, int number, double priceInVirtualCurrency) {
         sCounts.put(item, getCount(item) + number);
-        Double spent = sSpent.get(item);
-        sSpent.put(item, (spent == null ? 0 : spent) + number * priceInVirtualCurrency);
         Log.d(TalkingDataGA.TAG, "purchase " + item + " " + number + " " + priceInVirtualCurrency);
     }
 
@@ -29,10 +26,5 @@ public class TDGAItem {
     public static synchronized int getCount(String item) {
         Integer n = sCounts.get(item);
         return n == null ? 0 : n;
-    }
-
-    public static synchronized double getSpent(String item) {
-        Double d = sSpent.get(item);
-        return d == null ? 0 : d;
     }
 }

@@ -25,7 +25,6 @@ public class MobclickAgent {
     private static String sChannel;
     private static int sResumed;
     private static int sPaused;
-    private static boolean sKilled;
     private static UmengOnlineConfigureListener sListener;
     private static final Map<String, String> sServerParams = new LinkedHashMap<String, String>();
     private static final Map<String, String> sFetchedParams = new LinkedHashMap<String, String>();
@@ -44,7 +43,6 @@ public class MobclickAgent {
 
     public static void onResume(Context context) {
         sResumed++;
-        sKilled = false;
         log("onResume " + sAppKey + " " + sChannel);
     }
 
@@ -54,7 +52,6 @@ public class MobclickAgent {
     }
 
     public static void onKillProcess(Context context) {
-        sKilled = true;
         log("onKillProcess");
     }
 
@@ -162,10 +159,6 @@ public class MobclickAgent {
     /** Counts of onResume, onPause since the process started. */
     public static int[] getSessionCounts() {
         return new int[] {sResumed, sPaused};
-    }
-
-    public static boolean isKilled() {
-        return sKilled;
     }
 
     public static List<String> getPages() {

@@ -29,8 +29,4 @@ public class GameParamInfo {
     public void setServerId(int serverId) {
         this.serverId = serverId;
     }
-
-    public int getServerId() {
-        return serverId;
-    }
 }

@@ -14,10 +14,6 @@ public class SkuDetails {
         return sku;
     }
 
-    public String getType() {
-        return type;
-    }
-
     /** The stand-in store has no price list: the price is unknown. */
     public String getOriginalPrice() {
         return "";

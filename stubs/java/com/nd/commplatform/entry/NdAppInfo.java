@@ -17,10 +17,6 @@ public class NdAppInfo {
         this.ctx = ctx;
     }
 
-    public Context getCtx() {
-        return ctx;
-    }
-
     public void setAppId(int appId) {
         this.appId = appId;
     }

@@ -26,10 +26,6 @@ public class NdBuyInfo {
         this.productId = productId;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductName(String productName) {
         this.productName = productName;
     }

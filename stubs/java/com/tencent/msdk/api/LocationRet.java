@@ -4,5 +4,4 @@
 package com.tencent.msdk.api;
 
 public class LocationRet {
-    public int flag;
 }

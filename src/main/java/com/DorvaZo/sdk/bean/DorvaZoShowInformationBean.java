@@ -15,16 +15,8 @@ public class DorvaZoShowInformationBean {
     private String thisTimeTraffic;
     private String currentTraffic;
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public String getTotleTime() {
-        return totleTime;
     }
 
     public void setTotleTime(String totleTime) {
@@ -39,24 +31,12 @@ public class DorvaZoShowInformationBean {
         this.frames = frames;
     }
 
-    public String getAllowMemory() {
-        return allowMemory;
-    }
-
     public void setAllowMemory(String allowMemory) {
         this.allowMemory = allowMemory;
     }
 
-    public String getOccupationMemory() {
-        return occupationMemory;
-    }
-
     public void setOccupationMemory(String occupationMemory) {
         this.occupationMemory = occupationMemory;
-    }
-
-    public String getCpu() {
-        return cpu;
     }
 
     public void setCpu(String cpu) {
@@ -71,24 +51,12 @@ public class DorvaZoShowInformationBean {
         this.battery = battery;
     }
 
-    public String getTotalTraffic() {
-        return totalTraffic;
-    }
-
     public void setTotalTraffic(String totalTraffic) {
         this.totalTraffic = totalTraffic;
     }
 
-    public String getThisTimeTraffic() {
-        return thisTimeTraffic;
-    }
-
     public void setThisTimeTraffic(String thisTimeTraffic) {
         this.thisTimeTraffic = thisTimeTraffic;
-    }
-
-    public String getCurrentTraffic() {
-        return currentTraffic;
     }
 
     public void setCurrentTraffic(String currentTraffic) {

@@ -56,8 +56,4 @@ public class DSOrderBean {
     public int getRatio() {
         return ratio;
     }
-
-    public void setRatio(int ratio) {
-        this.ratio = ratio;
-    }
 }

@@ -40,10 +40,6 @@ public class NdToolBar {
         button.setVisibility(View.GONE);
     }
 
-    public boolean isShowing() {
-        return button.getParent() != null && button.getVisibility() == View.VISIBLE;
-    }
-
     public void recycle() {
         ViewGroup parent = (ViewGroup) button.getParent();
         if (parent != null) {

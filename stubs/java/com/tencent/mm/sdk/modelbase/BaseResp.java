@@ -21,8 +21,6 @@ public abstract class BaseResp {
     public String errStr;
     public String transaction;
 
-    public abstract int getType();
-
     /** Reads the answer from the extras of the intent WeChat opened the app with. */
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("_wxapi_baseresp_errcode");

@@ -16,40 +16,20 @@ class YaYaUploadVoiceMessage {
                 + voiceDuration + ", expand=" + expand + ", msg=" + msg + "]";
     }
 
-    public String getVoiceUrl() {
-        return voiceUrl;
-    }
-
     public void setVoiceUrl(String voiceUrl) {
         this.voiceUrl = voiceUrl;
-    }
-
-    public String getFilePath() {
-        return filePath;
     }
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 
-    public String getVoiceDuration() {
-        return voiceDuration;
-    }
-
     public void setVoiceDuration(String voiceDuration) {
         this.voiceDuration = voiceDuration;
     }
 
-    public String getExpand() {
-        return expand;
-    }
-
     public void setExpand(String expand) {
         this.expand = expand;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {

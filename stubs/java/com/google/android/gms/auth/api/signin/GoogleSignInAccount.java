@@ -24,10 +24,6 @@ public class GoogleSignInAccount {
         return idToken;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public Account getAccount() {
         return email == null ? null : new Account(email, "com.google");
     }
