@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+import com.EvveTor.sdk.baseactivity.GameHost;
 import com.seldebex.gp.EngineLog;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class DorvaZoInputTest {
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		// the engine's line holds the \r itself, which ends a line of its log
 		RunningGame.awaitLine(engine, "engine: DorvaZoInput.Message(\"");
-		RunningGame.idleFor(1000);
+		GameHost.idle(1000);
 		assertTrue(DorvaZoInput.isOpen);
 		input.close();
 		RunningGame.idle();

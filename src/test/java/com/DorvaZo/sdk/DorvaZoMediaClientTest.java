@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaRecorder;
 
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+import com.EvveTor.sdk.baseactivity.GameHost;
 import com.seldebex.gp.EngineLog;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class DorvaZoMediaClientTest {
 		media.Stop(player);
 		engine.assertHas("engine: DorvaZoMediaClient.STOP(" + v + ")");
 		media.Close(player);
-		RunningGame.idleFor(200); // the player is destroyed 200 ms after its close, on the media thread
+		GameHost.idle(200); // the player is destroyed 200 ms after its close, on the media thread
 		RunningGame.awaitLine(engine, "engine: DorvaZoMediaClient.destroyPlayerObject(" + v + ")");
 		assertNull(media.usePlayerItfValueGetPlayerObject(v));
 	}

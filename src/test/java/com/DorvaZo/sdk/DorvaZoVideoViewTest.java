@@ -11,6 +11,7 @@ import android.view.View;
 import com.DorvaZo.sdk.utils.MirageUtils;
 import com.DorvaZo.sdk.view.DorvaZoVideoView;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
+import com.EvveTor.sdk.baseactivity.GameHost;
 import com.seldebex.gp.EngineLog;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class DorvaZoVideoViewTest {
 		assertEquals(View.VISIBLE, view.getVisibility());
 		surfaceUp(view);
 		assertEquals(MirageUtils.getStringByR(game, "R.string.mirage_toast_click_to_jump"), ShadowToast.getTextOfLatestToast());
-		RunningGame.idleFor(3000);
+		GameHost.idle(3000);
 		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(5, 230, \"null\")");
 		assertEquals(View.GONE, view.getVisibility());
 		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
@@ -67,7 +68,7 @@ public class DorvaZoVideoViewTest {
 		game.mTool.MobiFunPlayMovie(6, "cg/open.mp4", 0);
 		assertSame(view, game.getVideoView());
 		surfaceUp(view);
-		RunningGame.idleFor(1000);
+		GameHost.idle(1000);
 		view.performClick();
 		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(6, 230, \"null\")");
 		RunningGame.assertNoLineStartingWith(engine, "engine: DorvaZoGlobal.nativeMessage(5, ");

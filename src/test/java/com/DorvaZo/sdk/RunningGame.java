@@ -12,7 +12,6 @@ import dmh.ourgame.android.m7659.MainActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -80,10 +79,6 @@ public final class RunningGame {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	public static void idleFor(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** A part the activity keeps in a protected field (mInput, mMedia, mDownload, mEdit...). */

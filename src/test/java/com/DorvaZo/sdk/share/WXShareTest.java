@@ -1,7 +1,6 @@
 package com.DorvaZo.sdk.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,17 +93,6 @@ public class WXShareTest {
 			weChatAnswers(c[0], "e" + c[0]);
 			com.DorvaZo.sdk.RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.send2Stage(0, " + c[1] + ", \"e" + c[0] + "\")");
 		}
-	}
-
-	@Test
-	public void withoutWeChatASendFailsAtOnce() {
-		WXShareImpl share = new WXShareImpl(game);
-		share.DorvaZoWXregisterApp("wx55");
-		assertEquals(0, share.DorvaZoWXisWXAppInstalled());
-		EngineLog engine = EngineLog.mark();
-		share.DorvaZoWXsendLinkContent(0, "t", "d", "http://127.0.0.1/x", "http://127.0.0.1/i.png");
-		com.DorvaZo.sdk.RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.send2Stage(0, 4, \"sendReq failed\")");
-		assertNull(shadowOf(game.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

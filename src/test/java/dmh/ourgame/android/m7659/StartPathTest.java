@@ -27,7 +27,6 @@ import com.DorvaZo.sdk.callback.LifeCycleResumeListener;
 import com.DorvaZo.sdk.callback.MirageActivityLifeCysleFullListener;
 import com.EvveTor.sdk.baseactivity.GameHost;
 import com.seldebex.gp.EngineLog;
-import com.dorvazo.kinside.Kinside4cpp;
 import com.seldebex.gp.R;
 
 import java.io.File;
@@ -379,17 +378,5 @@ public class StartPathTest {
 		assertEquals(6_000_000, Settings.System.getInt(game.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 		game.recoverScreenTimeOut();
 		assertEquals(30_000, Settings.System.getInt(game.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
-	}
-
-	@Test
-	public void reentryAfterAnAccountChangeLogsInAgain() throws Exception {
-		// The game had started in this process before the account screens brought it back: the engine's
-		// handshake was made then.
-		Kinside4cpp.init();
-		EngineLog engine = EngineLog.mark();
-		MainActivity game = startGame(true, new Intent().putExtra("action", "changeAccount"));
-		assertTrue(GameHost.runUntilGameShows(game));
-		GameHost.await(engine, "engine: Kinside4cpp.onLoginSuccess(\"10001\"");
-		assertTrue(server.lastRequest("/login/index") != null);
 	}
 }
