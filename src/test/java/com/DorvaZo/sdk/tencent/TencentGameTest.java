@@ -1,7 +1,6 @@
 package com.DorvaZo.sdk.tencent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -144,13 +143,7 @@ public abstract class TencentGameTest {
 
 	/** Waits (up to 5 s) for a line the GL thread hands to the engine. */
 	protected static void await(EngineLog e, String line) {
-		for (int i = 0; i < 500; i++) {
-			if (e.lines().contains(line)) {
-				return;
-			}
-			sleep(10);
-		}
-		fail("engine lines " + e.lines() + " lack " + line);
+		e.assertHas(line);
 	}
 
 	/** Waits (up to 5 s) until the GL thread has run what was queued so far. */
