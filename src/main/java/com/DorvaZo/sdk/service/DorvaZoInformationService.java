@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -44,10 +45,10 @@ public class DorvaZoInformationService extends Service {
 	 */
 	private static LinearLayout mFloatView;
 	/**
-	 * Handler() binds to the looper of the thread that first loads this class. All posted view
-	 * updates run on that thread.
+	 * Bound to the main looper: the class may first load on the GL thread (addFrame), which has
+	 * none. All posted view updates run on the main thread.
 	 */
-	private static Handler mHandler = new Handler();
+	private static Handler mHandler = new Handler(Looper.getMainLooper());
 
 	private TextView txt_allowmemory;
 	private TextView txt_occupationmemory;
