@@ -171,8 +171,22 @@ public class Channel extends AbsPlatform {
 		});
 	}
 
+	/**
+	 * 实名认证即SDK的实名页面(AntiaddictionView), 页面关闭后回答认证结束
+	 */
 	@Override
 	public void realNameSignIn() {
+		showRealNamePage(new DeleSDKListener() {
+			@Override
+			public void onSuccess(Bundle b) {
+				mInitCallback.onRealNameSignInResult(AnyChannelAdapterListener.REAL_NAME_SIGNIN_STATE.REAL_NAME_SIGNIN_OVER, "");
+			}
+
+			@Override
+			public void onFailture(int code, String msg) {
+				mInitCallback.onRealNameSignInResult(AnyChannelAdapterListener.REAL_NAME_SIGNIN_STATE.REAL_NAME_SIGNIN_OVER, msg);
+			}
+		});
 	}
 
 	@Override
@@ -284,11 +298,7 @@ public class Channel extends AbsPlatform {
 	 */
 	@Override
 	public void antiAddiction() {
-		AccountBean account = mModel == null ? null : mModel.getCurrentAccount();
-		if (account == null) {
-			return;
-		}
-		AntiaddictionView.getInstance().showDialog(mActivity, new DeleSDKListener() {
+		showRealNamePage(new DeleSDKListener() {
 			@Override
 			public void onSuccess(Bundle b) {
 				mInitCallback.onAntiAddictionResult(b.getInt("isadult") == 1 ? AnyChannelAdapterListener.ANTI_STATE.ADULTHOOD
@@ -299,7 +309,24 @@ public class Channel extends AbsPlatform {
 			public void onFailture(int code, String msg) {
 				mInitCallback.onAntiAddictionResult(AnyChannelAdapterListener.ANTI_STATE.NOMESSAGE, msg);
 			}
-		}, account.getUserName(), account.getPassword() == null ? "" : account.getPassword());
+		});
+	}
+
+	/**
+	 * 当前账号的实名页面, 在UI线程打开(引擎在GL线程调用)
+	 */
+	private void showRealNamePage(final DeleSDKListener listener) {
+		final AccountBean account = mModel == null ? null : mModel.getCurrentAccount();
+		if (account == null) {
+			return;
+		}
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AntiaddictionView.getInstance().showDialog(mActivity, listener, account.getUserName(),
+						account.getPassword() == null ? "" : account.getPassword());
+			}
+		});
 	}
 
 	@Override

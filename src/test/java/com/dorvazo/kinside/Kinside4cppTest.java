@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,13 +13,10 @@ import com.android.billingclient.api.PlayStore;
 import com.melretra.sdk.core.WebApiUrl;
 import com.melretra.sdk.views.AccountSetting;
 import com.mireto.quickey.AnyChannel;
-import com.mireto.quickey.callback.AnyChannelAdapterListener;
 import com.mireto.quickey.callback.AnyChannelInitListener;
 import com.mireto.quickey.callback.KExitCallback;
 import com.seldebex.gp.EngineLog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.accountserver.AccountServer;
 
@@ -187,26 +182,5 @@ public class Kinside4cppTest {
 		// The SDK is still signed in: its login opens the account screen to change account.
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AccountSetting.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
-	public void realNamePageShowsForTheAccountAndItsAnswerComesBack() throws Exception {
-		login();
-		activity.getSharedPreferences("dele_config_prefs", 0).edit().putInt("realname", 1).commit();
-		List<String> answers = new ArrayList<>();
-		Field f = AnyChannel.class.getDeclaredField("mAdapterListener");
-		f.setAccessible(true);
-		Object wired = f.get(AnyChannel.getInstance());
-		f.set(AnyChannel.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { AnyChannelAdapterListener.class },
-				(proxy, method, args) -> answers.add(method.getName() + " " + args[0])));
-		try {
-			Kinside4cpp.antiAddiction();
-			Dialog page = ShadowDialog.getLatestDialog();
-			assertTrue(page.isShowing());
-			page.findViewById(activity.getResources().getIdentifier("user_adult_close", "id", activity.getPackageName())).performClick();
-			assertEquals("[onAntiAddictionResult NONAGE]", answers.toString());
-		} finally {
-			f.set(AnyChannel.getInstance(), wired);
-		}
 	}
 }

@@ -311,6 +311,10 @@ public class GameConfig {
 						Boolean.parseBoolean(properties.getProperty("usePlatformExit")));
 				this.configBundle.putBoolean("isSplashShow",
 						Boolean.parseBoolean(properties.getProperty("isSplashShow")));
+				this.configBundle.putInt("realname",
+						Integer.parseInt(properties.getProperty("realname", "0")));
+				this.configBundle.putInt("cancelable",
+						Integer.parseInt(properties.getProperty("cancelable", "0")));
 			} catch (IOException e) {
 				Log.e(GameConfig.Log_Tag, configFileName + " read failed!");
 			}
@@ -330,6 +334,8 @@ public class GameConfig {
 					this.configBundle.getBoolean("usePlatformExit"));
 			editor.putBoolean("isSplashShow",
 					this.configBundle.getBoolean("isSplashShow"));
+			editor.putInt("realname", this.configBundle.getInt("realname"));
+			editor.putInt("cancelable", this.configBundle.getInt("cancelable"));
 
 			editor.apply();
 		}

@@ -35,10 +35,11 @@ public class SdkDialogsTest extends AccountSdkTestBase {
         AccountBean guest = AccountBean.getCurrentAccount(app);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Answer answer = new Answer();
+        app.getSharedPreferences("dele_config_prefs", 0).edit().putInt("realname", 0).commit();
         AntiaddictionView.getInstance().showDialog(game, answer, guest.getUserName(), "");
         assertNull("not asked for by the game", ShadowDialog.getLatestDialog());
 
-        app.getSharedPreferences("dele_config_prefs", 0).edit().putInt("realname", 1).commit();
+        app.getSharedPreferences("dele_config_prefs", 0).edit().putInt("realname", 1).commit(); // as yx_m_config ships it
         AntiaddictionView.getInstance().showDialog(game, answer, guest.getUserName(), "p w");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -2,11 +2,15 @@ package dmh.ourgame.android.m7659;
 
 import static com.dorvazo.kinside.Kinside4cppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.DorvaZo.sdk.RunningGame;
 import com.dorvazo.kinside.Kinside4cpp;
 import com.dorvazo.kinside.Kinside4cppTest;
 import com.melretra.sdk.bean.AccountBean;
@@ -15,6 +19,10 @@ import com.melretra.sdk.core.WebApiManager;
 import com.melretra.sdk.core.WebApiUrl;
 import com.mireto.quickey.AnyChannel;
 import com.seldebex.gp.EngineLog;
+import com.seldebex.gp.R;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.accountserver.AccountServer;
@@ -83,5 +92,33 @@ public class MainActivityChannelTest {
 		AccountServer.Account player = server.accountByName("player7");
 		assertNotEquals(guest, player.uid);
 		engine.assertHas("engine: Kinside4cpp.onLoginSuccess(\"" + player.uid + "\", \"" + player.token + "\", \"player7\", \"player7\", \"\", \"\")");
+	}
+
+	/**
+	 * The started game, its guest logged in; then the engine's call, made on the GL thread, opens the real-name
+	 * page (yx_m_config: realname=1) and the user closes it. Answers what the channel's listener (Kinside4cpp's) heard.
+	 */
+	private static List<String> closeRealNamePageOpenedBy(Runnable engineCall) {
+		MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor("the game view", () -> game.mView.getVisibility() == View.VISIBLE && game.mView.getParent() != null);
+		EngineLog engine = EngineLog.mark();
+		RunningGame.onGLThread(Kinside4cpp::login);
+		waitFor("login", () -> engine.lines().stream().anyMatch(l -> l.startsWith("engine: Kinside4cpp.onLoginSuccess(")));
+		RunningGame.onGLThread(engineCall);
+		waitFor("the real-name page", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog page = ShadowDialog.getLatestDialog();
+		page.findViewById(R.id.user_adult_close).performClick();
+		assertFalse(page.isShowing());
+		return ShadowLog.getLogsForTag("tag").stream().map(l -> l.msg).collect(Collectors.toList());
+	}
+
+	@Test
+	public void engineAntiAddictionOpensTheRealNamePageAndItsCloseAnswers() {
+		assertTrue(closeRealNamePageOpenedBy(Kinside4cpp::antiAddiction).contains("onAntiAddictionResult----e_stateNONAGE"));
+	}
+
+	@Test
+	public void engineRealNameSignInOpensTheRealNamePageAndItsCloseAnswers() {
+		assertTrue(closeRealNamePageOpenedBy(Kinside4cpp::realNameSignIn).contains("onRealNameSignInResult----e_stateREAL_NAME_SIGNIN_OVER"));
 	}
 }
