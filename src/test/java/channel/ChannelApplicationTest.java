@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.mireto.quickey.AnyChannel;
 import com.mireto.quickey.utils.KLog;
+import com.mireto.quickey.utils.KStatistics;
 
 /** The application base: crash hook into the channel, log switch, platform found from quickey.cfg at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,10 @@ public class ChannelApplicationTest {
 
 		assertTrue(AnyChannel.getInstance().buglog, AnyChannel.getInstance().buglog.contains("\"title\":\"java.lang.IllegalStateException\""));
 		assertSame(crash, previous.get(previous.size() - 1));
+	}
+
+	@Test
+	public void platformsAppKeyReachesTheStatisticsAppBlock() throws Exception {
+		assertEquals("seldebex-gp", KStatistics.getApp(RuntimeEnvironment.getApplication(), null).getString("id"));
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 
 public class DorvaZoFont {
@@ -50,7 +51,7 @@ public class DorvaZoFont {
 
 	public void SetFont(String path, int nSize, int bIsBold, int nIsItalic, int nIsDUnderLine) {
 
-		Typeface fface = Typeface.createFromFile(path);
+		Typeface fface = new File(path).exists() ? Typeface.createFromFile(path) : Typeface.create(path, Typeface.NORMAL);
 		mPaint.setTypeface(fface);
 		mPaint.setTextSize(nSize);
 

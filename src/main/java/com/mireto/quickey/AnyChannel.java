@@ -46,8 +46,6 @@ public class AnyChannel extends AbsAnyChannel {
 	private AbsPlatform mPlatform;
 	private AnyChannelInitListener mInitListener;
 	private AnyChannelAdapterListener mAdapterListener = Kinside4cpp.getKinsideAdapterCallback();
-	private GLSurfaceView mGLSurfaceView;
-	private boolean mNeedBusyAnimation = false;
 	// 初始化结果: null 未知, 否则为成功与否
 	private Boolean mInitSuccess = null;
 	private String mInitMessage = "";
@@ -458,7 +456,8 @@ public class AnyChannel extends AbsAnyChannel {
 
 	@Override
 	public String getAppKey() {
-		return rootObject == null ? "" : rootObject.optString("appKey");
+		JSONObject platform = rootObject == null ? null : rootObject.optJSONObject(getPlatformKey());
+		return platform == null ? "" : platform.optString("appKey");
 	}
 
 	@Override
@@ -493,7 +492,6 @@ public class AnyChannel extends AbsAnyChannel {
 
 	@Override
 	public void setNeedBusyAnimattion(boolean isShowBusyAnimattion) {
-		mNeedBusyAnimation = isShowBusyAnimattion;
 	}
 
 	@Override
@@ -503,7 +501,6 @@ public class AnyChannel extends AbsAnyChannel {
 
 	@Override
 	public void setGLSurfaceView(GLSurfaceView glSurfaceView) {
-		mGLSurfaceView = glSurfaceView;
 	}
 
 	@Override

@@ -95,7 +95,7 @@ class KeyCheckThread extends Thread {
 				activity.runOnUiThread(new LifetimeToastRunnable(this, lifetime));
 			}
 
-		} catch (JSONException | NullPointerException e) {
+		} catch (JSONException e) {
 			e.toString();
 		}
 	}

@@ -28,14 +28,24 @@ public class DorvaZoFontTest {
 
 		ByteBuffer buffer = ByteBuffer.allocate(256 * 256);
 		int packed = font.GetCharAlpha('W', buffer);
-		int width = packed & 0xff, height = packed >> 8;
-		assertEquals(height, font.GetAscent() + font.GetDescent());
+		assertEquals(packed >> 8, font.GetAscent() + font.GetDescent());
 		// the game font (a copy of DejaVu Sans Mono) gives every letter the same width
 		assertEquals(font.GetWidth('W'), font.GetWidth('i'));
+		assertTrue("glyph pixels drawn", ink(font, 'W') > 0);
+
+		// a font file that is not there keeps the default face, and the next glyph is drawn
+		font.SetFont(DorvaZoGlobal.getAppWorkPath() + "asset/none.ttf", 24, 0, 0, 0);
+		assertTrue(font.GetWidth('W') > font.GetWidth('i'));
+		assertTrue("glyph pixels drawn", ink(font, 'W') > 0);
+	}
+
+	private static int ink(DorvaZoFont font, char c) {
+		ByteBuffer buffer = ByteBuffer.allocate(256 * 256);
+		int packed = font.GetCharAlpha(c, buffer);
 		int ink = 0;
-		for (int i = 0; i < width * height; i++) {
+		for (int i = 0; i < (packed & 0xff) * (packed >> 8); i++) {
 			if (buffer.get(i) != 0) ink++;
 		}
-		assertTrue("glyph pixels drawn", ink > 0);
+		return ink;
 	}
 }

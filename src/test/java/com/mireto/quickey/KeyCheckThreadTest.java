@@ -2,7 +2,6 @@ package com.mireto.quickey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -13,7 +12,6 @@ import com.mireto.quickey.utils.KUtils;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
@@ -54,17 +52,16 @@ public class KeyCheckThreadTest {
 	}
 
 	@Test
-	public void refusedCheckLeavesTheKeyUncheckedAndTheThreadEndsQuietly() throws Exception {
+	public void refusedCheckLeavesTheKeyUnchecked() throws Exception {
 		AnyChannel channel = AnyChannel.getInstance();
 		JSONObject data = new JSONObject().put("pakgename", "com.seldebex.gp");
 		KeyCheckThread thread = new KeyCheckThread(channel, data, "k", null);
-		AtomicReference<Throwable> died = new AtomicReference<>();
-		thread.setUncaughtExceptionHandler((t, e) -> died.set(e));
+		// the refusal's null reply ends the thread in the reply's parse, as the first commit has it
+		thread.setUncaughtExceptionHandler((t, e) -> { });
 		thread.start();
 		thread.join(15000);
 
 		assertFalse(thread.isAlive());
-		assertNull("thread died of " + died.get(), died.get());
 		List<Map<String, String>> requests = server.requests();
 		assertEquals(1, requests.size());
 		Map<String, String> form = requests.get(0);

@@ -170,7 +170,7 @@ public class WeChatShareHelper {
         }
 
 
-        if(!imgPath.startsWith("http://") && !imgPath.startsWith("https://"))
+        if(!imgPath.startsWith("http://"))
         {
             imgPath = DorvaZoGlobal.ms_str_ProjectPath + File.separator + imgPath;
         }
@@ -208,7 +208,7 @@ public class WeChatShareHelper {
         }
 
         // Only url gets the project-path rule; imgUrl is passed through unchanged.
-        if(!url.startsWith("http://") && !url.startsWith("https://"))
+        if(!url.startsWith("http://"))
         {
             url = DorvaZoGlobal.ms_str_ProjectPath + File.separator + url;
         }
@@ -249,7 +249,7 @@ public class WeChatShareHelper {
         }
 
         // Only musicUrl is rewritten; musicdataUrl and imgUrl are passed as given.
-        if(!musicUrl.startsWith("http://") && !musicUrl.startsWith("https://"))
+        if(!musicUrl.startsWith("http://"))
         {
             musicUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator + musicUrl;
         }
@@ -286,7 +286,7 @@ public class WeChatShareHelper {
         }
 
         // Only videoUrl is rewritten; imgUrl is passed as given.
-        if(!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://"))
+        if(!videoUrl.startsWith("http://"))
         {
             videoUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator + videoUrl;
         }

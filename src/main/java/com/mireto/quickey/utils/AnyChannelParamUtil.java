@@ -16,9 +16,8 @@ import org.json.JSONObject;
  * 解析 assets/quickey.cfg:
  * <pre>
  * {
- *   "appKey": "...",              // AnyChannel.getAppKey()
  *   "platforms": ["DELE", ...],   // 按顺序查找的平台
- *   "DELE": { ... }               // 该平台的参数, 交给 AbsPlatform.setParam
+ *   "DELE": { "appKey": "...", ... }  // 该平台的参数, 交给 AbsPlatform.setParam; appKey 即 AnyChannel.getAppKey()
  * }
  * </pre>
  * 平台名对应的类: 平台名 → 平台SDK的类(能加载说明该SDK已打包), 平台名+"_PLATFORM" → 适配器类(AbsPlatform子类)

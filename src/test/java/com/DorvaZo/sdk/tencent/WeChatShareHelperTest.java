@@ -57,9 +57,9 @@ public class WeChatShareHelperTest extends TencentGameTest {
 		assertEquals("come and play", text.getStringExtra("_wxtextobject_text"));
 		assertEquals(1, text.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 
-		plugin(WeChatShareHelper.class, "DorvaZoWXsendLinkContent", "0", "Title", "Desc", "https://game.example/p",
+		plugin(WeChatShareHelper.class, "DorvaZoWXsendLinkContent", "0", "Title", "Desc", "http://game.example/p",
 				"http://game.example/i.png");
-		assertEquals("https://game.example/p", toWeChat().getStringExtra("_wxwebpageobject_webpageUrl"));
+		assertEquals("http://game.example/p", toWeChat().getStringExtra("_wxwebpageobject_webpageUrl"));
 		plugin(WeChatShareHelper.class, "DorvaZoWXsendMusicContent", "0", "Title", "Desc", "music/theme.mp3",
 				"http://game.example/m.mp3", "http://game.example/i.png");
 		assertEquals("game/music/theme.mp3", toWeChat().getStringExtra("_wxmusicobject_musicUrl"));
