@@ -88,7 +88,7 @@ public class WXShareImpl implements WXShare {
     public void DorvaZoWXsendImageContent(int sessionType, String imgPath) {
         WXImageObject imgObj;
         Bitmap thumb = null;
-        if (imgPath.startsWith("http://")) {
+        if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
             imgObj = new WXImageObject();
             imgObj.imageUrl = imgPath;
         } else {
@@ -131,7 +131,7 @@ public class WXShareImpl implements WXShare {
     private void sendWithThumb(String type, WXMediaMessage msg, String title, String desc, String imgUrl, int sessionType) {
         msg.title = title;
         msg.description = desc;
-        if (imgUrl != null && !imgUrl.startsWith("http://")) {
+        if (imgUrl != null && !imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
             setThumb(msg, loadBitmap(imgUrl));
         }
         send(type, msg, sessionType);

@@ -108,7 +108,7 @@ public class DataEyeHelper {
                     // Failure path: show a toast with the raw params, log the exception, remove
                     // this call's entry and skip the SDK call. Every posted forwarder below ends
                     // its catch this way, so an entry never lingers after its task runs.
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyelogin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -180,7 +180,7 @@ public class DataEyeHelper {
                 try {
                     accountType = Integer.parseInt(params.get(0));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeSetAccountType params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -209,7 +209,7 @@ public class DataEyeHelper {
                 try {
                     level = Integer.parseInt(params.get(0));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeSetLevel params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -239,7 +239,7 @@ public class DataEyeHelper {
                 try {
                     gender = Integer.parseInt(params.get(0));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeSetGender params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -269,7 +269,7 @@ public class DataEyeHelper {
                 try {
                     age = Integer.parseInt(params.get(0));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeSetAge params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -298,7 +298,7 @@ public class DataEyeHelper {
                 try {
                     serverName = params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeGameServer params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -337,7 +337,7 @@ public class DataEyeHelper {
                     currencyType = params.get(2);
                     virtualCurrencyAmount = params.get(3);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonCharge params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -370,7 +370,7 @@ public class DataEyeHelper {
                     orderId = params.get(0);
                     currencyAmount = Double.parseDouble(params.get(1));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonChargeSuccess params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -411,7 +411,7 @@ public class DataEyeHelper {
                     currencyType = params.get(1);
                     virtualCurrencyAmount = params.get(2);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonChargeOnlySuccess params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -443,7 +443,7 @@ public class DataEyeHelper {
                     eventId = params.get(0);
                     num = Integer.parseInt(params.get(1));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonEventCount params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -472,7 +472,7 @@ public class DataEyeHelper {
                 try {
                     eventId = params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonEvent params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -504,7 +504,7 @@ public class DataEyeHelper {
                     eventId = params.get(0);
                     label = params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonEventlabel params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -536,7 +536,7 @@ public class DataEyeHelper {
                     eventId = params.get(0);
                     duration = Integer.parseInt(params.get(1));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonEventDuratio params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -569,7 +569,7 @@ public class DataEyeHelper {
                     label = params.get(1);
                     duration = Integer.parseInt(params.get(2));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonEventlabelDuration params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -599,7 +599,7 @@ public class DataEyeHelper {
                 try {
                     eventId = params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonEventBegin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -628,7 +628,7 @@ public class DataEyeHelper {
                 try {
                     eventId = params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonEventEnd params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -661,7 +661,7 @@ public class DataEyeHelper {
                     coinNum = Integer.parseInt(params.get(0));
                     taskId = params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyesetCoinNum params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -698,7 +698,7 @@ public class DataEyeHelper {
                     remain = Integer.parseInt(params.get(2));
                     taskId = params.get(3);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyelostCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -737,7 +737,7 @@ public class DataEyeHelper {
                     remain = Integer.parseInt(params.get(2));
                     taskId = params.get(3);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyegainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -771,7 +771,7 @@ public class DataEyeHelper {
                     responseTime = Integer.parseInt(params.get(1));
                     requestSize = Integer.parseInt(params.get(2));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeonMonitor params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -803,7 +803,7 @@ public class DataEyeHelper {
                     settingParameterName = params.get(0);
                     defaultValue = params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyegetConfigParams params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -835,7 +835,7 @@ public class DataEyeHelper {
                     configKey = params.get(0);
                     defaultValue = Integer.parseInt(params.get(1));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyegetConfigParams params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -874,7 +874,7 @@ public class DataEyeHelper {
                     max_streak_play_count = Integer.parseInt(params.get(4));
                     taskId = params.get(5);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsplay params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -921,7 +921,7 @@ public class DataEyeHelper {
                     passive_lost_coin = Integer.parseInt(params.get(3));
                     taskId = params.get(4);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardslostCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -965,7 +965,7 @@ public class DataEyeHelper {
                     passive_gain_coin = Integer.parseInt(params.get(3));
                     taskId = params.get(4);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1001,7 +1001,7 @@ public class DataEyeHelper {
                 try {
                     mode = Integer.parseInt(params.get(0));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1037,7 +1037,7 @@ public class DataEyeHelper {
                     payWay = params.get(2);
                     iapItem = params.get(3);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1077,7 +1077,7 @@ public class DataEyeHelper {
                     orderId = params.get(4);
                     taskId = params.get(5);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1119,7 +1119,7 @@ public class DataEyeHelper {
                     itemNumber = Integer.parseInt(params.get(2));
                     reason = params.get(3);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1160,7 +1160,7 @@ public class DataEyeHelper {
                     itemNumber = Integer.parseInt(params.get(2));
                     reason = params.get(3);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1196,7 +1196,7 @@ public class DataEyeHelper {
                     mission = params.get(0);
                     mid =   Integer.parseInt(  params.get(1));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1227,7 +1227,7 @@ public class DataEyeHelper {
                 try {
                     version = params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1260,7 +1260,7 @@ public class DataEyeHelper {
                     type = params.get(0);
                     message = params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);
@@ -1294,7 +1294,7 @@ public class DataEyeHelper {
                     tid = params.get(0);
                     cn = params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DataEyeCardsgainCoin params not matched");
                     mSdkCenter.getMethodParamsMap().remove(key);

@@ -21,7 +21,7 @@ public class DeleteFileHelper {
         DeleteFileHelper.mActivity = activity;
         DeleteFileHelper.mHandler = handler;
         try {
-            Class.forName("com.dravano.engine.nativehelper.DeleteFileHelper");
+            Class.forName("com.dravano.engine.ext.dt.DeteleFileImpl");
             Log.d("ceshi", "find sdk.GTSDK");
             mDeteleFileImpl = new DeteleFileImpl(mActivity, mHandler);
         } catch (Exception e) {
@@ -46,8 +46,8 @@ public class DeleteFileHelper {
             mSdkCenter.getMethodParamsMap().remove(methodKey);
             return "";
         }
-        // mDeteleFileImpl stays null if its construction in init threw. In that case the delete is
-        // skipped, but the entry is still cleared.
+        // mDeteleFileImpl stays null if init did not find DeteleFileImpl or its construction threw.
+        // In that case the delete is skipped, but the entry is still cleared.
         if (mDeteleFileImpl != null) {
             mDeteleFileImpl.MobiMiragecyDeleteFile(fileCode);
         }

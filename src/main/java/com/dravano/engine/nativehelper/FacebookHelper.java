@@ -45,7 +45,7 @@ public class FacebookHelper {
                     content = params.get(1);
                     img = params.get(2);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "FacebookHelper params not matched");
                     mSdkCenter.getMethodParamsMap().remove(methodKey);
@@ -70,7 +70,7 @@ public class FacebookHelper {
                 try {
                     text = params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "FacebookHelper params not matched");
                     mSdkCenter.getMethodParamsMap().remove(methodKey);
@@ -95,7 +95,7 @@ public class FacebookHelper {
                 try {
                     path = params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "FacebookHelper params not matched");
                     mSdkCenter.getMethodParamsMap().remove(methodKey);

@@ -51,7 +51,7 @@ public class GTVoiceHelper {
                     appId = Integer.parseInt(params.get(0));
                     appKey = params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "GTVoiceHelper params not matched");
                     // Removal happens inside the runnable on both paths, so the entry stays in the
@@ -86,7 +86,7 @@ public class GTVoiceHelper {
                     param5 = params.get(5);
                     param6 = params.get(6);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "GTVoiceHelper params not matched");
                     mSdkCenter.getMethodParamsMap().remove(methodKey);
@@ -157,7 +157,7 @@ public class GTVoiceHelper {
                     // range.
                     allow = Integer.parseInt(params.get(0));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "GTVoiceHelper params not matched");
                     mSdkCenter.getMethodParamsMap().remove(methodKey);
@@ -185,7 +185,7 @@ public class GTVoiceHelper {
                     param1 = params.get(1);
                     param2 = params.get(2);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "GTVoiceHelper params not matched");
                     mSdkCenter.getMethodParamsMap().remove(methodKey);
@@ -213,7 +213,7 @@ public class GTVoiceHelper {
                     modifyType = Integer.parseInt(params.get(0));
                     value = params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "GTVoiceHelper params not matched");
                     mSdkCenter.getMethodParamsMap().remove(methodKey);

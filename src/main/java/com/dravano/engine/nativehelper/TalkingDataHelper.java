@@ -76,7 +76,7 @@ public class TalkingDataHelper {
 					p0 = params.get(0);
 					p1 = params.get(1);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -105,7 +105,7 @@ public class TalkingDataHelper {
 					p0 = params.get(0);
 					p1 = params.get(1);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -134,7 +134,7 @@ public class TalkingDataHelper {
 					p0 = Double.parseDouble(params.get(0));
 					p1 = Double.parseDouble(params.get(1));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -176,7 +176,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -202,7 +202,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -228,7 +228,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -256,7 +256,7 @@ public class TalkingDataHelper {
 					// "2147483648". Either case throws, and the call is dropped with a toast.
 					p0 = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -282,7 +282,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -308,7 +308,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -334,7 +334,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -362,7 +362,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -391,7 +391,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -418,7 +418,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -446,7 +446,7 @@ public class TalkingDataHelper {
 					p0 = params.get(0);
 					p1 = params.get(1);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -485,7 +485,7 @@ public class TalkingDataHelper {
 					p4 = Double.parseDouble(params.get(4));
 					p5 = params.get(5);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -512,7 +512,7 @@ public class TalkingDataHelper {
 				try {
 					p0 = params.get(0);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -543,7 +543,7 @@ public class TalkingDataHelper {
 					p0 = Double.parseDouble(params.get(0));
 					p1 = params.get(1);
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -577,7 +577,7 @@ public class TalkingDataHelper {
 					p1 = Integer.parseInt(params.get(1));
 					p2 = Double.parseDouble(params.get(2));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);
@@ -608,7 +608,7 @@ public class TalkingDataHelper {
 					// while "2.5" drops the call.
 					p1 = Integer.parseInt(params.get(1));
 				} catch (Exception e) {
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
 					mSdkCenter.getMethodParamsMap().remove(hKey);

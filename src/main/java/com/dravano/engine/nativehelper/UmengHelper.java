@@ -80,7 +80,7 @@ public class UmengHelper {
                     sendPolicy = Integer.parseInt((String) params.get(1));
                     channelId = (String) params.get(2);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMstartWithAppkey params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -123,7 +123,7 @@ public class UmengHelper {
                     // else ends the call with a toast and no library call.
                     s = Integer.parseInt((String) params.get(0));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMsetLogSendInterval params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -162,7 +162,7 @@ public class UmengHelper {
                 try {
                     pageName = (String) params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMbeginLogPageView params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -192,7 +192,7 @@ public class UmengHelper {
                 try {
                     pageName = (String) params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMendLogPageView params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -224,7 +224,7 @@ public class UmengHelper {
                 try {
                     eventId = (String) params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMevent params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -258,7 +258,7 @@ public class UmengHelper {
                     // which is caught below, and the event is not sent.
                     label= (String) params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMeventlabel params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -292,7 +292,7 @@ public class UmengHelper {
                     // missing second element drops the call.
                     acc = Integer.parseInt((String) params.get(1));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"Umeventacc params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -328,7 +328,7 @@ public class UmengHelper {
                     // Any element that is missing or not a String ends the call.
                     acc = Integer.parseInt((String) params.get(2));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"Umeventlabelacc params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -357,7 +357,7 @@ public class UmengHelper {
                 try {
                     eventId =  (String) params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMbeginEvent params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -388,7 +388,7 @@ public class UmengHelper {
                 try {
                     eventId =  (String) params.get(0);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMendEvent params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -420,7 +420,7 @@ public class UmengHelper {
                     eventId =  (String) params.get(0);
                     label =  (String) params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMbeginEventlabel params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -452,7 +452,7 @@ public class UmengHelper {
                     eventId =  (String) params.get(0);
                     label = (String) params.get(1);
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMendEventlabel params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -487,7 +487,7 @@ public class UmengHelper {
                     // drops the call.
                     acc = Integer.parseInt((String) params.get(1));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"UMeventdurations params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -521,7 +521,7 @@ public class UmengHelper {
                     label = (String) params.get(1);
                     acc = Integer.parseInt((String) params.get(2));
                 } catch (Exception e) {
-                    makeToast("params not matched:" + params.toString());
+                    makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
                     DorvaZoLog.e(Tag.THIRDSDK,"Umeventlabeldurations params not matched");
                     mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -553,7 +553,7 @@ public class UmengHelper {
         try {
             key = (String) params.get(0);
         } catch (Exception e) {
-            makeToast("params not matched:" + params.toString());
+            makeToast("params not matched:" + params);
             DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
             DorvaZoLog.e(Tag.THIRDSDK,"UMgetConfigParams params not matched");
             mSdkCenter.getMethodParamsMap().remove(mKey);

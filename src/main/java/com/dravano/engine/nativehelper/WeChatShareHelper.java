@@ -46,9 +46,11 @@ public class WeChatShareHelper {
 
     //param: wxAppId
     public static String DorvaZoWXregisterApp(){
-        // Replaces any instance made in init, without the class probe, so later calls use this
-        // one.
-        mWXShareImpl = new WXShareImpl(mActivity);
+        // Replaces the instance made in init, so later calls use this one. Without the WeChat SDK
+        // init made none, and this call only drops its arguments.
+        if(null != mWXShareImpl){
+            mWXShareImpl = new WXShareImpl(mActivity);
+        }
         // Arguments arrive as a list keyed by the current method map key. Every exit path removes
         // that entry so the next call does not read these arguments.
         String mkey = mSdkCenter.getMethodMapKey();
@@ -59,7 +61,7 @@ public class WeChatShareHelper {
             // drops the entry.
             wxAppId = (String)params.get(0);
         }catch (Exception ex){
-            makeToast("params not matched:"+params.toString());
+            makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DorvaZoWXregisterApp params not matched");
             mSdkCenter.getMethodParamsMap().remove(mkey);
@@ -72,7 +74,9 @@ public class WeChatShareHelper {
             return "";
         }
 
-        mWXShareImpl.DorvaZoWXregisterApp(wxAppId);
+        if(null != mWXShareImpl){
+            mWXShareImpl.DorvaZoWXregisterApp(wxAppId);
+        }
 
         mSdkCenter.getMethodParamsMap().remove(mkey);
 
@@ -136,7 +140,7 @@ public class WeChatShareHelper {
             sessionType = Integer.parseInt((String) params.get(0));
             title = (String)params.get(1);
         }catch (Exception ex){
-            makeToast("params not matched:"+params.toString());
+            makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK,"DorvaZoWXregisterApp params not matched");
             mSdkCenter.getMethodParamsMap().remove(mkey);
@@ -162,7 +166,7 @@ public class WeChatShareHelper {
             sessionType = Integer.parseInt((String) params.get(0));
             imgPath = (String)params.get(1);
         }catch (Exception ex){
-            makeToast("params not matched:"+params.toString());
+            makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK,"DorvaZoWXregisterApp params not matched");
             mSdkCenter.getMethodParamsMap().remove(mkey);
@@ -170,7 +174,7 @@ public class WeChatShareHelper {
         }
 
 
-        if(!imgPath.startsWith("http://"))
+        if(!imgPath.startsWith("http://") && !imgPath.startsWith("https://"))
         {
             imgPath = DorvaZoGlobal.ms_str_ProjectPath + File.separator + imgPath;
         }
@@ -200,7 +204,7 @@ public class WeChatShareHelper {
             url = (String)params.get(3);
             imgUrl = (String)params.get(4);
         }catch (Exception ex){
-            makeToast("params not matched:"+params.toString());
+            makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK,"DorvaZoWXregisterApp params not matched");
             mSdkCenter.getMethodParamsMap().remove(mkey);
@@ -208,7 +212,7 @@ public class WeChatShareHelper {
         }
 
         // Only url gets the project-path rule; imgUrl is passed through unchanged.
-        if(!url.startsWith("http://"))
+        if(!url.startsWith("http://") && !url.startsWith("https://"))
         {
             url = DorvaZoGlobal.ms_str_ProjectPath + File.separator + url;
         }
@@ -241,7 +245,7 @@ public class WeChatShareHelper {
             musicdataUrl = (String)params.get(4);
             imgUrl = (String)params.get(5);
         }catch (Exception ex){
-            makeToast("params not matched:"+params.toString());
+            makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK,"DorvaZoWXregisterApp params not matched");
             mSdkCenter.getMethodParamsMap().remove(mkey);
@@ -249,7 +253,7 @@ public class WeChatShareHelper {
         }
 
         // Only musicUrl is rewritten; musicdataUrl and imgUrl are passed as given.
-        if(!musicUrl.startsWith("http://"))
+        if(!musicUrl.startsWith("http://") && !musicUrl.startsWith("https://"))
         {
             musicUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator + musicUrl;
         }
@@ -278,7 +282,7 @@ public class WeChatShareHelper {
             videoUrl = (String)params.get(3);
             imgUrl = (String)params.get(4);
         }catch (Exception ex){
-            makeToast("params not matched:"+params.toString());
+            makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK,"DorvaZoWXregisterApp params not matched");
             mSdkCenter.getMethodParamsMap().remove(mkey);
@@ -286,7 +290,7 @@ public class WeChatShareHelper {
         }
 
         // Only videoUrl is rewritten; imgUrl is passed as given.
-        if(!videoUrl.startsWith("http://"))
+        if(!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://"))
         {
             videoUrl = DorvaZoGlobal.ms_str_ProjectPath + File.separator + videoUrl;
         }

@@ -104,7 +104,7 @@ public class YaYaVoiceHelper
 				{
 					// A short list or a non-integer string ends up here. The user sees a toast,
 					// and the SDK is not called for this request.
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -146,7 +146,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 
@@ -191,7 +191,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -238,7 +238,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -295,7 +295,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -338,7 +338,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -378,7 +378,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -417,7 +417,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -475,7 +475,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -512,7 +512,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -553,7 +553,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -598,7 +598,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -647,7 +647,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -685,7 +685,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -735,7 +735,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -774,7 +774,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -824,7 +824,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	
@@ -1009,7 +1009,7 @@ public class YaYaVoiceHelper
 				}
 				catch (Exception e)
 				{
-					makeToast("params not matched:" + params.toString());
+					makeToast("params not matched:" + params);
 					DorvaZoLog.e(THIRDSDK, "e:" + e.toString());
 					DorvaZoLog.e(THIRDSDK, "YaYaVoiceHelper params not matched");
 	

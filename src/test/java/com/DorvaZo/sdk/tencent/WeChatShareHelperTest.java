@@ -67,6 +67,18 @@ public class WeChatShareHelperTest extends TencentGameTest {
 				"http://game.example/i.png");
 		assertEquals("http://game.example/v.mp4", toWeChat().getStringExtra("_wxvideoobject_videoUrl"));
 
+		// https addresses go as given; an https image is sent as its url
+		String https = "https://game.example/";
+		plugin(WeChatShareHelper.class, "DorvaZoWXsendLinkContent", "0", "T", "D", https + "p", https + "i.png");
+		assertEquals(https + "p", toWeChat().getStringExtra("_wxwebpageobject_webpageUrl"));
+		plugin(WeChatShareHelper.class, "DorvaZoWXsendImageContent", "0", https + "i.png");
+		assertEquals(https + "i.png", toWeChat().getStringExtra("_wximageobject_imageUrl"));
+		plugin(WeChatShareHelper.class, "DorvaZoWXsendMusicContent", "0", "T", "D", https + "m.mp3", https + "m.mp3",
+				https + "i.png");
+		assertEquals(https + "m.mp3", toWeChat().getStringExtra("_wxmusicobject_musicUrl"));
+		plugin(WeChatShareHelper.class, "DorvaZoWXsendVideoContent", "0", "T", "D", https + "v.mp4", https + "i.png");
+		assertEquals(https + "v.mp4", toWeChat().getStringExtra("_wxvideoobject_videoUrl"));
+
 		// parameters that don't fit are dropped, nothing is sent
 		plugin(WeChatShareHelper.class, "DorvaZoWXsendTextContent", "timeline", "come");
 		assertNull(toWeChat());

@@ -96,5 +96,8 @@ public class UmengHelperTest extends EngineCalls {
 		idle();
 		assertFalse(MobclickAgent.getEvents().toString().contains("duration boss 1"));
 		assertTrue(center.getMethodParamsMap().isEmpty());
+		// Without a fresh endAddParams the entry is gone: reported, not thrown.
+		UmengHelper.UMevent();
+		idle();
 	}
 }

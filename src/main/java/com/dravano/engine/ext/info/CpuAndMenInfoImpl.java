@@ -78,7 +78,7 @@ public class CpuAndMenInfoImpl implements CpuAndMenInfoInterface,MirageActivityL
 					Process proc = Runtime.getRuntime().exec("su");
 
 					OutputStream outputStream = proc.getOutputStream();
-					String cmd = "chmod 777 /data/data/" + mActivity.getPackageName() + "\n";
+					String cmd = "chmod 700 /data/data/" + mActivity.getPackageName() + "\n";
 					outputStream.write(cmd.getBytes());
 					outputStream.flush();
 
