@@ -15,8 +15,12 @@ import com.melretra.msdk.api.DSOrderBean;
 import com.melretra.msdk.api.DSRoleInfo;
 import com.melretra.sdk.bean.AccountBean;
 import com.melretra.sdk.core.DeleSDKModel;
+import com.melretra.sdk.core.WebApiUrl;
 import com.melretra.sdk.utils.DeleSDKDBSqlite;
 import com.melretra.sdk.views.AccountSetting;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +86,34 @@ public class DeleSDKModelTest extends AccountSdkTestBase {
         }.init(app, APP_KEY, answer);
         waitFor("init answer", answer::done);
         assertEquals("0:sign error", answer.failure);
+    }
+
+    @Test
+    public void failedGuestOrLoginRequestReachesTheListener() throws Exception {
+        // A first start whose guest request gets an answer without the account.
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", e -> {
+            byte[] b = "{\"state\":1,\"data\":{\"duid\":\"d\",\"prompt\":\"\",\"uagree\":\"0\"}}".getBytes();
+            e.sendResponseHeaders(200, b.length);
+            e.getResponseBody().write(b);
+            e.close();
+        });
+        busy.start();
+        WebApiUrl.apiHost = "http://127.0.0.1:" + busy.getAddress().getPort();
+        Answer init = new Answer();
+        new DeleSDKModel() {
+        }.init(app, APP_KEY, init);
+        waitFor("init answer", init::done);
+        busy.stop(0);
+        assertEquals("0:parse data failed", init.failure);
+
+        WebApiUrl.apiHost = server.url();
+        DeleSDKModel model = initSdk();
+        server.account(model.getCurrentAccount().getUid()).pwd = "changed1";
+        Answer login = new Answer();
+        model.login(Robolectric.buildActivity(Activity.class).setup().get(), login);
+        waitFor("login answer", login::done);
+        assertEquals("0:wrong user name or password", login.failure);
     }
 
     @Test

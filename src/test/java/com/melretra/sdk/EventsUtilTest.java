@@ -83,11 +83,12 @@ public class EventsUtilTest {
     @Test
     public void loginStartsThePlayTimeMilestones() {
         EventsUtil.logCompletedLoginrationEvent(app);
+        EventsUtil.logCompletedLoginrationEvent(app); // a relogin
         assertTrue(appsFlyer().contains("ADJUST_A1"));
         assertTrue(firebase().contains("login"));
         assertTrue(!appsFlyer().contains("ADJUST_A10"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertTrue(appsFlyer().contains("ADJUST_A10"));
+        assertEquals(1, appsFlyer().stream().filter("ADJUST_A10"::equals).count());
         assertTrue(facebook().contains("ADJUST_A10"));
         assertTrue(!appsFlyer().contains("ADJUST_A11"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));

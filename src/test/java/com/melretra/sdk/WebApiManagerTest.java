@@ -58,6 +58,17 @@ public class WebApiManagerTest extends AccountSdkTestBase {
             body = "";
             Answer login = call(a -> api.requestLoginUrl(APP_KEY, "name", "", a));
             assertEquals("0:return data null", login.failure);
+            assertEquals("0:return data null", call(a -> api.requestInitUrl(APP_KEY, a)).failure);
+
+            body = "{\"state\":1,\"data\":{\"duid\":\"d1\"}}";
+            assertEquals("0:parse data failed", call(a -> api.requestInitUrl(APP_KEY, a)).failure);
+            body = "{\"state\":1,\"data\":[{\"bind_id\":\"g-1\"}]}";
+            assertEquals("0:parse data failed", call(a -> api.requestBindInfoUrl(APP_KEY, "1", "n", a)).failure);
+            body = "{\"status\":1}";
+            assertEquals("0:parse data failed", call(a -> api.requestInitUrl(APP_KEY, a)).failure);
+            assertEquals("0:parse data failed", call(a -> api.requestLoginUrl(APP_KEY, "name", "", a)).failure);
+            assertEquals("0:parse data failed", call(a -> api.requestGuestUserUrl(APP_KEY, a)).failure);
+            assertEquals("0:parse data failed", call(a -> api.requestUserRegThirdUrl(APP_KEY, "g", "t", "0", 2, a)).failure);
         } finally {
             bad.stop(0);
         }

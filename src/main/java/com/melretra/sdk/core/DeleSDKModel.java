@@ -46,7 +46,7 @@ public abstract class DeleSDKModel {
     /**
      * An account is chosen from the cache, then the last account in the database, then a newly
      * requested guest user. listener.onSuccess fires only once an account exists; a failed guest
-     * request reaches no listener.
+     * request reaches listener.onFailture.
      */
     public void init(final Context cxt, String appKey, final DeleSDKListener listener) {
         this.context = cxt;
@@ -119,9 +119,8 @@ public abstract class DeleSDKModel {
 
                             @Override
                             public void onFailture(int code, String msg) {
-                                // Only logged; neither onSuccess nor onFailture reaches the
-                                // caller's listener.
                                 Log.e(LogTag, "Execute Create Guest User Failed, Msg : " + msg);
+                                listener.onFailture(code, msg);
                             }
                         });
                     } else {
@@ -176,8 +175,9 @@ public abstract class DeleSDKModel {
 
                 @Override
                 public void onFailture(int code, String msg) {
-                    // Only logged; deleSDKListener gets no callback and isLogin stays false.
+                    // isLogin stays false.
                     Log.e(LogTag, "Request Login Failed! Msg : " + msg);
+                    deleSDKListener.onFailture(code, msg);
                 }
             });
         }else if(isLogin && initComplete){

@@ -104,6 +104,7 @@ public class WebApiManager {
                                 listener.onSuccess(data1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onFailture(0, "parse data failed");
                             }
 
                         } else {
@@ -112,7 +113,10 @@ public class WebApiManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onFailture(0, "parse data failed");
                     }
+                } else {
+                    listener.onFailture(0, "return data null");
                 }
             }
 
@@ -186,6 +190,7 @@ public class WebApiManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        deleSDKListener.onFailture(0, "parse data failed");
                     }
                 } else {
                     Log.e(LogTag, "return data null");
@@ -254,6 +259,7 @@ public class WebApiManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        deleSDKListener.onFailture(0, "parse data failed");
                     }
                 } else {
                     Log.e(LogTag, "return data null");
@@ -389,6 +395,7 @@ public class WebApiManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        deleSDKListener.onFailture(0, "parse data failed");
                     }
                 } else {
                     Log.e(LogTag, "return data null");
@@ -453,6 +460,7 @@ public class WebApiManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        deleSDKListener.onFailture(0, "parse data failed");
                     }
                 } else {
                     deleSDKListener.onFailture(0, "result is null");

@@ -82,14 +82,14 @@ public class AppsFlyer {
     }
 
     /**
-     * Only revenue and orderId come from the caller. Content type, content id and currency are
-     * fixed, so every purchase is reported in CNY.
+     * Revenue, orderId, content data (as the content type) and content id come from the caller.
+     * The currency is fixed, so every purchase is reported in CNY.
      */
     public static void logPurchasedEvent(Context context, float revenue, String orderId, String contentData, String contentId) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", revenue);
-        eventValue.put("af_content_type", "Shirt");
-        eventValue.put("af_content_id", "123456");
+        eventValue.put("af_content_type", contentData);
+        eventValue.put("af_content_id", contentId);
         eventValue.put("af_order_id", orderId);
         eventValue.put("af_currency", "CNY");
         // Logged at error level under the tag "EventUtil", the same tag FacebookEventLog uses for

@@ -42,8 +42,8 @@ public class EventsUtil {
     }
 
     /**
-     * Besides the login events, this starts the play-time milestone timers. Each call queues a
-     * full new set of ten messages without removing any still pending.
+     * Besides the login events, this starts the play-time milestone timers. While a set of ten
+     * messages is still pending, a later login queues none.
      */
     public static void logCompletedLoginrationEvent(Context context) {
         FacebookEventLog.logCompletedLoginrationEvent(context);
@@ -65,9 +65,9 @@ public class EventsUtil {
         contexts = context;
 
         // Delays in milliseconds, from 30 * 1000 = 30000 up to 60 * 60 * 1000 = 3600000. The
-        // largest still fits in an int. After logDestory has nulled the handler, nothing is
-        // scheduled.
-        if (timeHandler != null) {
+        // largest still fits in an int. After logDestory has nulled the handler, or while the
+        // 60-minute message is pending, nothing is scheduled.
+        if (timeHandler != null && !timeHandler.hasMessages(10)) {
             timeHandler.sendEmptyMessageDelayed(1, 30 * 1000);
             timeHandler.sendEmptyMessageDelayed(2, 60 * 1000);
             timeHandler.sendEmptyMessageDelayed(3, 2 * 60 * 1000);

@@ -104,8 +104,8 @@ public class AccountChange extends AppCompatActivity implements View.OnClickList
                         // already exists locally.
                         EventsUtil.logCompletedRegistrationEvent(AccountChange.this);
                         EventsUtil.logCompletedRegistEvent(AccountChange.this);
-                        // A fresh bean holds only uid, name, token and the Facebook ID. Other
-                        // fields keep AccountBean's defaults and reach the database that way.
+                        // A fresh bean holds only uid, name, token and the Facebook ID. A stored
+                        // row gives it the other fields, so the update keeps them.
                         AccountBean bean = new AccountBean();
                         bean.setUid(msgBundle.getString("uid"));
                         bean.setUserName(msgBundle.getString("uname"));
@@ -114,9 +114,13 @@ public class AccountChange extends AppCompatActivity implements View.OnClickList
                         DeleSDKDBSqlite deleSDKDBSqlite = new DeleSDKDBSqlite(AccountChange.this);
                         // Insert or update keyed by uid, so logging in again does not add a
                         // duplicate row.
-                        if (deleSDKDBSqlite.getAccountBeanByUid(bean.getUid()) != null)
+                        AccountBean stored = deleSDKDBSqlite.getAccountBeanByUid(bean.getUid());
+                        if (stored != null) {
+                            bean.setPassword(stored.getPassword());
+                            bean.setGoogleID(stored.getGoogleID());
+                            bean.setLoginTime(stored.getLoginTime());
                             deleSDKDBSqlite.updateAccount(bean);
-                        else
+                        } else
                             deleSDKDBSqlite.addAccount(bean);
                         // A false result shows the "already logged in" message and does not start
                         // the main activity.
@@ -213,9 +217,13 @@ public class AccountChange extends AppCompatActivity implements View.OnClickList
                     bean.setGoogleID(accID);
 
                     DeleSDKDBSqlite deleSDKDBSqlite = new DeleSDKDBSqlite(AccountChange.this);
-                    if (deleSDKDBSqlite.getAccountBeanByUid(bean.getUid()) != null)
+                    AccountBean stored = deleSDKDBSqlite.getAccountBeanByUid(bean.getUid());
+                    if (stored != null) {
+                        bean.setPassword(stored.getPassword());
+                        bean.setFacebookID(stored.getFacebookID());
+                        bean.setLoginTime(stored.getLoginTime());
                         deleSDKDBSqlite.updateAccount(bean);
-                    else
+                    } else
                         deleSDKDBSqlite.addAccount(bean);
                     if (AccountBean.resetCurrentAcccount(AccountChange.this, bean))
                         loadMainActivity();

@@ -1,5 +1,6 @@
 package com.melretra.sdk.views;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,9 +21,15 @@ public class AccountPasswordDialogFragment extends DialogFragment {
     public static final String LogTag = "DeleSDK_" + AccountPasswordDialogFragment.class.getName();
     private String appKey;
 
+    public AccountPasswordDialogFragment(){
+        super();
+    }
+
     public AccountPasswordDialogFragment(String appKey){
         super();
-        this.appKey = appKey;
+        Bundle args = new Bundle();
+        args.putString("appKey", appKey);
+        setArguments(args);
     }
 
     @Override
@@ -33,6 +40,7 @@ public class AccountPasswordDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        appKey = getArguments().getString("appKey");
         final AccountBean accountBean = AccountBean.getCurrentAccount(getActivity());
         if( accountBean == null ){
             Log.e(LogTag, "AccountBean From Cache Get Failed!");
@@ -63,14 +71,15 @@ public class AccountPasswordDialogFragment extends DialogFragment {
                 if( password.equals(repassword)){
                     Log.i(LogTag, "request save password");
                     Log.i(LogTag, "request save password, User : " + name );
+                    final Context context = getActivity().getApplicationContext();
                     final WebApiManager apiManager = new WebApiManager(getActivity());
                     apiManager.requestUserSetPwd(appKey, uid, name, password, new DeleSDKListener() {
                         @Override
                         public void onSuccess(Bundle bundle) {
                             accountBean.setPassword(password);
                             accountBean.setToken(bundle.getString("token"));
-                            accountBean.saveCurrentAccountToCache(getActivity());
-                            DeleSDKDBSqlite sqlite = new DeleSDKDBSqlite(getActivity());
+                            accountBean.saveCurrentAccountToCache(context);
+                            DeleSDKDBSqlite sqlite = new DeleSDKDBSqlite(context);
                             sqlite.updateAccount(accountBean);
                             AccountPasswordDialogFragment.this.dismiss();
 

@@ -62,7 +62,10 @@ public class PlatformAccountChange extends AppCompatActivity implements View.OnC
                         accountBean.setPassword(password);
                         accountBean.setToken(bundle.getString("token"));
                         accountBean.setLoginTime((int) (System.currentTimeMillis() / 1000));
-                        if (dbSqlite.getAccountBeanByUid(accountBean.getUid()) != null) {
+                        AccountBean stored = dbSqlite.getAccountBeanByUid(accountBean.getUid());
+                        if (stored != null) {
+                            accountBean.setFacebookID(stored.getFacebookID());
+                            accountBean.setGoogleID(stored.getGoogleID());
                             dbSqlite.updateAccount(accountBean);
                         }else{
                             dbSqlite.addAccount(accountBean);

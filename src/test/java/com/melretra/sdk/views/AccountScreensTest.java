@@ -135,12 +135,38 @@ public class AccountScreensTest extends AccountSdkTestBase {
         assertEquals("2", server.lastRequest("/user/regthird").params.get("bind_type"));
         assertNotNull(new DeleSDKDBSqlite(app).getAccountBeanByUid(now.getUid()));
 
+        DeleSDKDBSqlite db = new DeleSDKDBSqlite(app);
+        AccountBean row = db.getAccountBeanByUid(now.getUid());
+        row.setFacebookID("fb-5");
+        db.updateAccount(row);
         // The same Google account again: already the current one.
         change.findViewById(R.id.google_login_custom_btn).performClick();
         signIn = shadowOf(change).getNextStartedActivityForResult();
         shadowOf(change).receiveResult(signIn.intent, Activity.RESULT_OK, GoogleSignIn.resultFor("g-99", "idtok", "p@q.r"));
         String had = change.getString(R.string.current_account_had_login);
         waitFor("the toast", () -> had.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("fb-5", db.getAccountBeanByUid(now.getUid()).getFacebookID());
+    }
+
+    @Test
+    public void switchingToAStoredAccountThroughFacebookKeepsItsGoogleId() {
+        initSdk();
+        Answer third = new Answer();
+        new WebApiManager(app).requestUserRegThirdUrl(APP_KEY, "fb-8", "tok", "fbapp", 1, third);
+        waitFor("the account", third::done);
+        AccountBean stored = new AccountBean();
+        stored.setUid(third.ok.getString("uid"));
+        stored.setToken("t");
+        stored.setGoogleID("g-8");
+        new DeleSDKDBSqlite(app).addAccount(stored);
+        AccountChange change = open(AccountChange.class);
+        change.findViewById(R.id.facebook_login_custom_btn).performClick();
+        Intent login = shadowOf(change).getNextStartedActivityForResult().intent;
+        shadowOf(change).receiveResult(login, Activity.RESULT_OK, LoginManager.resultFor("fbapp", "fb-8", "tok"));
+        nextStarted();
+        AccountBean row = new DeleSDKDBSqlite(app).getAccountBeanByUid(stored.getUid());
+        assertEquals("g-8", row.getGoogleID());
+        assertEquals("fb-8", row.getFacebookID());
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.example.delesdk.R;
 import com.melretra.sdk.AccountSdkTestBase;
@@ -94,10 +96,15 @@ public class PlatformAccountScreensTest extends AccountSdkTestBase {
         AccountBean other = AccountBean.getCurrentAccount(app);
         other.setUid("guest-x");
         other.saveCurrentAccountToCache(app);
+        DeleSDKDBSqlite db = new DeleSDKDBSqlite(app);
+        AccountBean row = db.getAccountBeanByUid(knight);
+        row.setGoogleID("g-77");
+        db.updateAccount(row);
         type(login, R.id.passord_text, "sword777");
         login.findViewById(R.id.login_btn).performClick();
         assertRestartedWithNewAccount("knight77", "sword777");
         assertEquals(knight, AccountBean.getCurrentAccount(app).getUid());
+        assertEquals("g-77", db.getAccountBeanByUid(knight).getGoogleID());
     }
 
     @Test
@@ -160,5 +167,25 @@ public class PlatformAccountScreensTest extends AccountSdkTestBase {
                 && "dialog12".equals(AccountBean.getCurrentAccount(app).getPassword()));
         waitFor("the dialog to close", () -> !dialog.isAdded());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void passwordDialogOutlivesRecreationAndKeepsThePasswordWhenClosedEarly() {
+        initSdk();
+        // Made again from its class name and arguments, as a restored activity does.
+        AccountPasswordDialogFragment again = (AccountPasswordDialogFragment) Fragment.instantiate(app, AccountPasswordDialogFragment.class.getName(),
+                new AccountPasswordDialogFragment(APP_KEY).getArguments());
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        again.show(fm, "password");
+        fm.executePendingTransactions();
+        android.view.View view = again.getView();
+        ((TextView) view.findViewById(R.id.passord_text)).setText("early123");
+        ((TextView) view.findViewById(R.id.passord_confirm_text)).setText("early123");
+        synchronized (server) { // the server answers once the dialog is gone
+            view.findViewById(R.id.set_password_btn).performClick();
+            view.findViewById(R.id.cancel_button).performClick();
+            fm.executePendingTransactions();
+        }
+        waitFor("the password", () -> "early123".equals(AccountBean.getCurrentAccount(app).getPassword()));
     }
 }
