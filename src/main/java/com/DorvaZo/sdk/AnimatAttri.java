@@ -11,7 +11,7 @@ import java.util.List;
   * Fields are written and read in one fixed order with no names in the stream, so readExternal
   * must mirror writeExternal exactly; reordering or adding a field breaks data already written.
   */
- class AnimatAttri implements Externalizable {
+ public class AnimatAttri implements Externalizable {
 
 	public int interval = 100;
 	public List<Integer> location = new ArrayList<Integer>();

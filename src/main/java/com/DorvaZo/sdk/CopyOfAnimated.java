@@ -170,6 +170,8 @@ public class CopyOfAnimated {
 	
 						};
 	
+						if (mTimer != null)
+							mTimer.cancel();
 						mTimer = new Timer();
 						// This runs on the Timer's own thread and only hands the frame to
 						// mHandler, so the view is touched on the handler's thread. The list entry
@@ -263,6 +265,8 @@ public class CopyOfAnimated {
 	
 						};
 	
+						if (mTimer != null)
+							mTimer.cancel();
 						mTimer = new Timer();
 						mTimetask = new TimerTask() {
 							@Override
@@ -435,9 +439,10 @@ public class CopyOfAnimated {
 		if(animatAttri.sdAnimateExist)
 		{
 			if (animatAttri.bgImage != null) {
-				mAnimated.setAlpha(animatAttri.bgAlpha);
 				mAnimated.setBackgroundDrawable(
 						Drawable.createFromPath(mPath + animatAttri.bgImage));
+				if (mAnimated.getBackground() != null)
+					mAnimated.getBackground().setAlpha(animatAttri.bgAlpha);
 				DorvaZoLog.d(Tag.ANIMATED, "sdAnimateExist true && mAnimat.bgImage != null");
 			} else {
 				DorvaZoLog.d(Tag.ANIMATED, "sdAnimateExist true && mAnimat.bgImage = null");
@@ -451,7 +456,6 @@ public class CopyOfAnimated {
 		}else{
 			
 			if (animatAttri.bgImage != null) {
-				mAnimated.setAlpha(animatAttri.bgAlpha);
 				try {
 					mAnimated.setBackgroundDrawable(Drawable.createFromStream(
 							am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.bgImage),
@@ -459,6 +463,8 @@ public class CopyOfAnimated {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (mAnimated.getBackground() != null)
+					mAnimated.getBackground().setAlpha(animatAttri.bgAlpha);
 				DorvaZoLog.d(Tag.ANIMATED, "sdAnimateExist true && mAnimat.bgImage != null");
 			} else {
 				if (animatAttri.bgColor.size() >= 3) {

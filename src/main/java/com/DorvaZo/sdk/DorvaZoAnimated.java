@@ -182,6 +182,8 @@ public class DorvaZoAnimated {
 			_handler.post(new Runnable(){
 			
 			public void run(){
+				// Cleared again here, after any stop posted before this start has set it.
+				closed = false;
 				animatAttri = animatAttriMap.get(path + plist);
 				// Parse the plist unless a cached attribute set with frames exists
 				if (animatAttri == null || animatAttri.images.size() == 0) {
@@ -193,6 +195,8 @@ public class DorvaZoAnimated {
 					animatAttriMap.put(path + plist, animatAttri);
 					mPath = path;
 					SAXParserFactory factory = SAXParserFactory.newInstance();
+					// startElement matches on localName, which only a namespace-aware parser fills.
+					factory.setNamespaceAware(true);
 					try {
 						SAXParser parser = factory.newSAXParser();
 						DefaultHandler dh = new PlistHandler(animatAttri);
@@ -278,6 +282,7 @@ public class DorvaZoAnimated {
 				} else {
 					DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "animationMap.containsKey");
 					animatAttri = animatAttriMap.get(path + plist);
+					mPath = path;
 					mAnimated.setVisibility(View.VISIBLE);
 					setAnimatedBackground(animatAttri);
 					setPanding(animatAttri);
@@ -467,8 +472,9 @@ public class DorvaZoAnimated {
 	private void setAnimatedBackground(AnimatAttri aAnimatAttri) {
 		if(aAnimatAttri.sdAnimateExist == 1) {
 			if (animatAttri.bgImage != null) {
-				mAnimated.setAlpha(animatAttri.bgAlpha);
 				mAnimated.setBackgroundDrawable(Drawable.createFromPath(mPath + animatAttri.bgImage));
+				if (mAnimated.getBackground() != null)
+					mAnimated.getBackground().setAlpha(animatAttri.bgAlpha);
 				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "sdAnimateExist true && mAnimat.bgImage != null");
 			} else {
 				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "sdAnimateExist true && mAnimat.bgImage = null");
@@ -484,11 +490,12 @@ public class DorvaZoAnimated {
 			}
 		} else {
 			if (animatAttri.bgImage != null) {
-				mAnimated.setAlpha(animatAttri.bgAlpha);
 				try{
 					mAnimated.setBackgroundDrawable(Drawable.createFromStream(am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.bgImage), null));
 				} catch (IOException e){
 				}
+				if (mAnimated.getBackground() != null)
+					mAnimated.getBackground().setAlpha(animatAttri.bgAlpha);
 				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "sdAnimateExist true && mAnimat.bgImage != null");
 			} else {
 				if(animatAttri.bgColor.size() >= 3)

@@ -92,7 +92,7 @@ public class DorvaZoAssets {
 				return;
 
 			for (int i = 0; i < dirRes.length; i++) {
-				if (isDirectory(dirRes[i])) {
+				if (isDirectory(DorvaZoGlobal.ms_str_ProjectPath + File.separator + dirRes[i])) {
 					String fontFileName = getFontFileName(dirRes[i]);
 					if (null != fontFileName) {
 						copyFile(DorvaZoGlobal.ms_str_ProjectPath + File.separator + dirRes[i] + File.separator + fontFileName);
@@ -113,7 +113,7 @@ public class DorvaZoAssets {
 				return null;
 
 			for (int i = 0; i < dirRes.length; i++) {
-				if (isDirectory(dirRes[i]))
+				if (isDirectory(DorvaZoGlobal.ms_str_ProjectPath + File.separator + _filePath + File.separator + dirRes[i]))
 					continue;
 
 				if (dirRes[i].endsWith(".ttf") || dirRes[i].endsWith(".TTF"))

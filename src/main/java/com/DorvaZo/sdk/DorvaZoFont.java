@@ -34,6 +34,9 @@ public class DorvaZoFont {
 		int nWidth = (int) widths[0];
 		Paint.FontMetricsInt fmInt = mPaint.getFontMetricsInt();
 		int nHeight = fmInt.descent - fmInt.ascent;
+		// A glyph with no width has no pixels to copy.
+		if (nWidth == 0)
+			return (nHeight << 8);
 
 		// ALPHA_8 stores one byte per pixel, so buffer must hold at least width times height
 		// bytes.

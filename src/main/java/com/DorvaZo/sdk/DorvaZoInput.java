@@ -51,6 +51,8 @@ public class DorvaZoInput {
 
 	public void close() {
 		isOpen = false;
+		// Drops what a recent Open still has pending, so it cannot mark the keyboard open again.
+		_handler.removeCallbacksAndMessages(null);
 		_handler.post(new Runnable() {
 			@Override
 			public void run() {

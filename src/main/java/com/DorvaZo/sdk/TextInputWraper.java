@@ -45,9 +45,9 @@ class TextInputWraper implements TextWatcher {
             DorvaZoGlobal.ms_c_GLView.onInputEvent("\b");
             delCount--;
         }
-        // Takes the last count characters of the whole text. For example, "abc" becoming "abxy"
+        // Takes the count characters inserted at start. For example, "abc" becoming "abxy"
         // (start 2, before 1, count 2) sends one "\b", then "xy".
-        String inputText = s.toString().substring(s.length() - count);
+        String inputText = s.toString().substring(start, start + count);
         //这里可以拿到删除后新增的文字。其中表情符号占两个长度，也就是占了两个输入框的长度
         DorvaZoGlobal.ms_c_GLView.onInputEvent(inputText);
 

@@ -1,6 +1,8 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,11 +14,16 @@ import android.widget.ImageView;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.seldebex.gp.EngineLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +62,23 @@ public class CopyOfAnimatedTest {
 			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return dir.getAbsolutePath() + "/";
+	}
+
+	private static String edit(String dir, String plist, String from, String to) throws IOException {
+		Path p = new File(dir, plist).toPath();
+		Files.writeString(p, Files.readString(p).replaceFirst(from, to));
+		return dir;
+	}
+
+	// waits (at most 5 s) until the view shows a frame of that color
+	private boolean shows(int color) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			RunningGame.idle();
+			BitmapDrawable frame = (BitmapDrawable) game.mAnimated.getDrawable();
+			if (frame != null && frame.getBitmap().getPixel(0, 0) == color) return true;
+			Thread.sleep(10);
+		}
+		return false;
 	}
 
 	private int shownFrameColor() throws InterruptedException {
@@ -97,5 +121,47 @@ public class CopyOfAnimatedTest {
 		assertEquals(Color.RED, shownFrameColor());
 		DorvaZoGlobal.ms_c_Animated.forceStop();
 		RunningGame.idle();
+	}
+
+	@Test
+	public void aSecondStartKeepsOneTimerAndTheAlphaOnTheBackgroundImage() throws Exception {
+		String dir = edit(folder("bg", "c.plist", Color.RED), "c.plist",
+				"<key>AnimationBGAlpha</key><string>1.0</string>", "<key>AnimationBGImage-iPhone</key><string>f.png</string>");
+		DorvaZoGlobal.ms_c_Animated.Start("c.plist", dir);
+		DorvaZoGlobal.ms_c_Animated.Start("c.plist", dir);
+		assertTrue(shows(Color.RED));
+		ImageView view = game.mAnimated;
+		assertEquals(255, view.getImageAlpha());
+		assertEquals(0, view.getBackground().getAlpha());
+		DorvaZoGlobal.ms_c_Animated.forceStop();
+		RunningGame.idle();
+		Thread.sleep(300);
+		RunningGame.idle();
+		assertNull(view.getDrawable());
+	}
+
+	@Test
+	public void theOtherAnimationParsesRestartsAfterAStopAndKeepsEachFolder() throws Exception {
+		// no DOCTYPE: the JVM's parser would fetch the DTD, which Android's does not
+		String red = edit(folder("three", "a.plist", Color.RED), "a.plist", "<!DOCTYPE[^>]*>", "");
+		String green = edit(folder("four", "b.plist", Color.GREEN), "b.plist", "<!DOCTYPE[^>]*>", "");
+		DorvaZoAnimated animated = new DorvaZoAnimated(game, game.mAnimated);
+		animated.Start("a.plist", red);
+		assertTrue(shows(Color.RED));
+		animated.Start("b.plist", green);
+		assertTrue(shows(Color.GREEN));
+		animated.Stop();
+		animated.Start("a.plist", red);
+		assertTrue(shows(Color.RED));
+		animated.Stop();
+		RunningGame.idle();
+
+		// its attributes read back from the stream they were written to
+		AnimatAttri attri = new AnimatAttri();
+		attri.images.add("f.png");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(attri);
+		Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(attri.images, ((AnimatAttri) back).images);
 	}
 }

@@ -37,6 +37,9 @@ public class DorvaZoFontTest {
 		font.SetFont(DorvaZoGlobal.getAppWorkPath() + "asset/none.ttf", 24, 0, 0, 0);
 		assertTrue(font.GetWidth('W') > font.GetWidth('i'));
 		assertTrue("glyph pixels drawn", ink(font, 'W') > 0);
+
+		// a glyph with no width (zero width space): its height and width 0
+		assertEquals((font.GetAscent() + font.GetDescent()) << 8, font.GetCharAlpha(0x200B, ByteBuffer.allocate(256 * 256)));
 	}
 
 	private static int ink(DorvaZoFont font, char c) {

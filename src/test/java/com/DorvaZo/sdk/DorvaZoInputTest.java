@@ -1,6 +1,7 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
@@ -54,5 +55,13 @@ public class DorvaZoInputTest {
 		EngineLog more = EngineLog.mark();
 		edit.getText().append("x");
 		RunningGame.awaitLine(more, "engine: DorvaZoInput.Message(\"x\")");
+		// typed before the end: the engine gets the letter typed
+		EngineLog typed = EngineLog.mark();
+		edit.getText().insert(0, "y");
+		RunningGame.awaitLine(typed, "engine: DorvaZoInput.Message(\"y\")");
+		// closed within a second of Open: it stays closed
+		input.close();
+		GameHost.idle(1000);
+		assertFalse(DorvaZoInput.isOpen);
 	}
 }
