@@ -176,7 +176,8 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
         double appCpuTime = getAppCpuTime();
         double totalCpuTime = getTotalCpuTime();
         // Both values are cumulative since boot and since process start, so this is a lifetime
-        // ratio, not a recent sample. Double division gives NaN or Infinity when the total is 0.
+        // ratio, not a recent sample. Double division gives NaN or Infinity when the total is 0,
+        // as it is when /proc/stat cannot be read.
         double result = appCpuTime / totalCpuTime;
         Log.e("AVM", "get_cpuUtility=" + result);
         return result;
@@ -193,6 +194,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
             cpuInfos = load.split(" ");
         } catch (IOException ex) {
             ex.printStackTrace();
+            return 0;
         }
         // The first /proc/stat line starts with "cpu" followed by two spaces, so split(" ") leaves
         // an empty string at index 1. Indexes 2 to 8 are therefore user, nice, system, idle,
@@ -217,6 +219,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
             cpuInfos = load.split(" ");
         } catch (IOException ex) {
             ex.printStackTrace();
+            return 0;
         }
         // Zero-based indexes 13 to 16 of /proc/<pid>/stat are utime, stime, cutime and cstime in
         // clock ticks.
@@ -280,8 +283,9 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
         long startTime = System.currentTimeMillis() + nSecondsDelayTime * 1000;
         // The request code is the storage index. removeNotify rebuilds an intent for the same
         // receiver class with this code and no extras; extras take no part in PendingIntent
-        // matching, so it finds this alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(this.mActivity, notifyID, intent, 0);
+        // matching, so it finds this alarm. A fired one-shot leaves its PendingIntent behind, so
+        // FLAG_UPDATE_CURRENT gives a reused index this notification's extras.
+        PendingIntent sender = PendingIntent.getBroadcast(this.mActivity, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Repeat codes: 0 fires once, 128 every second, 64 every minute, 32 hourly, 16 daily, and
         // 256 weekly. Any other value is still stored but schedules no alarm.
         if (nRepeatType == 0) {

@@ -164,8 +164,8 @@ public class DorvaZoDownload {
 
 	/**
 	 * The thread marks itself not running before it takes the lock; otherwise the wait below would
-	 * never end. The first failing thread stops all the others, spins until every one has exited,
-	 * then reports once. Later callers find downloadLoop false and report nothing.
+	 * never end. The first failing thread stops all the others, waits on the lock until every one
+	 * has exited, then reports once. Later callers find downloadLoop false and report nothing.
 	 */
 	void oneSendError(int index, final int err) {
 		threadRunning[index] = false;
@@ -176,6 +176,12 @@ public class DorvaZoDownload {
 				int i;
 				do {
 					for (i = 0; i < threadNum && !threadRunning[i]; ++i) {
+					}
+					// Waiting on the lock lets the other threads finish a record update and exit.
+					try {
+						lock.wait(1);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				} while (i != threadNum);
 				sendMessage(DOWNLOAD_ERROR, err);

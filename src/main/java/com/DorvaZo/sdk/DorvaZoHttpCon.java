@@ -9,6 +9,7 @@ import com.DorvaZo.sdk.exception.OnCatchExceptionListener;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 import com.DorvaZo.sdk.utils.DorvaZoLog.Tag;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
@@ -86,12 +87,12 @@ class DorvaZoHttpCon {
 	}
 
 	/**
-	 * Shared by every instance and created on first use; requests below lock on it so only one
-	 * executes at a time.
+	 * Shared by every instance and created once, on first use, under the class lock; requests
+	 * below lock on it so only one executes at a time.
 	 */
 	private static  AndroidHttpClient httpclient;
 
-	private AndroidHttpClient getClient() {
+	private static synchronized AndroidHttpClient getClient() {
 		if (httpclient == null) {
 			httpclient = AndroidHttpClient
 					.newInstance("Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.80 Safari/537.36", DorvaZoGlobal.mGameActivity);
@@ -228,7 +229,8 @@ class DorvaZoHttpCon {
 
 					return;
 				}
-				// The status is sent before the body is read, whatever its code.
+				// The status is sent before the body is read, whatever its code. A reply with no
+				// body (204, 304) has no entity and reads as empty.
 				int result = httpResponse.getStatusLine().getStatusCode();
 				
 				DorvaZoLog.d(Tag.HTTP,"线程:" + mObject + ":post status : " + result);
@@ -236,7 +238,7 @@ class DorvaZoHttpCon {
 				HttpEntity httpEntity = httpResponse.getEntity();
 				InputStream input = null;
 				try {
-					input = httpEntity.getContent();
+					input = httpEntity != null ? httpEntity.getContent() : new ByteArrayInputStream(new byte[0]);
 				} catch (IllegalStateException e) {
 					sendMessage(2, 0);
 					e.printStackTrace();
@@ -254,7 +256,7 @@ class DorvaZoHttpCon {
 				}
 				// Content length is -1 when unknown. Clamping it to 0 gives native code a
 				// non-negative size and skips the length check after reading.
-				size = (int) httpEntity.getContentLength();
+				size = httpEntity != null ? (int) httpEntity.getContentLength() : 0;
 				DorvaZoLog.d(Tag.HTTP,"线程:" + mObject + ":post size : " + size);
 				if(size<0)
 					size=0;
@@ -378,7 +380,7 @@ class DorvaZoHttpCon {
 				HttpEntity httpEntity = httpResponse.getEntity();
 				InputStream input = null;
 				try {
-					input = httpEntity.getContent();
+					input = httpEntity != null ? httpEntity.getContent() : new ByteArrayInputStream(new byte[0]);
 					
 				} catch (IllegalStateException e) {
 					sendMessage(2, 0);
@@ -396,7 +398,7 @@ class DorvaZoHttpCon {
 					return;
 				}
 				// Same -1 clamping as in post.
-				size = (int) httpEntity.getContentLength();
+				size = httpEntity != null ? (int) httpEntity.getContentLength() : 0;
 				DorvaZoLog.d(Tag.HTTP,"线程:" + mObject + ":get size : " + size);
 				if(size<0)
 					size=0;				

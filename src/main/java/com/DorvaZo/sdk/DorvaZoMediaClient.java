@@ -179,6 +179,7 @@ public class DorvaZoMediaClient
                     STOP(plobj.getValue());
                     Message msg = destroyPlayerObjectHandler.obtainMessage(0);
                     msg.obj = new Long(plobj.getValue());
+                    existPlayerObjectNum ++;
                     // The 200 ms delay lets STOP take effect before the native object is
                     // destroyed.
                     destroyPlayerObjectHandler.sendMessageDelayed(msg, 200);
@@ -234,7 +235,9 @@ public class DorvaZoMediaClient
             mediaRecorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
+            return;
         }
         mediaRecorder.start();
         recordIng = true;
@@ -475,7 +478,6 @@ public class DorvaZoMediaClient
             PlayerObject po = currentPlayObject; // 记录当前play object
             currentPlayObject = null;
             currentHandle = null;
-            existPlayerObjectNum ++;
             if(!exsit){ // 文件系统中没有 在copy file 中拷入
                 copyThread.addCopyPath(path, false);
             }
@@ -493,7 +495,6 @@ public class DorvaZoMediaClient
                     PlayerObject po = currentPlayObject; // 记录当前play object
                     currentPlayObject = null;
                     currentHandle = null;
-                    existPlayerObjectNum ++;
                     copyThread.addCopyPath(path, true);
                     return po;
                 }
@@ -558,6 +559,7 @@ public class DorvaZoMediaClient
                 STOP(((PlayerObject)o).getValue());
                 Message msg = destroyPlayerObjectHandler.obtainMessage(0);
                 msg.obj = new Long(((PlayerObject)o).getValue());
+                existPlayerObjectNum ++;
                 destroyPlayerObjectHandler.sendMessageDelayed(msg, 200);
                 DorvaZoLog.d(log, "playerItfAndObject size : "+playerItfAndObject.size());
                 DorvaZoLog.d(log, "handleAndObject size : "+handleAndObject.size());
@@ -577,7 +579,7 @@ public class DorvaZoMediaClient
             while(!mCanOptionPlayingObject){
                 SystemClock.sleep(10);
             }
-            PLAY(plr.getValue(), cirleCount != 0 && cirleCount != 1, fileHandle); // 播放
+            PLAY(plr.getValue(), cirleCount != 0 && cirleCount != 1, cirleCount); // 播放
 
             final PlayerObject player = plr;
 

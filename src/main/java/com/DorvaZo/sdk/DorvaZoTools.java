@@ -391,7 +391,7 @@ public class DorvaZoTools{
 		    return 0;
 		   }
 		   // Any connected type whose name is not "wifi" counts as 2.
-		   if (activeNetworkInfo.getTypeName().toLowerCase().equals("wifi")){
+		   if (activeNetworkInfo.getTypeName().toLowerCase(Locale.ROOT).equals("wifi")){
 		    return 1;
 		   }else{
 		    return 2;

@@ -91,6 +91,14 @@ class SocketCon {
 					} catch (Exception e) {
 						e.printStackTrace();
 						sendMessage(0, null,  0);
+						// Closes only the socket: isClosed stays as Connect's wait and Close expect.
+						try {
+							if (null != mClient) {
+								mClient.close();
+							}
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
 						thread = null;
 					}
 				}

@@ -75,6 +75,9 @@ public class DeviceNotificationTest {
 		assertEquals(game.getApplicationInfo().loadLabel(game.getPackageManager()).toString(), n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Your gift is ready", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("[]", device.get_localNotificationListJSON());
+		// the next one takes the freed slot with its own text
+		device.addLocalNotification("daily_gift", 60, 0, "Gift 2");
+		assertNotNull(alarmFor("Gift 2"));
 	}
 
 	@Test

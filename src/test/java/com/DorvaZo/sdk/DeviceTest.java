@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
@@ -16,6 +19,7 @@ import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 import com.seldebex.gp.EngineLog;
 
 import java.nio.charset.Charset;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the engine asks of Device and DorvaZoTools on the running game, and the popups it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,19 @@ public class DeviceTest {
 		assertEquals(game.getApplicationInfo().loadLabel(game.getPackageManager()).toString(), device.get_appName());
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", DorvaZoTools.md5("123456"));
 		assertEquals(DorvaZoTools.md5("123456"), Device.getMD5Str("123456", null));
+	}
+
+	@Test
+	public void wifiIsOneInATurkishLocaleToo() {
+		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		int status = game.mTool.getNetStatus();
+		Locale.setDefault(before);
+		assertEquals(1, status);
 	}
 
 	@Test

@@ -85,6 +85,37 @@ public class DorvaZoDownloadTest {
 	}
 
 	@Test
+	public void aPartThatFailsEndsTheDownloadWithAnError() throws Exception {
+		server.createContext("/broken.zip", ex -> {
+			String range = ex.getRequestHeaders().getFirst("Range");
+			if (range == null) {
+				serveRange(ex);
+				return;
+			}
+			// the first part is refused while the others are half sent
+			try {
+				if (range.startsWith("bytes=0-")) {
+					Thread.sleep(300);
+					ex.sendResponseHeaders(404, -1);
+				} else {
+					ex.sendResponseHeaders(206, 2);
+					ex.getResponseBody().write(1);
+					ex.getResponseBody().flush();
+					Thread.sleep(600);
+					ex.getResponseBody().write(2);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			ex.close();
+		});
+		DorvaZoDownload download = RunningGame.part(game, "mDownload");
+		EngineLog engine = EngineLog.mark();
+		download.start(23, base + "/broken.zip", "b.zip", game.getFilesDir().getAbsolutePath() + "/dl/");
+		RunningGame.awaitLine(engine, "engine: DorvaZoGlobal.nativeMessage(23, 301, \"0\")");
+	}
+
+	@Test
 	public void anUnknownLengthIsErrorTwo() throws Exception {
 		DorvaZoDownload download = RunningGame.part(game, "mDownload");
 		EngineLog engine = EngineLog.mark();

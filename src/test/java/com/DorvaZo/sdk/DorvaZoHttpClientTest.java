@@ -126,6 +126,20 @@ public class DorvaZoHttpClientTest {
 	}
 
 	@Test
+	public void aReplyWithoutBodyIsDone() throws Exception {
+		server.createContext("/none", ex -> {
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+		});
+		EngineLog engine = EngineLog.mark();
+		load(13, base + "/none", "get", null, null);
+		load(14, base + "/none", "post", null, new byte[1]);
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(13, 1, 0)");
+		RunningGame.awaitLine(engine, "engine: DorvaZoHttpClient.HttpMessageJni(14, 1, 0)");
+		engine.assertHas("engine: DorvaZoHttpClient.HttpMessageJni(14, 0, 204)");
+	}
+
+	@Test
 	public void aClosedRequestTellsTheEngineNothingMore() throws Exception {
 		EngineLog engine = EngineLog.mark();
 		load(11, base + "/slow", "get", null, null);

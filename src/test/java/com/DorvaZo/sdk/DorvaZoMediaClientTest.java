@@ -1,6 +1,7 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class DorvaZoMediaClientTest {
 		long v = player.getValue();
 		engine.assertHas("engine: DorvaZoMediaClient.createPlayer(null, \"" + music.getPath() + "\")");
 		media.Play(player, -1, 7);
-		engine.assertHas("engine: DorvaZoMediaClient.PLAY(" + v + ", true, 7)");
+		engine.assertHas("engine: DorvaZoMediaClient.PLAY(" + v + ", true, -1)");
 		media.SetVolume(player, 60);
 		engine.assertHas("engine: DorvaZoMediaClient.SETVOLUME(" + v + ", 60)");
 
@@ -48,13 +49,21 @@ public class DorvaZoMediaClientTest {
 		RunningGame.awaitLine(engine, "engine: DorvaZoMediaClient.MediaCompletJni(Long)");
 
 		media.Play(player, 1, 7);
-		engine.assertHas("engine: DorvaZoMediaClient.PLAY(" + v + ", false, 7)");
+		engine.assertHas("engine: DorvaZoMediaClient.PLAY(" + v + ", false, 1)");
 		media.Stop(player);
 		engine.assertHas("engine: DorvaZoMediaClient.STOP(" + v + ")");
 		media.Close(player);
 		GameHost.idle(200); // the player is destroyed 200 ms after its close, on the media thread
 		RunningGame.awaitLine(engine, "engine: DorvaZoMediaClient.destroyPlayerObject(" + v + ")");
 		assertNull(media.usePlayerItfValueGetPlayerObject(v));
+	}
+
+	@Test
+	public void soundsLeftOpenDoNotStallTheNextOpen() {
+		DorvaZoMediaClient media = RunningGame.start().getMedia();
+		for (int i = 0; i < 32; i++) {
+			assertNotNull(media.Open(100 + i, DorvaZoGlobal.getAppWorkPath() + "sound/s" + i + ".ogg"));
+		}
 	}
 
 	@Test
