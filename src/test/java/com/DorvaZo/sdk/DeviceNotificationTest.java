@@ -10,6 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.DorvaZo.sdk.reciver.MirageNotificationReceiver;
 
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
 
@@ -115,5 +120,15 @@ public class DeviceNotificationTest {
 		Notification n = shadowOf(nm).getAllNotifications().stream()
 				.filter(x -> "Energy is full".equals(x.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
 		assertEquals(game.getApplicationInfo().loadLabel(game.getPackageManager()).toString(), n.extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
+	public void anAdaptiveLauncherIconFillsTheOldLayout() {
+		BitmapDrawable layer = new BitmapDrawable(game.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888));
+		shadowOf(game.getPackageManager()).addDrawableResolution(game.getPackageName(), game.getApplicationInfo().icon,
+				new AdaptiveIconDrawable(layer, layer));
+		Notification.Builder builder = new Notification.Builder(game);
+		new MirageNotificationReceiver().setLatestEventInfo(game, builder, "Seldebex", "Your gift is ready", null, 1);
+		assertNotNull(builder.build().contentView);
 	}
 }

@@ -87,6 +87,12 @@ public class DorvaZoInformationServiceTest {
 		assertTrue(shown.toString(), shown.contains("bat:42%"));
 	}
 
+	@Test
+	public void withoutAGameTheServiceStillUnbindsAndStops() {
+		DorvaZoGlobal.mGameActivity = null;
+		Robolectric.buildService(DorvaZoInformationService.class).create().bind().unbind().destroy();
+	}
+
 	private static void texts(View v, List<String> out) {
 		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
 		if (v instanceof ViewGroup) {

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 
 import com.DorvaZo.sdk.view.BorderView;
+import com.DorvaZo.sdk.view.MirageLinearLayout;
 import com.DorvaZo.sdk.view.smoothprogressbar.SmoothProgressBar;
 import com.DorvaZo.sdk.view.smoothprogressbar.SmoothProgressDrawable;
 import com.EvveTor.sdk.baseactivity.DorvaZoBaseGameActivity;
@@ -122,5 +127,26 @@ public class MirageWebVieActivityTest {
 		assertEquals("http://127.0.0.1/plain.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/plain.html");
 		RunningGame.assertNoLineStartingWith(engine, "engine: DorvaZoGlobal.nativeMessage(");
+	}
+
+	@Test
+	public void bordersAreDrawnInsideTheirViews() {
+		BorderView border = new BorderView(game);
+		border.scale = 10;
+		border.layout(20, 30, 220, 130);
+		Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		border.draw(new Canvas(b));
+		assertEquals(125, Color.alpha(b.getPixel(100, 15)));
+
+		MirageLinearLayout frame = new MirageLinearLayout(game, 3);
+		assertFalse("no background, still draws its lines", frame.willNotDraw());
+		frame.addView(new View(game), new LinearLayout.LayoutParams(40, 20));
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		frame.measure(unspecified, unspecified);
+		assertEquals(40, frame.getMeasuredWidth());
+		frame.layout(0, 0, 100, 50);
+		b = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+		frame.draw(new Canvas(b));
+		assertEquals("bottom line", Color.WHITE, b.getPixel(50, 47));
 	}
 }

@@ -69,8 +69,8 @@ public class UMGameAgent extends MobclickAgent {
         record(sEconomy, "pay", cash, coin, source);
     }
 
-    public static void pay(double cash, String item, int source, double price, int amount) {
-        record(sEconomy, "pay", cash, item, source, price, amount);
+    public static void pay(double cash, String item, int amount, double price, int source) {
+        record(sEconomy, "pay", cash, item, amount, price, source);
     }
 
     public static void buy(String item, int amount, double price) {

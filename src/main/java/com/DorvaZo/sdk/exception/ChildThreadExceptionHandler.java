@@ -2,6 +2,7 @@ package com.DorvaZo.sdk.exception;
 
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ public class ChildThreadExceptionHandler implements Thread.UncaughtExceptionHand
     
     private static final ChildThreadExceptionHandler instance = new ChildThreadExceptionHandler();
     
-    private Map<Thread, OnCatchExceptionListener> map = new HashMap<Thread, OnCatchExceptionListener>();
+    private Map<Thread, OnCatchExceptionListener> map = Collections.synchronizedMap(new HashMap<Thread, OnCatchExceptionListener>());
     
     public static ChildThreadExceptionHandler getInstance() {
         return instance;

@@ -83,6 +83,7 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
     public DorvaZoSDKCenter(DorvaZoBaseGameActivity activity, Handler handler, DorvaZoSDK sdk, DorvaZoUmeng umengSDKImpl) {
         mActivity = activity;
         mHandler = handler;
+        mUmeng = umengSDKImpl;
         // If config.properties cannot be opened, the exception is printed and mProperties stays
         // empty. Every property lookup then falls back to its default, so WITH_TEST reads as
         // "false".

@@ -49,7 +49,7 @@ public class DorvaZoHomeAndPhoneWatcher extends BroadcastReceiver {
 			
 			
 			
-			if(onHome!=null){
+			if(onHome!=null && SYSTEM_DIALOG_REASON_HOME_KEY.equals(intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY))){
 				
 				onHome.onHomeKey();
 				

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -110,7 +111,15 @@ public class MirageNotificationReceiver extends  BroadcastReceiver implements Lo
         Bitmap largeIcon = null;
         
         Drawable drawable = info.applicationInfo.loadIcon(context.getPackageManager());
-        largeIcon = ((BitmapDrawable)drawable).getBitmap();
+        if (drawable instanceof BitmapDrawable) {
+            largeIcon = ((BitmapDrawable)drawable).getBitmap();
+        } else {
+            // e.g. an adaptive icon: drawn into a bitmap of its own size
+            largeIcon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(largeIcon);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+        }
 
         contentView.setImageViewBitmap(
         		context.getResources().getIdentifier("icon", "id", context.getPackageName()), largeIcon);

@@ -134,8 +134,11 @@ public class DorvaZoInformationService extends Service {
 	@Override
 	public void onDestroy() {
 		DorvaZoLog.d(DorvaZoLog.Tag.INFORMATION, "InformationService onDestroy");
-		workThread.stop();
-		windowManager.removeView(mFloatView);
+		// Both stay null when onCreate found no game activity.
+		if (workThread != null) {
+			workThread.stop();
+			windowManager.removeView(mFloatView);
+		}
 		// Cleared so that getFloatView() builds a new layout and hide/showFloatView become no-ops.
 		mFloatView = null;
 		super.onDestroy();
@@ -144,7 +147,9 @@ public class DorvaZoInformationService extends Service {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		DorvaZoLog.d(DorvaZoLog.Tag.INFORMATION, "InformationService onUnbind");
-		workThread.stop();
+		if (workThread != null) {
+			workThread.stop();
+		}
 		// Returning true makes the system call onRebind for later binds.
 		return true;
 	}
@@ -443,7 +448,9 @@ public class DorvaZoInformationService extends Service {
 		@Override
 		public void addObserver(Observer observer) {
 			DorvaZoLog.d(DorvaZoLog.Tag.INFORMATION, "addObserver");
-			workThread.addObserver(observer);
+			if (workThread != null) {
+				workThread.addObserver(observer);
+			}
 		}
 	}
 

@@ -198,8 +198,8 @@ public class MirageUmengGameAnalyticsImpl implements MirageUmengGameAnalyticsInt
 
     public void payItem(double cash, int source, String item, int amount,double price) {
     	if(!mInited) return;
-    	// The agent takes price before amount, the reverse of this method's parameter order.
-    	UMGameAgent.pay(cash, item, source, price, amount);
+    	// The agent takes item, amount, price, then source.
+    	UMGameAgent.pay(cash, item, amount, price, source);
     }
 
     public void buyItem(String item, int amount, double price) {

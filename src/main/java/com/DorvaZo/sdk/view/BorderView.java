@@ -39,9 +39,10 @@ public class BorderView extends ImageView {
 	}
 
 	protected void onDraw(Canvas canvas) {
-		// Inset by scale on every side, e.g. scale 10 on a 0..200 layout gives 10..190.
-		RectF r2 = new RectF(mLeft + scale, mTop + scale, mRight - scale,
-				mBottom - scale);
+		// Inset by scale on every side of the view's own area, e.g. scale 10 on a 200 wide view
+		// gives 10..190.
+		RectF r2 = new RectF(scale, scale, mRight - mLeft - scale,
+				mBottom - mTop - scale);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setARGB(125, 255, 255, 255);
 

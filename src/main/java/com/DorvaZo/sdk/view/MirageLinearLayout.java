@@ -13,6 +13,8 @@ public class MirageLinearLayout extends LinearLayout {
 		if (width > 0) {
 			mLineWidth = width;
 		}
+		// Draws its lines without a background too.
+		setWillNotDraw(false);
 	}
 
 	protected void onDraw(Canvas canvas) {
@@ -26,8 +28,8 @@ public class MirageLinearLayout extends LinearLayout {
 		// 上、顶线
 		canvas.drawLine(0, 0 + mLineWidth, getWidth(), 0 + mLineWidth, p);
 		// 下、底线
-		canvas.drawLine(0, getHeight() + mLineWidth,
-				getWidth(), getHeight() + mLineWidth, p);
+		canvas.drawLine(0, getHeight() - mLineWidth,
+				getWidth(), getHeight() - mLineWidth, p);
 		// 左竖线
 		canvas.drawLine(0 + mLineWidth, 0, 0 + mLineWidth,
 				getHeight(), p);
@@ -38,7 +40,8 @@ public class MirageLinearLayout extends LinearLayout {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec - 2 * mLineWidth, heightMeasureSpec - 2 * mLineWidth);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - 2 * mLineWidth), MeasureSpec.getMode(widthMeasureSpec)),
+				MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - 2 * mLineWidth), MeasureSpec.getMode(heightMeasureSpec)));
 	}
 	
 	@Override

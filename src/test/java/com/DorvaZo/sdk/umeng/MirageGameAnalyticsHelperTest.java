@@ -88,7 +88,7 @@ public class MirageGameAnalyticsHelperTest extends EngineCalls {
 		MirageGameAnalyticsHelper.buyItem("potion", 5, 10.0);
 		MirageGameAnalyticsHelper.bonusItem("key", 1, 50.0, 3);
 		List<String> economy = UMGameAgent.getEconomy();
-		assertEquals(List.of("pay 6.0 60.0 1", "pay 30.0 sword 2 300.0 1", "buy potion 5 10.0",
+		assertEquals(List.of("pay 6.0 60.0 1", "pay 30.0 sword 1 300.0 2", "buy potion 5 10.0",
 				"bonus key 1 50.0 3"), economy.subList(economy.size() - 4, economy.size()));
 	}
 }

@@ -167,6 +167,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
                 // and error, the event is sent only after the user confirms the tip dialog.
                 if (actionFlag == 0) {
                     // 登陆成功之后进行的操作
+                    logined = true;
                     DorvaZo2AsMsg.send2AsMsg(commonBean, EventType.LOGIN_SUCCESS,null);
                 } else if (actionFlag == -12) {
                     showLoginTips(commonBean, EventType.LOGIN_CANCEL);

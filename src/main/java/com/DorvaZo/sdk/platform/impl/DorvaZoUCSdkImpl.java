@@ -74,12 +74,13 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK
 			gameParam.setServerId( Integer.parseInt( properties.getProperty("UC_SERVER_ID") ) );		
 			
 			UCGameSDK.defaultSDK().setOrientation( UCOrientation.LANDSCAPE );
-			// The SDK's logout notification clears only islogin; loginFlag stays as it was.
+			// The SDK's logout notification, also from its own screens, clears islogin and loginFlag.
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(new UCCallbackListener<String>(){
 
 				@Override
 				public void callback(int arg0, String arg1) {
 					islogin = false;
+					loginFlag = false;
 				}
 				
 			});

@@ -99,6 +99,17 @@ public class UCBindingTest {
 	}
 
 	@Test
+	public void loginAfterTheSdksOwnLogoutOpensTheLoginScreen() throws Exception {
+		uc.setLoginAccount("uc-sid-7");
+		call("OtherPlatformLogin", "24");
+		uc.logout(); // the player logs out in the SDK's own screens
+		GameHost.idle(1000);
+		EngineLog engine = EngineLog.mark();
+		call("OtherPlatformLogin", "25");
+		GameHost.await(engine, "engine: DorvaZoGlobal.nativeMessage(25, 9000, \"null\")");
+	}
+
+	@Test
 	public void logoutAnswersTheEngineWithLogoutSuccess() throws Exception {
 		uc.setLoginAccount("uc-sid-7");
 		call("OtherPlatformLogin", "11");
