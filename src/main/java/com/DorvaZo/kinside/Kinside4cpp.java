@@ -34,9 +34,9 @@ public class Kinside4cpp {
      */
     private static boolean initet = false;
     private static AnyChannelAdapterListener mCallback = new AnyChannelAdapterListener() {
-        // Does not call native code. It only stores the outcome in initResult, which init()
-        // reports later. When the result is queued, initResult changes only once the queued task
-        // runs.
+        // Stores the outcome in initResult, which init() reports later. A success that arrives
+        // after init() has run is also reported to native code at once. When the result is
+        // queued, initResult changes only once the queued task runs.
         @Override
         public void onInitializeResult(AnyChannelAdapterListener.INITIALIZE_STATE e_state, String errMsg) {
             Log.e("tag", "onInitializeResult----e_state" + e_state);
@@ -51,6 +51,7 @@ public class Kinside4cpp {
                         if (e_state == AnyChannelAdapterListener.INITIALIZE_STATE.INIT_SUCCESS) {
                             KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + String.valueOf(e_state));
                             Kinside4cpp.initResult = true;
+                            if (Kinside4cpp.initet) Kinside4cpp.initSuccess();
                             return;
                         }
                         Kinside4cpp.initResult = false;
@@ -65,6 +66,7 @@ public class Kinside4cpp {
                         if (e_state == AnyChannelAdapterListener.INITIALIZE_STATE.INIT_SUCCESS) {
                             KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + String.valueOf(e_state));
                             Kinside4cpp.initResult = true;
+                            if (Kinside4cpp.initet) Kinside4cpp.initSuccess();
                             return;
                         }
                         Kinside4cpp.initResult = false;
@@ -76,6 +78,7 @@ public class Kinside4cpp {
                 // thread.
                 KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_SUCCESS" + e_state);
                 Kinside4cpp.initResult = true;
+                if (Kinside4cpp.initet) Kinside4cpp.initSuccess();
             } else {
                 Kinside4cpp.initResult = false;
                 KLog.d(KLog.Tag.KPLATFORM, "onInitializeResult: INIT_FAILED" + e_state);
@@ -370,8 +373,8 @@ public class Kinside4cpp {
      */
     public static void init() {
         initet = true;
-        // If the SDK has not reported yet, initResult is still false. A later INIT_SUCCESS only
-        // updates the flag and does not call initSuccess.
+        // If the SDK has not reported yet, initResult is still false and native code hears
+        // initFailed; a later INIT_SUCCESS then calls initSuccess.
         if (initResult) {
             GLSurfaceView view = surfaceView;
             if (view != null) {

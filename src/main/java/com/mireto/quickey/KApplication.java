@@ -12,7 +12,7 @@ public class KApplication extends MultiDexApplication {
 		try {
 			System.loadLibrary("kinside");
 			System.loadLibrary("DorvaZoPlatform");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 

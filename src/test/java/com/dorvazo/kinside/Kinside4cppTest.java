@@ -13,6 +13,7 @@ import com.android.billingclient.api.PlayStore;
 import com.melretra.sdk.core.WebApiUrl;
 import com.melretra.sdk.views.AccountSetting;
 import com.mireto.quickey.AnyChannel;
+import com.mireto.quickey.callback.AnyChannelAdapterListener;
 import com.mireto.quickey.callback.AnyChannelInitListener;
 import com.mireto.quickey.callback.KExitCallback;
 import com.seldebex.gp.EngineLog;
@@ -182,5 +183,16 @@ public class Kinside4cppTest {
 		// The SDK is still signed in: its login opens the account screen to change account.
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AccountSetting.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aSuccessReportedAfterTheEngineAskedStillReachesIt() {
+		AnyChannelAdapterListener sdk = Kinside4cpp.getKinsideAdapterCallback();
+		sdk.onInitializeResult(AnyChannelAdapterListener.INITIALIZE_STATE.INIT_FAILED, "offline");
+		EngineLog engine = EngineLog.mark();
+		Kinside4cpp.init();
+		engine.assertHas("engine: Kinside4cpp.initFailed(\"\")");
+		sdk.onInitializeResult(AnyChannelAdapterListener.INITIALIZE_STATE.INIT_SUCCESS, "");
+		engine.assertHas("engine: Kinside4cpp.initSuccess()");
 	}
 }

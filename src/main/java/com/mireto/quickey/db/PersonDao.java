@@ -156,7 +156,7 @@ public class PersonDao implements PersonService {
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select count(number<=5) from person ", params);
+			Cursor cursor = db.rawQuery("select count(corder) from person where number<=5 ", params);
 
 
 			 str = cursor.moveToFirst() ? cursor.getString(0) : null;

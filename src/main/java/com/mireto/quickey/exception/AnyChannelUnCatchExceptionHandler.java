@@ -49,7 +49,8 @@ public class AnyChannelUnCatchExceptionHandler implements Thread.UncaughtExcepti
 	@Override
 	public void uncaughtException(final Thread thread, final Throwable ex) {
 		
-		handlerMap.get(thread).uncaughtException(thread, ex);
+		// The recorded handler, which normally ends the process, runs last: once the bound
+		// service has been told to exit (see onServiceConnected below).
 
         StackTraceElement[] arr = ex.getStackTrace();
         // Logs pid, thread name, id and cause, then one line per stack frame.
@@ -93,6 +94,7 @@ public class AnyChannelUnCatchExceptionHandler implements Thread.UncaughtExcepti
 		};
         
         service = new Intent(mContext, AnyChannelService.class);
+        mContext.bindService(service, conn, Context.BIND_AUTO_CREATE);
 	}
 
 }

@@ -96,8 +96,7 @@ public class Security {
 				tmp = dataObject.getString(valk);
 				listData.add(tmp);
 			}
-			// the sign is computed (and logged) but not added to the output
-			getSign(key, listData, charset);
+			dataObject.put("sign", getSign(key, listData, charset));
 			KLog.d(KLog.Tag.KSECURITY, "encryption dataObject: " + dataObject.toString());
 			encrypString = Base64.encodeToString(dataObject.toString().getBytes(charset), Base64.DEFAULT).toString();
 		} catch (JSONException e) {

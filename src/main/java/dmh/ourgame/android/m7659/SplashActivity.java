@@ -49,11 +49,13 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * True only when all listed permissions are granted; the first missing one returns false.
+     * False only while a listed permission is missing and the user can still be asked for it; one
+     * that is denied for good (or that the system never grants) does not hold the splash.
      */
     boolean isgranted(){
         for (String permission:PERMISSIONS_STORAGE){
-            if(ActivityCompat.checkSelfPermission(this,permission)!= PackageManager.PERMISSION_GRANTED)
+            if(ActivityCompat.checkSelfPermission(this,permission)!= PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this,permission))
             {
                 return false;
             }
@@ -70,8 +72,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        // Proceeds only when every permission is granted; otherwise asks again, so the splash
-        // stays until all are allowed.
+        // Proceeds when every permission is granted or can no longer be asked for; otherwise asks
+        // again.
         if(requestCode== REQUEST_EXTERNAL_STORAGE&&isgranted()){
             // Finishing after the start keeps the splash off the back stack.
             mHandler.postDelayed(new Runnable() {

@@ -29,5 +29,8 @@ public class SecurityTest {
 		opened.put("amount", "600");
 		String tampered = Base64.encodeToString(opened.toString().getBytes("UTF-8"), Base64.DEFAULT);
 		assertNull(Security.decryption("key", tampered, null));
+		sealed = Security.encryption_tg("key", "{\"uid\":\"42\"}", null);
+		assertEquals("42", new JSONObject(Security.decryption_tg("key", sealed, null)).getString("uid"));
+		assertNull(Security.decryption_tg("other", sealed, null));
 	}
 }

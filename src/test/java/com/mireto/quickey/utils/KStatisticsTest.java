@@ -29,6 +29,7 @@ public class KStatisticsTest {
 		PersonDao persons = new PersonDao(ctx);
 		persons.addPersion(new Object[] { "order1", "1" });
 		persons.addPersion(new Object[] { "order2", "2" });
+		persons.addPersion(new Object[] { "order3", "6" });
 		KStatistics.upAsend(ctx);
 		KStatistics.addNetwork(ctx, "api.host", "timeout");
 		KStatistics.Healthe(ctx); // copies the network waiting/lost counts in
@@ -37,7 +38,8 @@ public class KStatisticsTest {
 		assertEquals("1", health.getString("nfail"));
 		assertEquals("0", health.getString("nsend"));
 		assertEquals("1", health.getString("asend"));
-		assertEquals("2", health.getString("await"));
+		assertEquals("3", health.getString("await"));
+		assertEquals("2", health.getString("alost"));
 		assertEquals("1", health.getString("nwait"));
 		assertEquals("0", health.getString("nlost"));
 	}

@@ -133,17 +133,23 @@ public class StartPathTest {
 	}
 
 	@Test
-	public void splashAsksAgainWhileAPermissionIsDenied() {
+	public void splashAsksAgainWhileAPermissionIsDeniedAndGoesOnOnceItIsDeniedForGood() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(splash);
 		ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
+		for (String p : ASKED) {
+			shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+		}
 		answer(splash, false);
 		assertNotSame("asked again", first, shadow.getLastRequestedPermission());
-		answer(splash, false);
-		assertNotSame("and again", first, shadow.getLastRequestedPermission());
 		GameHost.idle(1000);
-		assertNull(nextAppScreen(shadow));
 		assertFalse(splash.isFinishing());
+		for (String p : ASKED) {
+			shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(p, false);
+		}
+		answer(splash, false);
+		GameHost.idle(300);
+		assertEquals(MainActivity.class.getName(), nextAppScreen(shadow).getComponent().getClassName());
 	}
 
 	@Test
