@@ -285,7 +285,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
         // receiver class with this code and no extras; extras take no part in PendingIntent
         // matching, so it finds this alarm. A fired one-shot leaves its PendingIntent behind, so
         // FLAG_UPDATE_CURRENT gives a reused index this notification's extras.
-        PendingIntent sender = PendingIntent.getBroadcast(this.mActivity, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(this.mActivity, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Repeat codes: 0 fires once, 128 every second, 64 every minute, 32 hourly, 16 daily, and
         // 256 weekly. Any other value is still stored but schedules no alarm.
         if (nRepeatType == 0) {
@@ -447,7 +447,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
                         // Same target class and request code as in addLocalNotification, so this
                         // matches the scheduled PendingIntent. Both the PendingIntent and the
                         // alarm are cancelled.
-                        PendingIntent sender = PendingIntent.getBroadcast(context, idx, intent, 0);
+                        PendingIntent sender = PendingIntent.getBroadcast(context, idx, intent, PendingIntent.FLAG_IMMUTABLE);
                         sender.cancel();
                         manager.cancel(sender);
                     }

@@ -31,7 +31,7 @@ public class DorvaZoNotiRecevier extends BroadcastReceiver {
         NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent requestIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent pi = PendingIntent.getActivity(context, 0,
-                requestIntent, 0);
+                requestIntent, PendingIntent.FLAG_IMMUTABLE);
         Notification noti = new Notification.Builder(context)
         .setAutoCancel(true)
         .setContentTitle(appName)

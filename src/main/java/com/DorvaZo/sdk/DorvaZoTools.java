@@ -284,7 +284,7 @@ public class DorvaZoTools{
 		// A random request code in 0..999 keeps each alarm's PendingIntent separate. Extras are
 		// not part of intent matching, so with a fixed code each call would reuse the first intent
 		// and replace its alarm. Two calls that draw the same code still share one.
-		PendingIntent sender = PendingIntent.getBroadcast(mGameActvity, new java.util.Random().nextInt(1000), intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(mGameActvity, new java.util.Random().nextInt(1000), intent, PendingIntent.FLAG_IMMUTABLE);
 		// time * 1000 is int arithmetic, so time must stay below 2147484 seconds (about 24.8 days)
 		// for the product to stay positive.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000, sender);

@@ -72,7 +72,7 @@ public class MirageNotificationReceiver extends  BroadcastReceiver implements Lo
 				.setWhen(System.currentTimeMillis());
 				
 				contentIntent = PendingIntent.getActivity(context, 0,
-						context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), 0);
+						context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 				builder.setContentIntent(contentIntent);
 				
 				// the flag serves as both tag and id source for the notification
