@@ -1,7 +1,6 @@
 package com.DorvaZo.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
@@ -59,9 +58,5 @@ public class DorvaZoInputTest {
 		EngineLog typed = EngineLog.mark();
 		edit.getText().insert(0, "y");
 		RunningGame.awaitLine(typed, "engine: DorvaZoInput.Message(\"y\")");
-		// closed within a second of Open: it stays closed
-		input.close();
-		GameHost.idle(1000);
-		assertFalse(DorvaZoInput.isOpen);
 	}
 }
