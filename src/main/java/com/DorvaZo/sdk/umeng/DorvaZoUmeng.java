@@ -17,21 +17,21 @@ public abstract class DorvaZoUmeng {
 		return context;
 	}
 
-	public abstract void UMstartWithAppkey(String Appkey, int ch, String channel);
-	public abstract void UMsetLogSendInterval(int arg0);
-	public abstract void UMlogPageView(String arg0, int arg1);
-	public abstract void UMbeginLogPageView(String arg0);
-	public abstract void UMendLogPageView(String arg0);
-	public abstract void UMevent(String arg0);
-	public abstract void UMeventlabel(String arg0, String arg1);
-	public abstract void UMeventacc(String arg0, int arg1);
-	public abstract void UMeventlabelacc(String arg0, String arg1, int arg2);
-	public abstract void UMbeginEvent(String arg0);
-	public abstract void UMendEvent(String arg0);
-	public abstract void UMbeginEventlabel(String arg0, String arg1);
-	public abstract void UMendEventlabel(String arg0, String arg1);
-	public abstract void UMeventdurations(String arg0, int arg1);
-	public abstract void UMeventlabeldurations(String arg0, String arg1, int arg2);
+	public abstract void UMstartWithAppkey(String appkey, int sendPolicy, String channel);
+	public abstract void UMsetLogSendInterval(int interval);
+	public abstract void UMlogPageView(String pageName, int duration);
+	public abstract void UMbeginLogPageView(String pageName);
+	public abstract void UMendLogPageView(String pageName);
+	public abstract void UMevent(String eventId);
+	public abstract void UMeventlabel(String eventId, String label);
+	public abstract void UMeventacc(String eventId, int acc);
+	public abstract void UMeventlabelacc(String eventId, String label, int acc);
+	public abstract void UMbeginEvent(String eventId);
+	public abstract void UMendEvent(String eventId);
+	public abstract void UMbeginEventlabel(String eventId, String label);
+	public abstract void UMendEventlabel(String eventId, String label);
+	public abstract void UMeventdurations(String eventId, int duration);
+	public abstract void UMeventlabeldurations(String eventId, String label, int duration);
 	public abstract String UMgetConfigParams(String key);
 	public abstract void UMcheckUpdate();
 	public abstract void onResume(Activity activity);

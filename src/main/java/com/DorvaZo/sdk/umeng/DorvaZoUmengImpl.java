@@ -40,7 +40,7 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng  implements MirageActivityLif
     }
     
 	@Override
-	public void UMstartWithAppkey(String Appkey, int ch, String channel) {
+	public void UMstartWithAppkey(String appkey, int sendPolicy, String channel) {
 	    // Skipped entirely when the other implementation already started the agent, so the agent
 	    // is not started twice from here and isInited stays false.
 	    if(!MirageUmengGameAnalyticsImpl.mInited)
@@ -48,8 +48,8 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng  implements MirageActivityLif
 	    	// mDebugMode is read only here, so setDebugMode must be called before this method to
 	    	// take effect.
 	    	MobclickAgent.setDebugMode(mDebugMode);
-	        MobclickAgent.onResume(this.context, Appkey, channel);
-	        DorvaZoLog.d(Tag.UMENG, "old UMstartWithAppkey appkey="+Appkey+" channel="+channel);
+	        MobclickAgent.onResume(this.context, appkey, channel);
+	        DorvaZoLog.d(Tag.UMENG, "old UMstartWithAppkey appkey="+appkey+" channel="+channel);
 	        isInited = true;
 	        MobclickAgent.setOnlineConfigureListener(new UmengOnlineConfigureListener() {
 	      	@Override
@@ -69,112 +69,112 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng  implements MirageActivityLif
 	}
 
 	@Override
-	public void UMsetLogSendInterval(int arg0) {
-		DorvaZoLog.d(Tag.UMENG, "UMsetLogSendInterval no impl:"+arg0);
+	public void UMsetLogSendInterval(int interval) {
+		DorvaZoLog.d(Tag.UMENG, "UMsetLogSendInterval no impl:"+interval);
 	}
 
 	@Override
-	public void UMlogPageView(String arg0, int arg1) {
-	    DorvaZoLog.d(Tag.UMENG, "old UMlogPageView no impl:"+arg0+", "+arg1);
+	public void UMlogPageView(String pageName, int duration) {
+	    DorvaZoLog.d(Tag.UMENG, "old UMlogPageView no impl:"+pageName+", "+duration);
 	}
 
 	@Override
-	public void UMbeginLogPageView(String arg0) {
+	public void UMbeginLogPageView(String pageName) {
 	    if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-	    	DorvaZoLog.d(Tag.UMENG, "old UMbeginLogPageView: " + arg0);
-	        MobclickAgent.onPageStart(arg0);
+	    	DorvaZoLog.d(Tag.UMENG, "old UMbeginLogPageView: " + pageName);
+	        MobclickAgent.onPageStart(pageName);
 	    }
 	}
 
 	@Override
-	public void UMendLogPageView(String arg0) {
+	public void UMendLogPageView(String pageName) {
 	    if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-	    	DorvaZoLog.d(Tag.UMENG, "old UMendLogPageView: " + arg0);
-	        MobclickAgent.onPageEnd(arg0);
+	    	DorvaZoLog.d(Tag.UMENG, "old UMendLogPageView: " + pageName);
+	        MobclickAgent.onPageEnd(pageName);
 	    }
 	}
 
 	@Override
-	public void UMevent(String arg0) {
+	public void UMevent(String eventId) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old getContext():"+getContext()+" UMevent: " + arg0);
-	        MobclickAgent.onEvent(getContext(), arg0);
+			DorvaZoLog.d(Tag.UMENG, "old getContext():"+getContext()+" UMevent: " + eventId);
+	        MobclickAgent.onEvent(getContext(), eventId);
 	    }
 	}
 
 	@Override
-	public void UMeventlabel(String arg0, String arg1) {
+	public void UMeventlabel(String eventId, String label) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old UMeventlabel: " + arg0+", "+arg1);
-	        MobclickAgent.onEvent(getContext(), arg0,arg1);
+			DorvaZoLog.d(Tag.UMENG, "old UMeventlabel: " + eventId+", "+label);
+	        MobclickAgent.onEvent(getContext(), eventId,label);
 	    }
 	}
 
 	@Override
-	public void UMeventacc(String arg0, int arg1) {
-		DorvaZoLog.d(Tag.UMENG, "UMeventacc no impl:"+arg0+", "+arg1);
+	public void UMeventacc(String eventId, int acc) {
+		DorvaZoLog.d(Tag.UMENG, "UMeventacc no impl:"+eventId+", "+acc);
 	}
 
 	@Override
-	public void UMeventlabelacc(String arg0, String arg1, int arg2) {
+	public void UMeventlabelacc(String eventId, String label, int acc) {
 		DorvaZoLog.d(Tag.UMENG, "UMeventlabelacc no impl");
 	}
 
 	@Override
-	public void UMbeginEvent(String arg0) {
+	public void UMbeginEvent(String eventId) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old UMbeginEvent: " + arg0);
-	        MobclickAgent.onEventBegin(getContext(), arg0);
+			DorvaZoLog.d(Tag.UMENG, "old UMbeginEvent: " + eventId);
+	        MobclickAgent.onEventBegin(getContext(), eventId);
 	    }
 	}
 
 	@Override
-	public void UMendEvent(String arg0) {
+	public void UMendEvent(String eventId) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old UMendEvent: " + arg0);
-	        MobclickAgent.onEventEnd(getContext(), arg0);
+			DorvaZoLog.d(Tag.UMENG, "old UMendEvent: " + eventId);
+	        MobclickAgent.onEventEnd(getContext(), eventId);
 	    }
 	}
 
 	@Override
-	public void UMbeginEventlabel(String arg0, String arg1) {
+	public void UMbeginEventlabel(String eventId, String label) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old UMbeginEventlabel: " + arg0+", "+arg1);
-	        MobclickAgent.onEventBegin(getContext(), arg0, arg1);
+			DorvaZoLog.d(Tag.UMENG, "old UMbeginEventlabel: " + eventId+", "+label);
+	        MobclickAgent.onEventBegin(getContext(), eventId, label);
 	    }
 	}
 
 	@Override
-	public void UMendEventlabel(String arg0, String arg1) {
+	public void UMendEventlabel(String eventId, String label) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old UMendEventlabel: " + arg0+", "+arg1);
-	        MobclickAgent.onEventEnd(getContext(), arg0, arg1);
+			DorvaZoLog.d(Tag.UMENG, "old UMendEventlabel: " + eventId+", "+label);
+	        MobclickAgent.onEventEnd(getContext(), eventId, label);
 	    }
 	}
 
 	@Override
-	public void UMeventdurations(String arg0, int arg1) {
+	public void UMeventdurations(String eventId, int duration) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old UMeventdurations: " + arg0+", "+arg1);
-		    MobclickAgent.onEventDuration(getContext(), arg0, (long)arg1);
+			DorvaZoLog.d(Tag.UMENG, "old UMeventdurations: " + eventId+", "+duration);
+		    MobclickAgent.onEventDuration(getContext(), eventId, duration);
 	    }
 	}
 
 	@Override
-	public void UMeventlabeldurations(String arg0, String arg1, int arg2) {
+	public void UMeventlabeldurations(String eventId, String label, int duration) {
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
-			DorvaZoLog.d(Tag.UMENG, "old UMeventlabeldurations: " + arg0+", "+arg1+", "+arg2);
-		    MobclickAgent.onEventDuration(getContext(), arg0, arg1,(long)arg2);
+			DorvaZoLog.d(Tag.UMENG, "old UMeventlabeldurations: " + eventId+", "+label+", "+duration);
+		    MobclickAgent.onEventDuration(getContext(), eventId, label,duration);
 	    }
 	}
 
@@ -184,11 +184,11 @@ public class DorvaZoUmengImpl extends DorvaZoUmeng  implements MirageActivityLif
 		if(isInited || MirageUmengGameAnalyticsImpl.mInited)
 	    {
 			DorvaZoLog.d(Tag.UMENG, "old UMgetConfigParams flag: "+key);
-		    String temp = MobclickAgent.getConfigParams(getContext(), key);
-		    DorvaZoLog.d(Tag.UMENG, "old UMgetConfigParams value: "+temp);
+		    String value = MobclickAgent.getConfigParams(getContext(), key);
+		    DorvaZoLog.d(Tag.UMENG, "old UMgetConfigParams value: "+value);
 		    // Callers always get a string: a missing key maps to "", as does an agent that was
 		    // never started.
-		    return temp==null?"":temp;
+		    return value==null?"":value;
 	    }
 	    return "";
 	}
