@@ -33,7 +33,7 @@ public class DorvaZoVideoView extends SurfaceView implements
 	private static final int VIDEOEND = 230;
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL,"video surfaceCreated");
 		// Builds a player only once per surface lifetime. firstCompletion stays false after
 		// playback ends until surfaceDestroyed resets it.
@@ -97,12 +97,12 @@ public class DorvaZoVideoView extends SurfaceView implements
 				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		
 					@Override
-					public void onPrepared(MediaPlayer arg0) {
+					public void onPrepared(MediaPlayer mp) {
 						DorvaZoLog.d(DorvaZoLog.Tag.TOOL,
 								"video onPrepared");
 						// Playback starts only once prepare, called from surfaceChanged,
 						// completes.
-						arg0.start();
+						mp.start();
 						Toast.makeText(
 								mContext,
 								MirageUtils
@@ -116,7 +116,7 @@ public class DorvaZoVideoView extends SurfaceView implements
 				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 					@Override
-					public void onCompletion(MediaPlayer arg0) {
+					public void onCompletion(MediaPlayer mp) {
 						DorvaZoLog.d(DorvaZoLog.Tag.TOOL,
 								"media onCompletion");
 	
@@ -138,7 +138,7 @@ public class DorvaZoVideoView extends SurfaceView implements
 					}
 				});
 			}
-			mPlayer.setDisplay(arg0);
+			mPlayer.setDisplay(holder);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class DorvaZoVideoView extends SurfaceView implements
 	 * Surface变化时调用
 	 */
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL,"video surfaceChanged");
 		// Preparation is synchronous here. The player must already exist from surfaceCreated with
 		// its data source set, which isSetData tracks.
@@ -167,7 +167,7 @@ public class DorvaZoVideoView extends SurfaceView implements
 	 * Surface销毁时调用
 	 */
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		DorvaZoLog.d(DorvaZoLog.Tag.TOOL,"video surfaceDestroyed");
 		if (mPlayer != null) {
 			// Only interrupted playback sends the end callback here; a finished video has already
