@@ -41,14 +41,14 @@ public class BorderView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		// Inset by scale on every side of the view's own area, e.g. scale 10 on a 200 wide view
 		// gives 10..190.
-		RectF r2 = new RectF(scale, scale, mRight - mLeft - scale,
+		RectF rect = new RectF(scale, scale, mRight - mLeft - scale,
 				mBottom - mTop - scale);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setARGB(125, 255, 255, 255);
 
 		// Half-transparent white (alpha 125) with 15px corners, drawn before super.onDraw so the
 		// image paints over it.
-		canvas.drawRoundRect(r2, 15, 15, paint);
+		canvas.drawRoundRect(rect, 15, 15, paint);
 		super.onDraw(canvas);
 	}
 }
