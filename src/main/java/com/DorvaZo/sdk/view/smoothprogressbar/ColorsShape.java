@@ -68,7 +68,7 @@ public class ColorsShape extends Shape {
     @Override
     public void draw(Canvas canvas, Paint paint) {
         // 每个颜色段占总宽度的比例
-        float segmentRatio = 1.0f / (float)mColors.length;
+        float segmentRatio = 1.0f / mColors.length;
 
         // 循环绘制每个颜色
         paint.setStrokeWidth(mStrokeWidth);
