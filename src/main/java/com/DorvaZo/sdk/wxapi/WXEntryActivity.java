@@ -68,38 +68,38 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // unsupported, 4 send failed, 5 general error. msg is never null.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 // 权限不够
-                DorvaZoGlobal.send2StageWapper(0, 2, msg);
+                DorvaZoGlobal.send2StageWapper(DorvaZoGlobal.TYPE_WXSHARE, DorvaZoGlobal.WXSHARE_ERR_AUTH_DENIED, msg);
                 DorvaZoLog.d(TAG, "微信响应: ERR_AUTH_DENIED");
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 // 不支持，应该没戏
-                DorvaZoGlobal.send2StageWapper(0, 3, msg);
+                DorvaZoGlobal.send2StageWapper(DorvaZoGlobal.TYPE_WXSHARE, DorvaZoGlobal.WXSHARE_ERR_UNSUPPORT, msg);
                 DorvaZoLog.d(TAG, "微信响应: ERR_UNSUPPORT");
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 // 发送失败
-                DorvaZoGlobal.send2StageWapper(0, 4, msg);
+                DorvaZoGlobal.send2StageWapper(DorvaZoGlobal.TYPE_WXSHARE, DorvaZoGlobal.WXSHARE_ERR_SENT_FAILED, msg);
                 DorvaZoLog.d(TAG, "微信响应: ERR_SENT_FAILED");
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // 用户取消了
-                DorvaZoGlobal.send2StageWapper(0, 1, msg);
+                DorvaZoGlobal.send2StageWapper(DorvaZoGlobal.TYPE_WXSHARE, DorvaZoGlobal.WXSHARE_ERR_USER_CANCEL, msg);
                 DorvaZoLog.d(TAG, "微信响应: ERR_USER_CANCEL");
                 break;
             case BaseResp.ErrCode.ERR_COMM:
                 // 一般错误
-                DorvaZoGlobal.send2StageWapper(0, 5, msg);
+                DorvaZoGlobal.send2StageWapper(DorvaZoGlobal.TYPE_WXSHARE, DorvaZoGlobal.WXSHARE_ERR_COMM, msg);
                 DorvaZoLog.d(TAG, "微信响应: ERR_UNSUPPORT");
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 // 成功
-                DorvaZoGlobal.send2StageWapper(0, 0, msg);
+                DorvaZoGlobal.send2StageWapper(DorvaZoGlobal.TYPE_WXSHARE, DorvaZoGlobal.WXSHARE_ERR_OK, msg);
                 DorvaZoLog.d(TAG, "微信响应: OK");
                 break;
             // Unlisted codes report 1, the same status as a user cancel, and are not logged.
             default:
                 // 其他错误
-                DorvaZoGlobal.send2StageWapper(0, 1, msg);
+                DorvaZoGlobal.send2StageWapper(DorvaZoGlobal.TYPE_WXSHARE, DorvaZoGlobal.WXSHARE_ERR_USER_CANCEL, msg);
                 break;
         }
 
