@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -88,8 +89,8 @@ public class DorvaZoInformationService extends Service {
 		}
 		windowManager = (WindowManager) DorvaZoGlobal.mGameActivity.getSystemService(Context.WINDOW_SERVICE);
 		final WindowManager.LayoutParams windowManagerParams = new WindowManager.LayoutParams();
-		windowManagerParams.type = 2;
-		windowManagerParams.format = 1;
+		windowManagerParams.type = LayoutParams.TYPE_APPLICATION;
+		windowManagerParams.format = PixelFormat.RGBA_8888;
 		// Not focusable, so key input stays with the window behind the overlay.
 		windowManagerParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
 		windowManagerParams.x = 100;
