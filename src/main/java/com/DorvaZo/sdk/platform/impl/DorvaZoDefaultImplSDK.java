@@ -39,7 +39,7 @@ public class DorvaZoDefaultImplSDK extends DorvaZoSDK {
     @Override
     public void init() {
         // notify the game that init has finished
-        getGameHandler().sendEmptyMessage(1);
+        getGameHandler().sendEmptyMessage(PLATFORM_INIT_SUCCESS);
     }
 
     /**

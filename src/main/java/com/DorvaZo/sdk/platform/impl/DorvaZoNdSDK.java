@@ -117,7 +117,7 @@ public final class DorvaZoNdSDK extends DorvaZoSDK {
                 } else {
                     DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "NDinit complete");
                     // notify the game that init has finished
-                    getGameHandler().sendEmptyMessage(1);
+                    getGameHandler().sendEmptyMessage(PLATFORM_INIT_SUCCESS);
                     // inited is set only after ndInit returns, so a completion that arrives before
                     // then skips the toolbar here and onResume creates it instead.
                     if (toolBar == null && inited) {
