@@ -21,6 +21,7 @@ import com.DorvaZo.sdk.bean.DorvaZoCustomMethodBean;
 import com.DorvaZo.sdk.bean.DorvaZoPayInfoBean;
 import com.DorvaZo.sdk.bean.DorvaZoRoleInfoBean;
 import com.DorvaZo.sdk.bean.DorvaZoServerInfoBean;
+import com.DorvaZo.sdk.platform.impl.DorvaZo2AsMsg.EventType;
 import com.DorvaZo.sdk.utils.MirageUtils;
 import com.DorvaZo.sdk.utils.DorvaZoLog;
 
@@ -78,7 +79,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(new UCCallbackListener<String>(){
 
 				@Override
-				public void callback(int arg0, String arg1) {
+				public void callback(int statuscode, String data) {
 					islogin = false;
 					loginFlag = false;
 				}
@@ -162,7 +163,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK
 				// 调用注销
 				UCGameSDK.defaultSDK().logout();
 				loginFlag = false;
-				DorvaZo2AsMsg.send2AsMsg(p_c_DorvaZoCommonBean, 9002, null);
+				DorvaZo2AsMsg.send2AsMsg(p_c_DorvaZoCommonBean, EventType.LOGIN_ERROR, null);
 			}
 			else
 			{
@@ -180,23 +181,23 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK
 								{
 									return;
 								}
-								idMessage = 9001;
+								idMessage = EventType.LOGIN_CANCEL;
 								DorvaZoLog.d( DorvaZoLog.Tag.THIRDSDK, "login_cancel" );
 							} break;
 							//登录成功
 							case 0: {
-								idMessage = 9000;
+								idMessage = EventType.LOGIN_SUCCESS;
 								loginFlag = true;
 								DorvaZoLog.d( DorvaZoLog.Tag.THIRDSDK, "LOGIN_SUCCESS" );
 							} break;
 							//SDK未初始化
 							case -10: {
-								idMessage = 9002;
+								idMessage = EventType.LOGIN_ERROR;
 								DorvaZoLog.d( DorvaZoLog.Tag.THIRDSDK, "LOGIN_NO_INIT" );
 							} break;
 							//其他情况按登录失败处理
 							default: {
-								idMessage = 9002;
+								idMessage = EventType.LOGIN_ERROR;
 							} break;
 						}
 						DorvaZo2AsMsg.send2AsMsg( p_c_DorvaZoCommonBean, idMessage, null );
@@ -222,7 +223,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK
 				UCGameSDK.defaultSDK().logout();
 			}
 			loginFlag = false;
-			DorvaZo2AsMsg.send2AsMsg( p_c_DorvaZoCommonBean, 9003, null );
+			DorvaZo2AsMsg.send2AsMsg( p_c_DorvaZoCommonBean, EventType.LOGOUT_SUCCESS, null );
 		} catch( UCCallbackListenerNullException e ) {}
 	}
 	
@@ -309,7 +310,7 @@ public final class DorvaZoUCSdkImpl extends DorvaZoSDK
 		{
 			UCGameSDK.defaultSDK().enterUserCenter( getGameActivity().getApplicationContext(), new UCCallbackListener<String>(){
 				@Override
-				public void callback(int arg0, String arg1) {
+				public void callback(int statuscode, String data) {
 				}
 			});
 		}
