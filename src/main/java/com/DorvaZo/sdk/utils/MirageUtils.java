@@ -44,22 +44,22 @@ public class MirageUtils {
      * puts the number at index 1, so the result is in kB, or 0 on IOException.
      */
     public static long getTotalMemory() {
-        long initial_memory = 0;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(
+            FileReader fileReader = new FileReader(
                     "/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();
-            DorvaZoLog.d(Tag.THIRDSDK, "totle menory = " + str2);
-            String[] arrayOfString = str2.split("\\s+");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            String memTotalLine = reader.readLine();
+            DorvaZoLog.d(Tag.THIRDSDK, "totle menory = " + memTotalLine);
+            String[] fields = memTotalLine.split("\\s+");
 
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
-            localFileReader.close();
+            totalMemory = Integer.valueOf(fields[1]).intValue();
+            reader.close();
+            fileReader.close();
         } catch (IOException e) {
         }
-        return initial_memory;
+        return totalMemory;
     }
 
     /**
@@ -191,20 +191,20 @@ public class MirageUtils {
     public static float getCpuUsage() {
         // Usage is measured between calls; the static fields hold the previous sample.
         try {
-            BufferedReader localBufferedReader = new BufferedReader(
+            BufferedReader reader = new BufferedReader(
                     new InputStreamReader(new FileInputStream("/proc/stat")),
                     1000);
 
-            String cpuInfoStr = localBufferedReader.readLine();
-            localBufferedReader.close();
+            String cpuInfoStr = reader.readLine();
+            reader.close();
             // The first line reads "cpu  user nice system idle ...", with two spaces after "cpu",
             // so split(" ") leaves an empty element at index 1; indexes 2 to 4 are user, nice and
             // system, and index 5 is idle.
-            String[] arrayOfString = cpuInfoStr.split(" ");
-            long currentTotal = Long.parseLong(arrayOfString[2])
-                    + Long.parseLong(arrayOfString[3])
-                    + Long.parseLong(arrayOfString[4]);
-            long currentIdle = Long.parseLong(arrayOfString[5]);
+            String[] fields = cpuInfoStr.split(" ");
+            long currentTotal = Long.parseLong(fields[2])
+                    + Long.parseLong(fields[3])
+                    + Long.parseLong(fields[4]);
+            long currentIdle = Long.parseLong(fields[5]);
 
             // Busy share of the time since the last call: going from total 1000, idle 3000 to
             // 1300, 3700 gives 300 * 100 / (300 + 700) = 30. The first call compares with zero,
@@ -403,8 +403,8 @@ public class MirageUtils {
             // Inner classes of <package>.R are named like "com.example.R$styleable", so the part
             // after "$" is matched against className.
             clazzes = Class.forName(thePackage + ".R").getClasses();
-            int len3 = clazzes.length;
-            for (int j = 0; j < len3; j++)
+            int classCount = clazzes.length;
+            for (int j = 0; j < classCount; j++)
             {
                 String c = clazzes[j].getName();
                 if (c.split("\\$")[1].equals(className))
