@@ -231,7 +231,7 @@ public class DorvaZoLog {
 	 * Appends one timestamped, CRLF-terminated line. The file and format are created lazily so the
 	 * logcat thread and callers can write before init sets them.
 	 */
-	private static void writeFile(String arg0) {
+	private static void writeFile(String line) {
 		if (logFile == null) {
 			logFile = new File("/sdcard/Android.log");
 			logFile.getParentFile().mkdirs();
@@ -248,7 +248,7 @@ public class DorvaZoLog {
 			try {
 				writer = new FileWriter(logFile, true);
 				writer.write(format.format(new Date(System.currentTimeMillis()))
-						+ " : " + arg0 + "\r\n");
+						+ " : " + line + "\r\n");
 				writer.flush();
 			} catch (IOException e) {
 				Log.e("dorvazo", e.getMessage() + "");
