@@ -861,33 +861,33 @@ public final class DorvaZoSDKCenter implements DorvaZoPlatform {
         DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "MirageGetSimOperatorName");
         TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm.getSimOperatorName();
-        String netWork = tm.getSubscriberId();
-        String netWorkID = tm.getSimOperator();
+        String subscriberId = tm.getSubscriberId();
+        String simOperator = tm.getSimOperator();
         DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "getSimOperatorName() : " + name);
-        DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "getSubscriberId() : " + netWork);
-        DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "getSimOperator() : " + netWorkID);
+        DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "getSubscriberId() : " + subscriberId);
+        DorvaZoLog.d(DorvaZoLog.Tag.THIRDSDK, "getSimOperator() : " + simOperator);
         // Sources are tried in order: the operator name, then the subscriber ID prefix, then the
         // exact SIM operator code. If all three are empty, "unknown" is reported.
         if (!TextUtils.isEmpty(name)) {
             setStringResult(name);
-        } else if (!TextUtils.isEmpty(netWork)) {
+        } else if (!TextUtils.isEmpty(subscriberId)) {
             // The subscriber ID begins with the mobile country and network codes, so a prefix
             // match identifies the carrier. If no prefix matches, no result is set and the SIM
             // operator code is not consulted.
-            if (netWork.startsWith("46000") || netWork.startsWith("46002") || netWork.startsWith("46007")) {
+            if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46007")) {
                 setStringResult("中国移动");
-            } else if (netWork.startsWith("46001")) {
+            } else if (subscriberId.startsWith("46001")) {
                 setStringResult("中国联通");
-            } else if (netWork.startsWith("46003")) {
+            } else if (subscriberId.startsWith("46003")) {
                 setStringResult("中国电信");
             }
-        } else if (!TextUtils.isEmpty(netWorkID)) {
+        } else if (!TextUtils.isEmpty(simOperator)) {
             // Exact codes are compared here. An unlisted code sets no result.
-            if (netWorkID.equals("46000") || netWorkID.equals("46002") || netWorkID.equals("46007")) {
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
                 setStringResult("中国移动");
-            } else if (netWorkID.equals("46001")) {
+            } else if (simOperator.equals("46001")) {
                 setStringResult("中国联通");
-            } else if (netWorkID.equals("46003")) {
+            } else if (simOperator.equals("46003")) {
                 setStringResult("中国电信");
             }
         } else {
