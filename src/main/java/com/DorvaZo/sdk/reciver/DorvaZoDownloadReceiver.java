@@ -47,7 +47,7 @@ public class DorvaZoDownloadReceiver extends BroadcastReceiver {
 				return ;
 			}
 	
-			final long longExtra = intent.getLongExtra(
+			final long downloadId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID,0);
 			
 			if(DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())){
@@ -72,7 +72,7 @@ public class DorvaZoDownloadReceiver extends BroadcastReceiver {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						final String downloading = properties.getProperty("download", " ");
-						Log.i("mobi2sns", "longExtra : " + longExtra + " downloading : " + downloading);
+						Log.i("mobi2sns", "longExtra : " + downloadId + " downloading : " + downloading);
 						if(!downloading.equals(" ")){
 								DownloadManager dm = (DownloadManager)context
 										.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -90,16 +90,16 @@ public class DorvaZoDownloadReceiver extends BroadcastReceiver {
 		DownloadManager dm = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 		final String download = properties.getProperty("download", " ");
 		if(!download.equals(" ")){
-			if(longExtra == Long.parseLong(download)){
+			if(downloadId == Long.parseLong(download)){
 				try {
-					dm.openDownloadedFile(longExtra);
+					dm.openDownloadedFile(downloadId);
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 				
 				final String file = properties.getProperty("file", " ");
-				if(!file.equals(" ") && isDownloadedFile(dm, longExtra, file)){
+				if(!file.equals(" ") && isDownloadedFile(dm, downloadId, file)){
 					final File targetFile = new File(file);
 					if(targetFile.exists()){
 						Intent install = new Intent(Intent.ACTION_VIEW);
