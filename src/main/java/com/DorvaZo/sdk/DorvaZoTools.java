@@ -216,7 +216,7 @@ public class DorvaZoTools{
 			// clears the callback of an earlier page.
 			MirageWebVieActivity.setWebViewCallback(mObjectWeb != 0 ? callback : null);
 			Intent intent = new Intent(mGameActvity, MirageWebVieActivity.class);
-			intent.putExtra("EXTRAS_URL", url);
+			intent.putExtra(MirageWebVieActivity.EXTRAS_URL, url);
 			mGameActvity.startActivity(intent);
 		}
 	}
@@ -227,7 +227,7 @@ public class DorvaZoTools{
 		}else{
 			// The web activity is closed by broadcast, so this action string has to match the one
 			// it listens for.
-			Intent intent = new Intent("MIRAGEWEBVIEACTIVITY_CLOSE");
+			Intent intent = new Intent(MirageWebVieActivity.ACTION_CLOSE);
 			mGameActvity.sendBroadcast(intent);
 		}
 		
@@ -279,7 +279,7 @@ public class DorvaZoTools{
 		AlarmManager alarmManager = (AlarmManager) mGameActvity.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(mGameActvity,DorvaZoNotiRecevier.class);
 		Bundle notarg = new Bundle();
-		notarg.putString("text", text);
+		notarg.putString(DorvaZoNotiRecevier.TEXT, text);
 		intent.putExtras(notarg);
 		// A random request code in 0..999 keeps each alarm's PendingIntent separate. Extras are
 		// not part of intent matching, so with a fixed code each call would reuse the first intent
