@@ -467,14 +467,12 @@ public class DorvaZoTools{
 	
 	public String getConfigParams(String key){
 		DorvaZoLog.d(Tag.UMENG , "tool getConfigParams");
-		String temp = "";
-		return temp;
+		return "";
 	}
 	
 	public String localLanguage() {
 		// Language and country joined by '_', such as "zh_CN"; with no country it ends in "_".
-		String country = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
-		return country;
+		return Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 	}
 	
 	/**
@@ -537,48 +535,48 @@ public class DorvaZoTools{
 	
 //	GBK 多字节字符数组(byte[])与 UTF-16 字符数组(char[])之间的转换
 	 public int multiByteToU16Len(byte[] buff){
-		   String one = new String(buff, Charset.forName("GBK"));
-		   byte[] two = one.getBytes(Charset.forName("UTF-16"));
-		   String three = new String(two, Charset.forName("UTF-16"));
-		   char[] four = three.toCharArray();
-		   int result=four.length;
-		   four=null;
-		   three=null;
-		   two=null;
-		   one=null;
+		   String gbkText = new String(buff, Charset.forName("GBK"));
+		   byte[] utf16Bytes = gbkText.getBytes(Charset.forName("UTF-16"));
+		   String utf16Text = new String(utf16Bytes, Charset.forName("UTF-16"));
+		   char[] chars = utf16Text.toCharArray();
+		   int result=chars.length;
+		   chars=null;
+		   utf16Text=null;
+		   utf16Bytes=null;
+		   gbkText=null;
 		   System.gc();
 		   return result;
 	 }
 	 public char[] multiByteToU16(byte[] buff){
-		   String one = new String(buff, Charset.forName("GBK"));
-		   byte[] two = one.getBytes(Charset.forName("UTF-16"));
-		   String three = new String(two, Charset.forName("UTF-16"));
-		   char[] four = three.toCharArray();
-		   three=null;
-		   two=null;
-		   one=null;
+		   String gbkText = new String(buff, Charset.forName("GBK"));
+		   byte[] utf16Bytes = gbkText.getBytes(Charset.forName("UTF-16"));
+		   String utf16Text = new String(utf16Bytes, Charset.forName("UTF-16"));
+		   char[] chars = utf16Text.toCharArray();
+		   utf16Text=null;
+		   utf16Bytes=null;
+		   gbkText=null;
 		   System.gc();
-		   return four;
+		   return chars;
 	 }
 	 /**
 	  * Returns the GBK byte length of the first len chars. Example: "中a" gives 3. len must not
 	  * exceed buff.length.
 	  */
 	 public int u16ToMultiByteLen(char[] buff , int len){
-	     String one = new String(buff, 0, len );
-	     byte[] two = one.getBytes(Charset.forName("GBK"));
-	     int result=two.length;
-	     two=null;
-	     one=null;
+	     String text = new String(buff, 0, len );
+	     byte[] gbkBytes = text.getBytes(Charset.forName("GBK"));
+	     int result=gbkBytes.length;
+	     gbkBytes=null;
+	     text=null;
 	     System.gc();
 	     return result;
 	 }
 	 public byte[] u16ToMultiByte(char[] buff , int len){
-	     String one = new String(buff, 0, len  );
-	     byte[] two = one.getBytes(Charset.forName("GBK"));
-	     one=null;
+	     String text = new String(buff, 0, len  );
+	     byte[] gbkBytes = text.getBytes(Charset.forName("GBK"));
+	     text=null;
 	     System.gc();
-	     return two;
+	     return gbkBytes;
 	 }
 	
 	/**
@@ -588,13 +586,12 @@ public class DorvaZoTools{
 	{
 		// The started flag is static on the activity, so it is shared across all tools instances.
 		if(!DorvaZoBaseGameActivity.mStartedInfomationService){
-			DorvaZoBaseGameActivity main = mGameActvity;
 			registBatteryReceiver();
 			if(DorvaZoBaseGameActivity.mInformationService == null){
 				DorvaZoBaseGameActivity.mInformationService = new Intent(mGameActvity, DorvaZoInformationService.class);
 			}
 			
-			main.startService(DorvaZoBaseGameActivity.mInformationService);
+			mGameActvity.startService(DorvaZoBaseGameActivity.mInformationService);
 			DorvaZoBaseGameActivity.mStartedInfomationService = true;
 		}
 	}
@@ -603,9 +600,8 @@ public class DorvaZoTools{
 	 */
 	public void DorvaZoHideSystemInformation()
 	{
-		DorvaZoBaseGameActivity main = mGameActvity;
 		if(DorvaZoBaseGameActivity.mStartedInfomationService){
-			main.stopService(DorvaZoBaseGameActivity.mInformationService);
+			mGameActvity.stopService(DorvaZoBaseGameActivity.mInformationService);
 		}
 		// Cleared and the receiver unregistered even if the service was not started; both steps
 		// tolerate that.
