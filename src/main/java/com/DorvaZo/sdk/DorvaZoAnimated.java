@@ -79,11 +79,11 @@ public class DorvaZoAnimated {
 		AnimatedUninitJni();
 	}
 
-	private void sync(boolean b) {
+	private void sync(boolean start) {
 		// Locking serializes calls from different threads, but the work itself is posted to
 		// _handler and runs later.
 		synchronized(this) {
-			if(!b) {
+			if(!start) {
 				mStop();
 			} else {
 				mStart(mpList, mpath);
@@ -199,19 +199,17 @@ public class DorvaZoAnimated {
 					factory.setNamespaceAware(true);
 					try {
 						SAXParser parser = factory.newSAXParser();
-						DefaultHandler dh = new PlistHandler(animatAttri);
-						String s = mPath + plist;
-						File file = new File(s);
+						DefaultHandler handler = new PlistHandler(animatAttri);
+						File file = new File(mPath + plist);
 						if (file.exists()) {
-							String name = mPath + plist;
-							parser.parse(new File(name), dh);
+							parser.parse(file, handler);
 		    				// Marks that frames and background load from the file system under
 		    				// mPath. Otherwise they load from assets.
 		    				animatAttri.sdAnimateExist = 1;
 						} else {
 							// The asset path is the work path with DorvaZoGlobal.WORKPATH
 							// stripped, which leaves it relative to the assets root.
-							parser.parse(am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + plist), dh);
+							parser.parse(am.open(mPath.replace(DorvaZoGlobal.WORKPATH, "") + plist), handler);
 						}
 					} catch (Exception e) { 
 						e.printStackTrace();
@@ -419,14 +417,14 @@ public class DorvaZoAnimated {
 			return bitmap;
 	}
 	
-	private AnimationDrawable newAnimationDrawable(String mPath, String plist, AnimatAttri attr) {
+	private AnimationDrawable newAnimationDrawable(String sdPath, String plist, AnimatAttri attr) {
 		AnimationDrawable ad = new AnimationDrawable();
 		Drawable drawable;
 		for (int i = 0; i < attr.images.size(); i++) {
 			drawable = null;
 			if (attr.sdAnimateExist == 1) {
-				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "load from sdcard : " + mPath + animatAttri.images.get(i));
-				drawable = Drawable.createFromPath(mPath + animatAttri.images.get(i));
+				DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "load from sdcard : " + sdPath + animatAttri.images.get(i));
+				drawable = Drawable.createFromPath(sdPath + animatAttri.images.get(i));
 			} else {
 				try {
 					DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "load from assets : " + this.mPath.replace(DorvaZoGlobal.WORKPATH, "") + animatAttri.images.get(i));
@@ -447,13 +445,12 @@ public class DorvaZoAnimated {
 		if (animationMap.size() >= 1) {
 			animationMap.remove(animationMap.keySet().toArray()[0]);
 		}
-		animationMap.put(mPath + plist, ad);
+		animationMap.put(sdPath + plist, ad);
 		DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "animationMap size : " + animationMap.size());
 		return ad;
 	}
 	
-	private BitmapDrawable compass(Drawable drawable){
-		  BitmapDrawable ret;
+	private BitmapDrawable compress(Drawable drawable){
 		  Bitmap tempBitmap;
 		  ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		  tempBitmap = convertDrawable2BitmapByCanvas(drawable);
@@ -462,11 +459,10 @@ public class DorvaZoAnimated {
 		  tempBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
 		  byte[] imgStream = stream.toByteArray();
 		  tempBitmap = BitmapFactory.decodeByteArray(imgStream,
-				  							00,
+				  							0,
 				  							imgStream.length);
 
-		  ret = new BitmapDrawable(tempBitmap);
-		  return ret;
+		  return new BitmapDrawable(tempBitmap);
 	}
 	 
 	private void setAnimatedBackground(AnimatAttri aAnimatAttri) {
@@ -517,9 +513,9 @@ public class DorvaZoAnimated {
 			reqHeight = ScaleY(aAnimatAttri.location.get(3));
 			// Non-positive coordinates mean: center on screen
 			if(reqX <= 0)
-				reqX = (int)((DorvaZoGlobal.ms_i32_ScreenWidth - reqWidth) / 2);
+				reqX = (DorvaZoGlobal.ms_i32_ScreenWidth - reqWidth) / 2;
 			if(reqY <= 0)
-				reqY = (int)((DorvaZoGlobal.ms_i32_ScreenHeight - reqHeight) / 2);
+				reqY = (DorvaZoGlobal.ms_i32_ScreenHeight - reqHeight) / 2;
 			DorvaZoLog.d(DorvaZoLog.Tag.ANIMATED, "set pandingx" + reqX + "y" + reqY + "w" + reqWidth + "h" + reqHeight);
 			// The padding is equal on opposite sides. On a view as wide as the screen, this leaves
 			// a content area of screen width minus 2 * reqX.
