@@ -421,7 +421,7 @@ public class CopyOfAnimated {
 	/**
 	 * Re-encodes as JPEG at quality 50, which drops any transparency.
 	 */
-	private BitmapDrawable compass(Drawable source) {
+	private BitmapDrawable compress(Drawable source) {
 		Bitmap bitmap = convertDrawable2BitmapByCanvas(source);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
