@@ -319,8 +319,8 @@ public class DorvaZoMediaClient
                     try {
                         // The asset name is the target path with WORKPATH stripped. For example,
                         // WORKPATH + "snd/a.ogg" opens asset "snd/a.ogg".
-                        String a = mCurrent.replace(DorvaZoGlobal.WORKPATH, "");
-                        in = am.open(a, AssetManager.ACCESS_BUFFER);
+                        String assetName = mCurrent.replace(DorvaZoGlobal.WORKPATH, "");
+                        in = am.open(assetName, AssetManager.ACCESS_BUFFER);
 
                         file.getParentFile().mkdirs();
                         // Overwrites the file, copying in 64 KiB chunks. A path counts as done
@@ -468,8 +468,8 @@ public class DorvaZoMediaClient
         if(exsit){ // 文件系统路径
             result = createPlayer(null, path);
         }else{ // asset路径
-            String p = path.replace(DorvaZoGlobal.WORKPATH, "");
-            result = createPlayer(am, p);
+            String assetPath = path.replace(DorvaZoGlobal.WORKPATH, "");
+            result = createPlayer(am, assetPath);
             DorvaZoLog.d(Tag.MEDIA, "createAssetPlayer:"+result);
         }
         if(result && currentPlayObject != null) // 创建资源成功
@@ -486,8 +486,8 @@ public class DorvaZoMediaClient
             // The file exists but could not be opened, so the asset is used and a forced copy is
             // queued to overwrite it.
             if(exsit){ // 文件系统中的文件无法使用，改为从asset中取，并添加强制复制的任务
-                String p = path.replace(DorvaZoGlobal.WORKPATH, "");
-                result = createPlayer(am, p);
+                String assetPath = path.replace(DorvaZoGlobal.WORKPATH, "");
+                result = createPlayer(am, assetPath);
                 DorvaZoLog.d(Tag.MEDIA, "createAssetPlayer:"+result);
                 if(result && currentPlayObject != null) // pkg 路径下有效
                 {
@@ -581,21 +581,19 @@ public class DorvaZoMediaClient
             }
             PLAY(plr.getValue(), cirleCount != 0 && cirleCount != 1, cirleCount); // 播放
 
-            final PlayerObject player = plr;
-
             // Under a global pause, a newly started player is paused again right away on its own
             // thread.
             if(isPauseAllMusic(null)){ // 当前是全部暂停状态
                 Thread t = new Thread(){
                     @Override
                     public void run() {
-                        DorvaZoMediaClient.this.PAUSE(player.getValue());
+                        DorvaZoMediaClient.this.PAUSE(plr.getValue());
                     }
                 };
                 t.start();
             }
-            if(!playingObject.contains(player)){
-                playingObject.add(player);
+            if(!playingObject.contains(plr)){
+                playingObject.add(plr);
             }
         }
     }
