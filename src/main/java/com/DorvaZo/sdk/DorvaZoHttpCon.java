@@ -124,11 +124,11 @@ class DorvaZoHttpCon {
 			DorvaZoLog.d(Tag.HTTP,"httpget java.lang.IllegalArgumentException: Illegal character");
 			return null;
 		}
-		BasicHttpParams params1 = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params1, 10000);
-		HttpConnectionParams.setSoTimeout(params1, 10000);
+		BasicHttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, 10000);
+		HttpConnectionParams.setSoTimeout(params, 10000);
 
-		request.setParams(params1);
+		request.setParams(params);
 		
 		String host = Uri.parse(url).getHost();
 		if(host != null)
@@ -145,11 +145,11 @@ class DorvaZoHttpCon {
 			DorvaZoLog.d(Tag.HTTP,"httpget java.lang.IllegalArgumentException: Illegal character");
 			return null;
 		}
-		BasicHttpParams params1 = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params1, 10000);
-		HttpConnectionParams.setSoTimeout(params1, 10000);
+		BasicHttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, 10000);
+		HttpConnectionParams.setSoTimeout(params, 10000);
 
-		request.setParams(params1);
+		request.setParams(params);
 		
 		String host = Uri.parse(url).getHost();
 		if(host != null)
@@ -158,8 +158,8 @@ class DorvaZoHttpCon {
 		return request;
 	}
 
-	private void sendMessage(int p1, int p2) {
-		DorvaZoGlobal.ms_c_GLView.httpMessage(mObject, p1, p2);
+	private void sendMessage(int event, int value) {
+		DorvaZoGlobal.ms_c_GLView.httpMessage(mObject, event, value);
 	}
 
 	public void post(final String url) {
@@ -196,10 +196,10 @@ class DorvaZoHttpCon {
 				}
 
 				if (mContent != null) {
-					ByteArrayEntity b_en = new ByteArrayEntity(mContent);
+					ByteArrayEntity entity = new ByteArrayEntity(mContent);
 
 					DorvaZoLog.d(Tag.HTTP,"线程:" + mObject + " mContent.length:" + mContent.length);
-					httpRequest.setEntity(b_en);
+					httpRequest.setEntity(entity);
 				}
 				
 				HttpResponse httpResponse = null;
