@@ -27,7 +27,7 @@ public class DorvaZoDownload {
 	private static final int DOWNLOAD_FINISH   = 303;	
 	
 	private       Handler  msgHandler;
-	private int            stateMessage;
+	private int            unsentProgress;
 	private boolean        downloadLoop;
 	private long           lastTime;
 	private boolean[]      downloadFinish;
@@ -74,12 +74,12 @@ public class DorvaZoDownload {
 			break;
 		case DOWNLOAD_PROGRESS:
 			long currentTime = System.currentTimeMillis();
-			stateMessage += _value;
-			// Progress is batched. Bytes accumulate in stateMessage and are sent at most once per
+			unsentProgress += _value;
+			// Progress is batched. Bytes accumulate in unsentProgress and are sent at most once per
 			// second, and only while the GL view is running.
 			if (((currentTime - lastTime) >= 1000) && DorvaZoGlobal.ms_c_GLView.mIsRunning) {
-				msg = String.valueOf(stateMessage);
-				stateMessage = 0;
+				msg = String.valueOf(unsentProgress);
+				unsentProgress = 0;
 				lastTime = currentTime;
 			} else {
 				return;
@@ -92,8 +92,8 @@ public class DorvaZoDownload {
 		case DOWNLOAD_FINISH:
 			DorvaZoLog.d(DorvaZoLog.Tag.DOWNLOAD, "DOWNLOAD_FINISH");
 			// Sends the bytes the throttle still holds back before the finish message.
-			if (stateMessage > 0) {
-				DorvaZoGlobal.ms_c_GLView.nativeMessage(mObject, DOWNLOAD_PROGRESS, String.valueOf(stateMessage));
+			if (unsentProgress > 0) {
+				DorvaZoGlobal.ms_c_GLView.nativeMessage(mObject, DOWNLOAD_PROGRESS, String.valueOf(unsentProgress));
 			}
 		}
 		DorvaZoGlobal.ms_c_GLView.nativeMessage(mObject, _message, msg);
@@ -203,7 +203,7 @@ public class DorvaZoDownload {
 		}
 
 		public void run() {
-			stateMessage = 0;
+			unsentProgress = 0;
 			try {
 				URL url = new URL(urlStr);
 				// fileName must contain "/"; otherwise substring throws and the catch reports
@@ -269,7 +269,7 @@ public class DorvaZoDownload {
 			InputStream inputStream = null;
 			RandomAccessFile threadFile = null;
 			boolean connect = true;
-			boolean existNetwork = false;
+			boolean allFinished = false;
 			byte[] buffer = new byte[1024 * 1024];
 			DorvaZoLog.d(DorvaZoLog.Tag.DOWNLOAD, "mThreadID:" + mThreadID + "Run");
 			threadRunning[mThreadID] = true;
@@ -306,7 +306,7 @@ public class DorvaZoDownload {
 							break;
 					}
 					if (i == threadNum)
-						existNetwork = true;
+						allFinished = true;
 					connect = false;
 				} catch (Exception e) {
 				    e.printStackTrace();
@@ -350,7 +350,7 @@ public class DorvaZoDownload {
 			}
 			// Set only when this thread saw every range finished. The record is dropped and the
 			// .tmp file is renamed to the final name before the finish message.
-			if (existNetwork) {
+			if (allFinished) {
 				deleteRecord();
 				mFile.renameTo(new File(realFileName));
 				sendMessage(DOWNLOAD_FINISH, 0);
