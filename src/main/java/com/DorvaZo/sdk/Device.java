@@ -118,9 +118,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
 
     //获取设备名称
     public String get_deviceName() {
-        String result = "";
-        result = Build.DISPLAY;
-        return result;
+        return Build.DISPLAY;
     }
 
     //系统名称 "ANDROID"
@@ -130,22 +128,17 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
 
     //系统版本
     public String get_systemVrseion() {
-        String result = "";
-        result = Build.VERSION.RELEASE;
-        return result;
+        return Build.VERSION.RELEASE;
     }
 
     //获取设备型号
     public String get_model() {
-        String result = "";
-        result = Build.MODEL;
-        return result;
+        return Build.MODEL;
     }
 
     //获取设备电量
     public double get_batteryLevel() {
-        double result = 0;
-        result = batteryReceiver.getBatteryLevel();
+        double result = batteryReceiver.getBatteryLevel();
         // Scales a 0–100 reading to a fraction, so 75 becomes 0.75.
         return (result / 100.0);
     }
@@ -341,8 +334,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
             mLocalStorage.setItem(Device.KEY_EXITS_FLAGS, jsonArray.toString());//更新记录已存在的flags
 
 
-            String exitsFlagIds = "";
-            exitsFlagIds = mLocalStorage.getItem(Device.KEY_EXITS_FLAG_IDS);
+            String exitsFlagIds = mLocalStorage.getItem(Device.KEY_EXITS_FLAG_IDS);
 
             JSONObject json = null;
             if (exitsFlag.equals("")) {
@@ -353,13 +345,13 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
             json.put(strNotificationFlag, pendingIntentIdex);
             mLocalStorage.setItem(Device.KEY_EXITS_FLAG_IDS, json.toString());//更新记录flag对应的idx
 
-            JSONObject json1 = new JSONObject();
-            json1.put(Device.KEY_JSON_FLAG_KEY, strNotificationFlag);//logger标识,或更新时的比对标识
-            json1.put(Device.KEY_JSON_DELAY_KEY, nSecondsDelayTime);
-            json1.put(Device.KEY_JSON_REPEAT_KEY, nRepeatType);
-            json1.put(Device.KEY_JSON_TEXT_KEY, strText);
+            JSONObject record = new JSONObject();
+            record.put(Device.KEY_JSON_FLAG_KEY, strNotificationFlag);//logger标识,或更新时的比对标识
+            record.put(Device.KEY_JSON_DELAY_KEY, nSecondsDelayTime);
+            record.put(Device.KEY_JSON_REPEAT_KEY, nRepeatType);
+            record.put(Device.KEY_JSON_TEXT_KEY, strText);
 
-            mLocalStorage.setItem(Device.KEY_EXITS_NOTIFY_KEY + pendingIntentIdex, json1.toString());//更新记录通知内容,以idx为索引
+            mLocalStorage.setItem(Device.KEY_EXITS_NOTIFY_KEY + pendingIntentIdex, record.toString());//更新记录通知内容,以idx为索引
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -368,9 +360,8 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
 
     //获取所有本地通知的json数组
     public String get_localNotificationListJSON() {
-        String exitsFlag = "";
         JSONArray jsonResult = null;
-        exitsFlag = mLocalStorage.getItem(Device.KEY_EXITS_FLAGS);
+        String exitsFlag = mLocalStorage.getItem(Device.KEY_EXITS_FLAGS);
 
         if (exitsFlag.equals("")) {
             return "[]";
@@ -400,8 +391,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
      */
     public static void removeNotify(Context context, LocalStorage localStorage, int removeAlerm, String strNotificationFlag) {
 
-        String exitsFlag = "";
-        exitsFlag = localStorage.getItem(Device.KEY_EXITS_FLAGS);
+        String exitsFlag = localStorage.getItem(Device.KEY_EXITS_FLAGS);
 
         if (exitsFlag.equals("")) {
             return;
@@ -429,8 +419,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
             localStorage.setItem(Device.KEY_EXITS_FLAGS, newJson.toString());
 
 
-            String exitsFlagIds = "";
-            exitsFlagIds = localStorage.getItem(Device.KEY_EXITS_FLAG_IDS);
+            String exitsFlagIds = localStorage.getItem(Device.KEY_EXITS_FLAG_IDS);
             JSONObject json;
             try {
                 if (exitsFlagIds.equals("")) {
@@ -465,8 +454,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
 
     //移除所有本地通知
     public void removeAllLocalNotification() {
-        String exitsFlag = "";
-        exitsFlag = mLocalStorage.getItem(Device.KEY_EXITS_FLAGS);
+        String exitsFlag = mLocalStorage.getItem(Device.KEY_EXITS_FLAGS);
 
         if (exitsFlag.equals("")) {
             return;
@@ -651,14 +639,11 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
     }
 
     public String get_deviceNickName() {
-        String result = "";
-        result = this.get_model();
-        return result;
+        return this.get_model();
     }
 
     public String get_language() {
-        String result = "";
-        result = Locale.getDefault().getLanguage();
+        String result = Locale.getDefault().getLanguage();
         return result != null ? result : "";
     }
 
