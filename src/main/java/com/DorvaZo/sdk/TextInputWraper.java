@@ -33,7 +33,6 @@ class TextInputWraper implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        s.toString();
         DorvaZoLog.d(
                 DorvaZoLog.Tag.INPUT, "    onTextChanged: " + s + " 从: " + start + " 开始, 有 "
                         + before + " 个字符被替换为了: " + count + " 个"
