@@ -75,10 +75,10 @@ public class DorvaZoAssets {
 			if (os != null)
 				try {os.close();} catch (IOException e) {e.printStackTrace();}
 		}
-		boolean re = dsttmp.renameTo(dst);
-		DorvaZoLog.d(DorvaZoLog.Tag.ASSETS, "copy font file end:" + _source + " renameTo=" + re);
+		boolean renamed = dsttmp.renameTo(dst);
+		DorvaZoLog.d(DorvaZoLog.Tag.ASSETS, "copy font file end:" + _source + " renameTo=" + renamed);
 		
-		return re;
+		return renamed;
 	}
 	
 	

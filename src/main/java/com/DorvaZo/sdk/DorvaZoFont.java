@@ -54,8 +54,8 @@ public class DorvaZoFont {
 
 	public void SetFont(String path, int nSize, int bIsBold, int nIsItalic, int nIsDUnderLine) {
 
-		Typeface fface = new File(path).exists() ? Typeface.createFromFile(path) : Typeface.create(path, Typeface.NORMAL);
-		mPaint.setTypeface(fface);
+		Typeface typeface = new File(path).exists() ? Typeface.createFromFile(path) : Typeface.create(path, Typeface.NORMAL);
+		mPaint.setTypeface(typeface);
 		mPaint.setTextSize(nSize);
 
 		if (bIsBold != 0)

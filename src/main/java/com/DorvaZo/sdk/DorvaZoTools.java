@@ -364,11 +364,11 @@ public class DorvaZoTools{
 		MessageDigest md5 = null;
 		try {
 			md5 = MessageDigest.getInstance("MD5");
-			byte[] m = md5.digest(val.getBytes());
+			byte[] digest = md5.digest(val.getBytes());
 			char str[] = new char[16*2]; 
 			int k = 0;
 			 for (int i = 0; i < 16; i++) {          
-			        byte byte0 = m[i];  
+			        byte byte0 = digest[i];  
 			        // The byte is sign-extended to int before the shift; masking with 0xf keeps
 			        // only the high nibble, so 0xAB gives 'a' then 'b'.
 			        str[k++] = hexDigits[byte0 >>> 4 & 0xf];    

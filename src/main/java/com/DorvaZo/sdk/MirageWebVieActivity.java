@@ -205,8 +205,8 @@ public class MirageWebVieActivity extends Activity {
                         try {
 
                             Uri myWebLink = Uri.parse(url);
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, myWebLink);
-                            startActivity(intent2);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, myWebLink);
+                            startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             //ignore
                         }
