@@ -93,7 +93,7 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
             lifeCycleObservable.addDestroyListener(this);
         }
         mLocalStorage = new LocalStorage();
-        mLocalStorage.init(activity, "recevier");
+        mLocalStorage.init(activity, MirageNotificationReceiver.TABAL_NAME);
     }
 
     /**
@@ -267,9 +267,9 @@ public class Device implements LifeCycleDestroyListener, Logger.WithTag {
 
         Intent intent = new Intent(this.mActivity, MirageNotificationReceiver.class);
         Bundle b = new Bundle();
-        b.putString("flag", strNotificationFlag);
-        b.putString("text", strText);
-        b.putInt("repeat", nRepeatType);
+        b.putString(MirageNotificationReceiver.FLAG, strNotificationFlag);
+        b.putString(MirageNotificationReceiver.TEXT, strText);
+        b.putInt(MirageNotificationReceiver.REPEAT, nRepeatType);
         intent.putExtras(b);
         // The delay is multiplied in int arithmetic before the widening to long, so delays must
         // stay at or below 2,147,483 seconds. For example, 3600 gives now plus 3,600,000 ms.
