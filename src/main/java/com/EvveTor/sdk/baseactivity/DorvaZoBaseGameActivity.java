@@ -184,7 +184,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
                 AlertDialog a = dialog.create();
                 a.show();
             }
-            if (msg.what == 1) {
+            if (msg.what == DorvaZoSDK.PLATFORM_INIT_SUCCESS) {
                 mCompletePart++;
             }
             if (msg.what == 0) {

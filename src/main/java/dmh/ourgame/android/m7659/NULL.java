@@ -35,7 +35,7 @@ public class NULL extends DorvaZoSDK {
 		/**
 		 * 通知游戏初始化完成
 		 */
-		getGameHandler().sendEmptyMessage(1);
+		getGameHandler().sendEmptyMessage(PLATFORM_INIT_SUCCESS);
 	}
 
 	public String getPlatformVersion() {
