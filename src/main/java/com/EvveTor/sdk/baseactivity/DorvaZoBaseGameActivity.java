@@ -181,8 +181,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
                                 android.os.Process.killProcess(android.os.Process.myPid());
                             }
                         });
-                AlertDialog a = dialog.create();
-                a.show();
+                dialog.create().show();
             }
             if (msg.what == DorvaZoSDK.PLATFORM_INIT_SUCCESS) {
                 mCompletePart++;
@@ -328,11 +327,11 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
 
     private void goRunGame() {
         DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "goRunGame");
-        long tTimes = System.currentTimeMillis() - mStartTime;
+        long elapsed = System.currentTimeMillis() - mStartTime;
         // The splash stays up for at least mLogoMinTime ms from mStartTime. If both parts finish
         // after 300 ms, start-up waits another 700 ms. If splash never set mStartTime, the elapsed
         // time is huge and start-up runs at once.
-        if (tTimes < mLogoMinTime) {
+        if (elapsed < mLogoMinTime) {
             baseGameActivtiyHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -349,7 +348,7 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
                     }
                 }
 
-            }, mLogoMinTime - tTimes);
+            }, mLogoMinTime - elapsed);
         } else {
             initClasses();
 
@@ -419,14 +418,14 @@ public class DorvaZoBaseGameActivity extends Activity implements DorvaZoHomeAndP
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mSplash.setVisibility(View.VISIBLE);
-        int i = MirageUtils.getIdByName(getApplicationContext(), "drawable", "dorvazo_splash");
+        int splashId = MirageUtils.getIdByName(getApplicationContext(), "drawable", "dorvazo_splash");
 
         // getIdByName gives 0 when the drawable is missing. The splash then has no background, and
         // a toast reports the missing drawable.
-        if (i == 0) {
+        if (splashId == 0) {
             DorvaZoLog.showToast(this, "dorvazo_splash not found");
         } else {
-            mSplash.setBackgroundResource(i);
+            mSplash.setBackgroundResource(splashId);
         }
         mGameContainer.addView(mSplash);
 
