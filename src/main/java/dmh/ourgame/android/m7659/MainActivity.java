@@ -184,10 +184,10 @@ public class MainActivity extends DorvaZoBaseGameActivity implements SurfaceHold
         if (mPlayerSettedData) {
             DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY, "mPlayerSettedData");
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            int mVideowidth = mPlayer.getVideoWidth();
-            int mVideoheight = mPlayer.getVideoHeight();
+            int videoWidth = mPlayer.getVideoWidth();
+            int videoHeight = mPlayer.getVideoHeight();
             DorvaZoLog.d(DorvaZoLog.Tag.GAMEACTIVITY,
-                    "video width:height= " + mVideowidth + " : " + mVideoheight);
+                    "video width:height= " + videoWidth + " : " + videoHeight);
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                 @Override
