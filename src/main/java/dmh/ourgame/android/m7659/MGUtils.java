@@ -146,8 +146,7 @@ public class MGUtils {
 
     public static void deleteFile(File f) {
         if (f.isDirectory()) {
-            File dir = f;
-            File[] files = dir.listFiles();
+            File[] files = f.listFiles();
             if (files != null) {
                 for (File aChildren : files) {
                     deleteFile(aChildren);
@@ -183,28 +182,28 @@ public class MGUtils {
         return md5StrBuff.toString();
     }
 
-    public static int getIntMetaData(Context context, String temp) {
+    public static int getIntMetaData(Context context, String key) {
         int result = -1;
         try {
             result = context
                     .getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
-                    .getInt(temp);
+                    .getInt(key);
         } catch (Exception e) {
-            Log.e("error", "请检查meta-data 设置: " + temp);
+            Log.e("error", "请检查meta-data 设置: " + key);
         }
         return result;
     }
 
-    public static String getStringMetaData(Context context, String temp) {
+    public static String getStringMetaData(Context context, String key) {
         String result = null;
         try {
             result = context
                     .getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
-                    .getString(temp);
+                    .getString(key);
         } catch (Exception e) {
-            Log.e("error", "请检查meta-data 设置: " + temp);
+            Log.e("error", "请检查meta-data 设置: " + key);
         }
         return result;
 
@@ -214,16 +213,16 @@ public class MGUtils {
         TreeMap tm = new TreeMap(data);
         tm.remove("sign");
         StringBuilder builder = new StringBuilder();
-        Set<String> key = tm.keySet();
+        Set<String> keys = tm.keySet();
         JSONObject obj = new JSONObject();
-        for (String s : key) {
+        for (String s : keys) {
             Object v = tm.get(s);
             builder.append(s + "=" + v + "&");
             obj.put(s, v);
         }
-        String u = builder.toString().substring(0, builder.length() - 1);
+        String signSource = builder.toString().substring(0, builder.length() - 1);
 
-        obj.put("sign", MGUtils.getMD5Str(u + "APP_SIGN_SECRET_PLACEHOLDER"));
+        obj.put("sign", MGUtils.getMD5Str(signSource + "APP_SIGN_SECRET_PLACEHOLDER"));
         return obj;
     }
 
