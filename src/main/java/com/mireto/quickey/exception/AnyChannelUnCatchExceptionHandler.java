@@ -63,15 +63,15 @@ public class AnyChannelUnCatchExceptionHandler implements Thread.UncaughtExcepti
         conn = new ServiceConnection() {
 			
 			@Override
-			public void onServiceDisconnected(ComponentName arg0) {
+			public void onServiceDisconnected(ComponentName name) {
 		        Log.e("QUICKEY", "ServiceConnection onServiceDisconnected");
 		        KLog.e(Tag.QUICKEY, "ServiceConnection onServiceDisconnected");
 			}
 			
 			@Override
-			public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+			public void onServiceConnected(ComponentName name, IBinder binder) {
 		        Log.e("QUICKEY", "ServiceConnection onServiceConnected");
-				mService = (BindServiceInterface) arg1;
+				mService = (BindServiceInterface) binder;
 				
 				// On the service's handler, in order: mark the service to exit, unbind, then hand
 				// the exception to the recorded handler.

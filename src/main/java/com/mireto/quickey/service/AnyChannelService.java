@@ -54,7 +54,7 @@ public class AnyChannelService extends Service {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		
 		Log.e(KLog.TAG, "onBind");
 		return new MBinder();
