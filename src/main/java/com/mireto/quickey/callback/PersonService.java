@@ -13,5 +13,5 @@ public interface PersonService {
 	public Map<String,String>  viewPerson(String[] params);
 	public String list(String[] params);
 	public String list1(String[] params);
-	public List<Map<String,String>> listPersonMaps(String[] pa);
+	public List<Map<String,String>> listPersonMaps(String[] params);
 }

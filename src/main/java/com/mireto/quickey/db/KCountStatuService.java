@@ -11,5 +11,5 @@ public interface KCountStatuService {
 	public boolean deletePerson(Object[] params);
 	public boolean updatePerson(Object[] params);
 	public Map<String,String>  viewPerson(String[] params);
-	public List<Map<String,String>> listPersonMaps(String[] pa);
+	public List<Map<String,String>> listPersonMaps(String[] params);
 }

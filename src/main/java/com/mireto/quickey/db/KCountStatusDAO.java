@@ -111,13 +111,13 @@ public class KCountStatusDAO implements KCountStatuService {
 
 
 		@Override
-		public List<Map<String, String>> listPersonMaps(String[] pa) {
+		public List<Map<String, String>> listPersonMaps(String[] params) {
 			List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 			SQLiteDatabase db=null;
 			try{
 				db=helper.getReadableDatabase();
-				// pa must be null or empty because the query has no placeholders.
-				Cursor cursor = db.rawQuery("select * from Kstatus", pa);
+				// params must be null or empty because the query has no placeholders.
+				Cursor cursor = db.rawQuery("select * from Kstatus", params);
 				int colCount = cursor.getColumnCount();
 				while(cursor.moveToNext()){
 					Map<String, String> map = new HashMap<String, String>();

@@ -13,13 +13,13 @@ public class KHealthDAO implements KHealthService {
 
 	private DBOpenHelper helper = null;
 
-	public KHealthDAO(Context mContext) {
-		helper = new DBOpenHelper(mContext);
+	public KHealthDAO(Context context) {
+		helper = new DBOpenHelper(context);
 	}
 
 	@Override
 	public List<Map<String, String>> listHealthMaps(String[] params) {
-		List<Map<String, String>> map = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getReadableDatabase();
@@ -31,7 +31,7 @@ public class KHealthDAO implements KHealthService {
 					String columnValue = cursor.getString(i);
 					data.put(cursor.getColumnName(i), columnValue == null ? "" : columnValue);
 				}
-				map.add(data);
+				mapList.add(data);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -39,7 +39,7 @@ public class KHealthDAO implements KHealthService {
 			if (db != null)
 				db.close();
 		}
-		return map;
+		return mapList;
 	}
 
 	@Override

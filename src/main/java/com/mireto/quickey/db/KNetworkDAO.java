@@ -13,8 +13,8 @@ public class KNetworkDAO implements KNetworkService {
 
 	private DBOpenHelper helper = null;
 
-	public KNetworkDAO(Context mContext) {
-		helper = new DBOpenHelper(mContext);
+	public KNetworkDAO(Context context) {
+		helper = new DBOpenHelper(context);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class KNetworkDAO implements KNetworkService {
 
 	@Override
 	public List<Map<String, String>> listNetworkMaps(String[] params) {
-		List<Map<String, String>> map = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getReadableDatabase();
@@ -46,7 +46,7 @@ public class KNetworkDAO implements KNetworkService {
 					String columnValue = cursor.getString(i);
 					data.put(cursor.getColumnName(i), columnValue == null ? "" : columnValue);
 				}
-				map.add(data);
+				mapList.add(data);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,7 +54,7 @@ public class KNetworkDAO implements KNetworkService {
 			if (db != null)
 				db.close();
 		}
-		return map;
+		return mapList;
 	}
 
 	@Override

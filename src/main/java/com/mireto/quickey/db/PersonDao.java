@@ -17,8 +17,8 @@ public class PersonDao implements PersonService {
 	
 	private DBOpenHelper helper = null;
 	
-	public PersonDao(Context mContext) {
-		helper = new DBOpenHelper(mContext);
+	public PersonDao(Context context) {
+		helper = new DBOpenHelper(context);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class PersonDao implements PersonService {
 
 	@Override
 	public List<Map<String, String>> listPersonMaps(String[] params) {
-		List<Map<String, String>> map = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 		SQLiteDatabase db = null;
 		// The query has no placeholders, so params should be null or empty. Errors are swallowed,
 		// and the list holds whatever rows were read before the failure.
@@ -121,14 +121,14 @@ public class PersonDao implements PersonService {
 					columnValue = columnValue == null ? "" : columnValue;
 					data.put(columnName, columnValue);
 				}
-				map.add(data);
+				mapList.add(data);
 			}
 		} catch (Exception e) {
 		} finally {
 			if (db != null)
 				db.close();
 		}
-		return map;
+		return mapList;
 	}
 
 	@Override
