@@ -93,8 +93,8 @@ public class KLog {
 		public final String name;
 		public boolean flag;
 
-		private Tag(String n, boolean flag) {
-			this.name = n;
+		private Tag(String name, boolean flag) {
+			this.name = name;
 			this.flag = flag;
 		}
 
@@ -110,9 +110,9 @@ public class KLog {
 		}
 	}
 
-	public static void w(final Throwable msg) {
+	public static void w(final Throwable tr) {
 		if (showAllLogs) {
-			Log.w(KLog.TAG, msg.toString());
+			Log.w(KLog.TAG, tr.toString());
 		}
 	}
 
