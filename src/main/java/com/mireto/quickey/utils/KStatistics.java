@@ -440,17 +440,17 @@ public class KStatistics {
 		while(mIterator.hasNext()){
 			// Each row Map is parsed through its string form. Only JSONException is caught, so a
 			// non-numeric id or counter throws NumberFormatException out of the loop.
-			String method =mIterator.next()+"";
-			System.out.println(method);
+			String row =mIterator.next()+"";
+			System.out.println(row);
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
 				// Rows with id 0 are skipped.
-				if(mINs!=0){
+				if(rowId!=0){
 					// The new value is the stored count plus one, e.g. dsend "4" is written as 5,
 					// for every row.
-					results = mKHealthService.updateHealth(new Object[]{Integer.valueOf(mHealthobject.getString("dsend")).intValue()+1,mINs});
+					results = mKHealthService.updateHealth(new Object[]{Integer.valueOf(mHealthobject.getString("dsend")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -466,20 +466,20 @@ public class KStatistics {
 	 */
 	public static void upCtimeend(Context context){
 		// Every row gets the same end time in seconds.
-		long methodup =System.currentTimeMillis()/1000;
+		long endTime =System.currentTimeMillis()/1000;
 		Boolean methodupHealth=false;
 		KHealthService mKHealthService=new KHealthDAO(context);
 		List<Map<String, String>> mlistupHealth=mKHealthService.listHealthMaps(null);
 		Log.i("TAG",  "---查询所有记录--->>ctimeend 1");
 		Iterator<Map<String, String>> mIteratorupHealth =mlistupHealth.iterator();
 		while(mIteratorupHealth.hasNext()){
-			String method =mIteratorupHealth.next()+"";
+			String row =mIteratorupHealth.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					methodupHealth = mKHealthService.updateCtimeend(new Object[]{methodup,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					methodupHealth = mKHealthService.updateCtimeend(new Object[]{endTime,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -490,23 +490,23 @@ public class KStatistics {
 	/**
 	 * 更新nlost记录
 	 * @param context
-	 * @param methodup
+	 * @param count
 	 */
-	public static void upNlost(Context context,String methodup){
+	public static void upNlost(Context context,String count){
 		Boolean methodupHealth=false;
 		KHealthService mKHealthService=new KHealthDAO(context);
 		List<Map<String, String>> mlistupHealth=mKHealthService.listHealthMaps(null);
 		Log.i("TAG",  "---查询所有记录--->>nlost 1");
 		Iterator<Map<String, String>> mIteratorupHealth =mlistupHealth.iterator();
 		while(mIteratorupHealth.hasNext()){
-			String method =mIteratorupHealth.next()+"";
+			String row =mIteratorupHealth.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
 					// nlost is overwritten with the given value, not added to.
-					methodupHealth = mKHealthService.updateNlost(new Object[]{methodup,mINs});
+					methodupHealth = mKHealthService.updateNlost(new Object[]{count,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -519,21 +519,21 @@ public class KStatistics {
 	 * 更新nwait记录
 	 * @param context
 	 */
-	public static void upNwait(Context context,String methodup){
+	public static void upNwait(Context context,String count){
 		Boolean methodupHealth=false;
 		KHealthService mKHealthService=new KHealthDAO(context);
 		List<Map<String, String>> mlistupHealth=mKHealthService.listHealthMaps(null);
 		Log.i("TAG",  "---查询所有记录--->>nwait 1");
 		Iterator<Map<String, String>> mIteratorupHealth =mlistupHealth.iterator();
 		while(mIteratorupHealth.hasNext()){
-			String method =mIteratorupHealth.next()+"";
+			String row =mIteratorupHealth.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
 					// nwait is overwritten with the given value, not added to.
-					methodupHealth = mKHealthService.updateNwait(new Object[]{methodup,mINs});
+					methodupHealth = mKHealthService.updateNwait(new Object[]{count,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -554,13 +554,13 @@ public class KStatistics {
 		//nfail 累加
 		Iterator<Map<String, String>> mIteratorup =mlistup.iterator();
 		while(mIteratorup.hasNext()){
-			String method =mIteratorup.next()+"";
+			String row =mIteratorup.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateNfail(new Object[]{Integer.valueOf(mHealthobject.getString("nfail")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateNfail(new Object[]{Integer.valueOf(mHealthobject.getString("nfail")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -581,13 +581,13 @@ public class KStatistics {
 		//nsend 累加
 		Iterator<Map<String, String>> mIteratorup =mlistup.iterator();
 		while(mIteratorup.hasNext()){
-			String method =mIteratorup.next()+"";
+			String row =mIteratorup.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateNsend(new Object[]{Integer.valueOf(mHealthobject.getString("nsend")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateNsend(new Object[]{Integer.valueOf(mHealthobject.getString("nsend")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -610,13 +610,13 @@ public class KStatistics {
 		//cfail 累加
 		Iterator<Map<String, String>> mIteratorup =mlistup.iterator();
 		while(mIteratorup.hasNext()){
-			String method =mIteratorup.next()+"";
+			String row =mIteratorup.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateCfail(new Object[]{Integer.valueOf(mHealthobject.getString("cfail")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateCfail(new Object[]{Integer.valueOf(mHealthobject.getString("cfail")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -636,13 +636,13 @@ public class KStatistics {
 		//csend 累加
 		Iterator<Map<String, String>> mIteratorup =mlistup.iterator();
 		while(mIteratorup.hasNext()){
-			String method =mIteratorup.next()+"";
+			String row =mIteratorup.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateCsend(new Object[]{Integer.valueOf(mHealthobject.getString("csend")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateCsend(new Object[]{Integer.valueOf(mHealthobject.getString("csend")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -656,20 +656,20 @@ public class KStatistics {
 	/**
 	 * 更新alost记录
 	 */
-	public static void upAlost(Context context,String methodup){
+	public static void upAlost(Context context,String count){
 		Boolean methodupHealth=false;
 		KHealthService mKHealthService=new KHealthDAO(context);
 		List<Map<String, String>> mlistupHealth=mKHealthService.listHealthMaps(null);
 		Log.i("TAG",  "---查询所有记录--->>alost 1");
 		Iterator<Map<String, String>> mIteratorupHealth =mlistupHealth.iterator();
 		while(mIteratorupHealth.hasNext()){
-			String method =mIteratorupHealth.next()+"";
+			String row =mIteratorupHealth.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					methodupHealth = mKHealthService.updateAlost(new Object[]{methodup,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					methodupHealth = mKHealthService.updateAlost(new Object[]{count,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -681,24 +681,24 @@ public class KStatistics {
 	/**
 	 * 更新await记录
 	 */
-	public static void upAwait(Context context,String methodup){
+	public static void upAwait(Context context,String count){
 		Boolean methodupHealth=false;
 		KHealthService mKHealthService=new KHealthDAO(context);
 		List<Map<String, String>> mlistupHealth=mKHealthService.listHealthMaps(null);
 		Log.i("TAG",  "---查询所有记录--->>await 1");
 		Iterator<Map<String, String>> mIteratorupHealth =mlistupHealth.iterator();
 		while(mIteratorupHealth.hasNext()){
-			String method =mIteratorupHealth.next()+"";
+			String row =mIteratorupHealth.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
 					// 缺少 await 字段时抛出 JSONException
 					Integer.valueOf(mHealthobject.getString("await")).intValue();
 					// Reached only when await is present and numeric. The stored value is then
-					// replaced by methodup, not incremented.
-					methodupHealth = mKHealthService.updateAwait(new Object[]{methodup,mINs});
+					// replaced by count, not incremented.
+					methodupHealth = mKHealthService.updateAwait(new Object[]{count,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -717,13 +717,13 @@ public class KStatistics {
 		//afail 累加
 		Iterator<Map<String, String>> mIteratorup =mlistup.iterator();
 		while(mIteratorup.hasNext()){
-			String method =mIteratorup.next()+"";
+			String row =mIteratorup.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateAfail(new Object[]{Integer.valueOf(mHealthobject.getString("afail")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateAfail(new Object[]{Integer.valueOf(mHealthobject.getString("afail")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -743,13 +743,13 @@ public class KStatistics {
 		//asend 累加
 		Iterator<Map<String, String>> mIteratorup =mlistup.iterator();
 		while(mIteratorup.hasNext()){
-			String method =mIteratorup.next()+"";
+			String row =mIteratorup.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateAsend(new Object[]{Integer.valueOf(mHealthobject.getString("asend")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateAsend(new Object[]{Integer.valueOf(mHealthobject.getString("asend")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -759,10 +759,10 @@ public class KStatistics {
 		// list1() value becomes alost on every health row. The listPersonMaps result is not used.
 		PersonService mPersonService=new PersonDao(context);
 		mPersonService.listPersonMaps(null);
-		String methodup = mPersonService.list(null);
-		String methodup1 = mPersonService.list1(null);
-		upAwait(context,methodup);
-		upAlost(context,methodup1);
+		String waitCount = mPersonService.list(null);
+		String lostCount = mPersonService.list1(null);
+		upAwait(context,waitCount);
+		upAlost(context,lostCount);
 	}
 
 
@@ -779,14 +779,14 @@ public class KStatistics {
 		//gfail 累加
 		Iterator<Map<String, String>> mIterator =mlist.iterator();
 		while(mIterator.hasNext()){
-			String method =mIterator.next()+"";
-			System.out.println(method);
+			String row =mIterator.next()+"";
+			System.out.println(row);
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateGfail(new Object[]{Integer.valueOf(mHealthobject.getString("gfail")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateGfail(new Object[]{Integer.valueOf(mHealthobject.getString("gfail")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -804,13 +804,13 @@ public class KStatistics {
 		//gsend 累加
 		Iterator<Map<String, String>> mIterator =mlist.iterator();
 		while(mIterator.hasNext()){
-			String method =mIterator.next()+"";
+			String row =mIterator.next()+"";
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateGsend(new Object[]{Integer.valueOf(mHealthobject.getString("gsend")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateGsend(new Object[]{Integer.valueOf(mHealthobject.getString("gsend")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -828,14 +828,14 @@ public class KStatistics {
 		//dfail 累加
 		Iterator<Map<String, String>> mIterator =mlist.iterator();
 		while(mIterator.hasNext()){
-			String method =mIterator.next()+"";
-			System.out.println(method);
+			String row =mIterator.next()+"";
+			System.out.println(row);
 			JSONObject mHealthobject;
 			try {
-				mHealthobject=new JSONObject(method);
-				int mINs=Integer.valueOf(mHealthobject.getString("id"));
-				if(mINs!=0){
-					results = mKHealthService.updateDfail(new Object[]{Integer.valueOf(mHealthobject.getString("dfail")).intValue()+1,mINs});
+				mHealthobject=new JSONObject(row);
+				int rowId=Integer.valueOf(mHealthobject.getString("id"));
+				if(rowId!=0){
+					results = mKHealthService.updateDfail(new Object[]{Integer.valueOf(mHealthobject.getString("dfail")).intValue()+1,rowId});
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -880,12 +880,12 @@ public class KStatistics {
 		}
 		KNetworkService mKNetworkService=new KNetworkDAO(context);
 		mKNetworkService.listNetworkMaps(null);
-		String methodup = mKNetworkService.list(null);
-		String methodup1 = mKNetworkService.list1(null);
+		String waitCount = mKNetworkService.list(null);
+		String lostCount = mKNetworkService.list1(null);
 		// Takes the wait and lost values from the network table and writes them over every health
 		// row.
-		upNwait(context,methodup);
-		upNlost(context,methodup1);
+		upNwait(context,waitCount);
+		upNlost(context,lostCount);
 
 
 		Boolean methodupHealth=false;
@@ -894,11 +894,11 @@ public class KStatistics {
 		// With several rows the last parsable one is returned; with none, the empty object from
 		// the top is returned.
 		while(mIterator.hasNext()){
-			String method =mIterator.next()+"";
-			System.out.println(method);
+			String row =mIterator.next()+"";
+			System.out.println(row);
 			JSONObject mHealthobject1;
 			try {
-				mHealthobject1=new JSONObject(method);
+				mHealthobject1=new JSONObject(row);
 				id=Integer.valueOf(mHealthobject1.getString("id")).intValue();
 					mHealthobject=mHealthobject1;
 			} catch (JSONException e) {
@@ -953,10 +953,10 @@ public class KStatistics {
 				// form.
 				JSONObject object=new JSONObject(array.get(i).toString());
 				KNetworkService mKNetworkService=new KNetworkDAO(context);
-				int i2=Integer.valueOf(object.getString("count")).intValue();
+				int count=Integer.valueOf(object.getString("count")).intValue();
 				int id=Integer.valueOf(object.getString("id")).intValue();
 				// Writes the element's count plus one, e.g. count "2" is stored as 3.
-				mKNetworkService.updateNetwork(new Object[]{i2+1,id});
+				mKNetworkService.updateNetwork(new Object[]{count+1,id});
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
