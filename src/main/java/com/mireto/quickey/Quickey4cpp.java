@@ -547,15 +547,15 @@ public class Quickey4cpp {
         }
         String CP_role_name = new String(role_name);
 
-        KRoleInfo mRoleInfo = new KRoleInfo();
-        mRoleInfo.setServer_ID(CP_server_ID);
-        mRoleInfo.setServer_name(CP_server_name);
-        mRoleInfo.setGameUser_ID(CP_user_ID);
-        mRoleInfo.setRole_ID(CP_role_ID);
-        mRoleInfo.setRole_name(CP_role_name);
-        mRoleInfo.setRole_rank(role_rank);
+        KRoleInfo roleInfo = new KRoleInfo();
+        roleInfo.setServer_ID(CP_server_ID);
+        roleInfo.setServer_name(CP_server_name);
+        roleInfo.setGameUser_ID(CP_user_ID);
+        roleInfo.setRole_ID(CP_role_ID);
+        roleInfo.setRole_name(CP_role_name);
+        roleInfo.setRole_rank(role_rank);
 
-        AnyChannel.getInstance().createRole(mRoleInfo);
+        AnyChannel.getInstance().createRole(roleInfo);
     }
 
     /**
@@ -587,15 +587,15 @@ public class Quickey4cpp {
         }
         String CP_role_name = new String(role_name);
 
-        KRoleInfo mRoleInfo = new KRoleInfo();
-        mRoleInfo.setServer_ID(CP_server_ID);
-        mRoleInfo.setServer_name(CP_server_name);
-        mRoleInfo.setGameUser_ID(CP_user_ID);
-        mRoleInfo.setRole_ID(CP_role_ID);
-        mRoleInfo.setRole_name(CP_role_name);
-        mRoleInfo.setRole_rank(role_rank);
+        KRoleInfo roleInfo = new KRoleInfo();
+        roleInfo.setServer_ID(CP_server_ID);
+        roleInfo.setServer_name(CP_server_name);
+        roleInfo.setGameUser_ID(CP_user_ID);
+        roleInfo.setRole_ID(CP_role_ID);
+        roleInfo.setRole_name(CP_role_name);
+        roleInfo.setRole_rank(role_rank);
 
-        AnyChannel.getInstance().roleUpgrade(mRoleInfo);
+        AnyChannel.getInstance().roleUpgrade(roleInfo);
     }
 
     /**
@@ -627,15 +627,15 @@ public class Quickey4cpp {
         }
         String CP_role_name = new String(role_name);
 
-        KRoleInfo mRoleInfo = new KRoleInfo();
-        mRoleInfo.setServer_ID(CP_server_ID);
-        mRoleInfo.setServer_name(CP_server_name);
-        mRoleInfo.setGameUser_ID(CP_user_ID);
-        mRoleInfo.setRole_ID(CP_role_ID);
-        mRoleInfo.setRole_name(CP_role_name);
-        mRoleInfo.setRole_rank(role_rank);
+        KRoleInfo roleInfo = new KRoleInfo();
+        roleInfo.setServer_ID(CP_server_ID);
+        roleInfo.setServer_name(CP_server_name);
+        roleInfo.setGameUser_ID(CP_user_ID);
+        roleInfo.setRole_ID(CP_role_ID);
+        roleInfo.setRole_name(CP_role_name);
+        roleInfo.setRole_rank(role_rank);
 
-        AnyChannel.getInstance().enterGame(mRoleInfo);
+        AnyChannel.getInstance().enterGame(roleInfo);
     }
 
     public static void showBalance() {
