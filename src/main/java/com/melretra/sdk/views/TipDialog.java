@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.DorvaZo.sdk.utils.MirageUtils;
+import com.melretra.sdk.core.IError;
 
 public class TipDialog extends Dialog {
     private Context context;
@@ -58,7 +59,7 @@ public class TipDialog extends Dialog {
             }
         });
         //When the code is 408 , Set Tips Content view, Set On Click Listener
-        if (code == 408) {
+        if (code == IError.ERROR_NEED_CERTIFICATION) {
             //Set Tips Content
             mTipsContent.setText(msg);
             //Set On Click Listener
