@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -82,7 +83,7 @@ public class PlatformAccountChange extends AppCompatActivity implements View.OnC
                     public void onFailture(int code, String msg) {
 
                         Log.e(LogTag, "Login Failed! Msg : " + msg);
-                        ToastUtil.show(PlatformAccountChange.this, msg, 0);
+                        ToastUtil.show(PlatformAccountChange.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,7 +36,7 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
         //Get Current account
         this.accountBean = AccountBean.getCurrentAccount(this);
         if(accountBean == null){
-            ToastUtil.show(this, getResources().getString(R.string.current_user_null), 0);
+            ToastUtil.show(this, getResources().getString(R.string.current_user_null), Toast.LENGTH_SHORT);
             finish();
         }else{
             eTextAccountUname.setText(this.accountBean.getUserName());
@@ -76,12 +77,12 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
                         accountBean.saveCurrentAccountToCache(PlatformAccountSetPassword.this);
                         DeleSDKDBSqlite dbSqlite = new DeleSDKDBSqlite(PlatformAccountSetPassword.this);
                         dbSqlite.updateAccount(accountBean);
-                        ToastUtil.show(PlatformAccountSetPassword.this, getResources().getString(R.string.set_password_success), 0);
+                        ToastUtil.show(PlatformAccountSetPassword.this, getResources().getString(R.string.set_password_success), Toast.LENGTH_SHORT);
                     }
                     @Override
                     public void onFailture(int code, String msg) {
                         Log.e(LogTag, "Modfiy Passwword Failed, Code : "+ code + ", Msg : " + msg);
-                        ToastUtil.show(PlatformAccountSetPassword.this, msg, 0);
+                        ToastUtil.show(PlatformAccountSetPassword.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
