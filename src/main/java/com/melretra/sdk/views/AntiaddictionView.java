@@ -74,7 +74,7 @@ public class AntiaddictionView {
 
 		View view = LayoutInflater.from(context).inflate(MirageUtils.getIdByName(context, "layout", "new_antiaddiction_dialog"), null);
 
-		webView = (WebView) view.findViewById(MirageUtils.getIdByName(context, "id", "webview_atd"));
+		webView = view.findViewById(MirageUtils.getIdByName(context, "id", "webview_atd"));
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);// 支持js
 		webView.getSettings().setSupportZoom(false);// 不支持缩放

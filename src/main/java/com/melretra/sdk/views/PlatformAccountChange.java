@@ -37,8 +37,8 @@ public class PlatformAccountChange extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        TextView accountNameTxt = (TextView) findViewById(R.id.account_name_text);
-        TextView passordTxt = (TextView) findViewById(R.id.passord_text);
+        TextView accountNameTxt = findViewById(R.id.account_name_text);
+        TextView passordTxt = findViewById(R.id.passord_text);
         final String accountName = accountNameTxt.getText().toString().trim();
         final String password = passordTxt.getText().toString().trim();
         final WebApiManager webApiManager = new WebApiManager(this);

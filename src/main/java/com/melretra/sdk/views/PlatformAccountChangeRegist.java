@@ -36,9 +36,9 @@ public class PlatformAccountChangeRegist extends AppCompatActivity implements Vi
 
     @Override
     public void onClick(View view) {
-        TextView accountNameTxt = (TextView) findViewById(R.id.account_name_text);
-        TextView passordTxt = (TextView) findViewById(R.id.passord_text);
-        TextView passordAgainTxt = (TextView) findViewById(R.id.passord_text_again);
+        TextView accountNameTxt = findViewById(R.id.account_name_text);
+        TextView passordTxt = findViewById(R.id.passord_text);
+        TextView passordAgainTxt = findViewById(R.id.passord_text_again);
         final String accountName = accountNameTxt.getText().toString().trim();
         final String password = passordTxt.getText().toString().trim();
         final String confirmPassword = passordAgainTxt.getText().toString().trim();

@@ -32,7 +32,7 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
         //find set-password-button of view
         findViewById(R.id.set_password_btn).setOnClickListener(this);
         //fill account name
-        EditText eTextAccountUname = ((EditText)findViewById(R.id.account_name_text));
+        EditText eTextAccountUname = findViewById(R.id.account_name_text);
         //Get Current account
         this.accountBean = AccountBean.getCurrentAccount(this);
         if(accountBean == null){
