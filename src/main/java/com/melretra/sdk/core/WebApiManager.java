@@ -830,10 +830,10 @@ public class WebApiManager {
         params.put("time", contentValues.getAsString("time"));
         params.put("duid", contentValues.getAsString("duid"));
 
-        Set set = params.keySet();
-        Iterator it = set.iterator();
+        Set<String> set = params.keySet();
+        Iterator<String> it = set.iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             signSource += params.get(key);
         }
         signSource += apiKey;
@@ -863,10 +863,10 @@ public class WebApiManager {
         params.put("access_token", contentValues.getAsString("access_token"));
         params.put("bind_type", contentValues.getAsString("bind_type"));
 
-        Set set = params.keySet();
-        Iterator it = set.iterator();
+        Set<String> set = params.keySet();
+        Iterator<String> it = set.iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             signSource += params.get(key);
         }
         signSource += apiKey;
@@ -893,10 +893,10 @@ public class WebApiManager {
         params.put("uname", contentValues.getAsString("uname"));
         params.put("time", contentValues.getAsString("time"));
 
-        Set set = params.keySet();
-        Iterator it = set.iterator();
+        Set<String> set = params.keySet();
+        Iterator<String> it = set.iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             signSource += params.get(key);
         }
         signSource += apiKey;
@@ -929,10 +929,10 @@ public class WebApiManager {
         params.put("time", contentValues.getAsString("time"));
 
 
-        Set set = params.keySet();
-        Iterator it = set.iterator();
+        Set<String> set = params.keySet();
+        Iterator<String> it = set.iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             signSource += params.get(key);
         }
         signSource += apiKey;
@@ -961,10 +961,10 @@ public class WebApiManager {
         params.put("access_token", contentValues.getAsString("access_token"));
         params.put("bind_type", contentValues.getAsString("bind_type"));
 
-        Set set = params.keySet();
-        Iterator it = set.iterator();
+        Set<String> set = params.keySet();
+        Iterator<String> it = set.iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             signSource += params.get(key);
         }
         signSource += apiKey;
