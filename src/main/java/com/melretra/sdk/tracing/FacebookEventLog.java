@@ -50,11 +50,11 @@ public class FacebookEventLog {
         params.putString("fb_content_type", "purchase");
         params.putString("fb_content_id", orderId);
         params.putString("fb_currency", "CNY");
-        Log.e("EventUtil", "facebook.price=" + BigDecimal.valueOf((double) revenue));
+        Log.e("EventUtil", "facebook.price=" + BigDecimal.valueOf(revenue));
         // The float is widened to double before BigDecimal.valueOf, which carries float rounding
         // into the amount. For example, 0.99f is sent as 0.9900000095367432. Currency.getInstance
         // throws for a code that is not ISO 4217.
-        logger.logPurchase(BigDecimal.valueOf((double) revenue), Currency.getInstance("CNY"), params);
+        logger.logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance("CNY"), params);
     }
 
     /**
