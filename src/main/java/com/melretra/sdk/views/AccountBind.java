@@ -94,15 +94,15 @@ public class AccountBind extends AppCompatActivity implements View.OnClickListen
                     public void onSuccess(Bundle msgBundle) {
                         // Fetched when the response arrives, so the edit applies to whatever
                         // account is current at that moment.
-                        AccountBean acceptAcc = AccountBean.getCurrentAccount(AccountBind.this);
+                        AccountBean currentAccount = AccountBean.getCurrentAccount(AccountBind.this);
                         // Only state 1 updates the cache, the database and the buttons. Any other
                         // state just shows the server's "msg".
                         int state = msgBundle.getInt("state");
                         if (state == 1) {
                             EventsUtil.logFacebookBindEvent(AccountBind.this);
-                            acceptAcc.setFacebookID(fuid);
-                            acceptAcc.saveCurrentAccountToCache(AccountBind.this);
-                            new DeleSDKDBSqlite(AccountBind.this).updateAccount(acceptAcc);
+                            currentAccount.setFacebookID(fuid);
+                            currentAccount.saveCurrentAccountToCache(AccountBind.this);
+                            new DeleSDKDBSqlite(AccountBind.this).updateAccount(currentAccount);
                             // Update button Enabled
                             checkBtnEnabled();
                         } else {
@@ -195,10 +195,10 @@ public class AccountBind extends AppCompatActivity implements View.OnClickListen
                         EventsUtil.logGoogleBindEvent(AccountBind.this);
                         // Same update order as the Facebook path: set the ID, cache the account,
                         // write it to the database, refresh the buttons.
-                        AccountBean accept = AccountBean.getCurrentAccount(AccountBind.this);
-                        accept.setGoogleID(accID);
-                        accept.saveCurrentAccountToCache(AccountBind.this);
-                        new DeleSDKDBSqlite(AccountBind.this).updateAccount(accept);
+                        AccountBean currentAccount = AccountBean.getCurrentAccount(AccountBind.this);
+                        currentAccount.setGoogleID(accID);
+                        currentAccount.saveCurrentAccountToCache(AccountBind.this);
+                        new DeleSDKDBSqlite(AccountBind.this).updateAccount(currentAccount);
                         // Update button Enabled
                         checkBtnEnabled();
                     } else {

@@ -53,15 +53,15 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
             Log.i(LogTag, "Click Set Password Button!");
             final String accountName = ((EditText) findViewById(R.id.account_name_text)).getText().toString().trim();
             final String newPassword = ((EditText) findViewById(R.id.passord_text)).getText().toString().trim();
-            String changeConcurrentPassword = ((EditText) findViewById(R.id.passord_confirm_text)).getText().toString().trim();
+            String confirmPassword = ((EditText) findViewById(R.id.passord_confirm_text)).getText().toString().trim();
             //input justifed logic
             if (accountName.equals("")) {
                 ToastUtil.showLong(this, getResources().getString(R.string.account_username_not_null));
-            }else if(newPassword.equals("") || changeConcurrentPassword.equals("")){
+            }else if(newPassword.equals("") || confirmPassword.equals("")){
                 ToastUtil.showLong(this, getResources().getString(R.string.passowr_not_null));
             }else if (newPassword.length() > 16 || newPassword.length() < 6) {
                 ToastUtil.showLong(this, getResources().getString(R.string.account_password_limited_to_16_characters));
-            }else if(!newPassword.equals(changeConcurrentPassword)){
+            }else if(!newPassword.equals(confirmPassword)){
                 ToastUtil.showLong(this, getResources().getString(R.string.confirm_password_not_equal));
             }else{
                 //start request password for web api
