@@ -39,7 +39,7 @@ public class FirebaseAnalyticser {
     /**
      * Only price comes from the arguments. The item fields and currency are fixed literals.
      */
-    public static void initPurchase(Context context,float price,String itemid,String itemname,String currency){
+    public static void initPurchase(Context context,float price,String orderId,String contentData,String contentId){
         FirebaseAnalytics firebase=FirebaseAnalytics.getInstance(context);
         Bundle params=new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID,"init"+1);
