@@ -58,11 +58,11 @@ public class EventsUtil {
      * Context passed to the milestone events when the handler fires. Overwritten by each login and
      * cleared by logDestory.
      */
-    private static Context contexts;
+    private static Context loginContext;
 
     // Schedules the play-time milestone events after login
     private static void createTimeHandler(Context context) {
-        contexts = context;
+        loginContext = context;
 
         // Delays in milliseconds, from 30 * 1000 = 30000 up to 60 * 60 * 1000 = 3600000. The
         // largest still fits in an int. After logDestory has nulled the handler, or while the
@@ -92,36 +92,36 @@ public class EventsUtil {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    logGameAstay30sEvent(contexts);
+                    logGameAstay30sEvent(loginContext);
                     break;
                 case 2:
-                    logGameAstay1mEvent(contexts);
+                    logGameAstay1mEvent(loginContext);
                     break;
                 case 3:
-                    logGameAstay2mEvent(contexts);
+                    logGameAstay2mEvent(loginContext);
                     break;
                 case 4:
-                    logGameAstay3mEvent(contexts);
+                    logGameAstay3mEvent(loginContext);
                     break;
                 case 5:
-                    logGameAstay5mEvent(contexts);
+                    logGameAstay5mEvent(loginContext);
                     break;
                 case 6:
-                    logGameAstay10mEvent(contexts);
+                    logGameAstay10mEvent(loginContext);
                     break;
                 case 7:
-                    logGameAstay15mEvent(contexts);
+                    logGameAstay15mEvent(loginContext);
                     break;
                 case 8:
-                    logGameAstay20mEvent(contexts);
+                    logGameAstay20mEvent(loginContext);
                     break;
                 case 9:
-                    logGameAstay30mEvent(contexts);
+                    logGameAstay30mEvent(loginContext);
                     break;
                 // The 60-minute milestone is the last one. logDestory then drops any remaining
                 // messages and the handler itself, so no milestone fires again in this process.
                 case 10:
-                    logGameAstay60mEvent(contexts);
+                    logGameAstay60mEvent(loginContext);
                     logDestory();
                     break;
             }
@@ -262,6 +262,6 @@ public class EventsUtil {
             timeHandler.removeCallbacksAndMessages(null);
             timeHandler = null;
         }
-        contexts = null;
+        loginContext = null;
     }
 }
