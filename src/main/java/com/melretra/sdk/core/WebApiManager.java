@@ -96,12 +96,12 @@ public class WebApiManager {
 
                         if (state == 1) {
                             JSONObject data = jsonObj.getJSONObject("data");
-                            Bundle data1 = new Bundle();
+                            Bundle initBundle = new Bundle();
                             try {
-                                data1.putString("duid", data.getString("duid"));
-                                data1.putString("prompt", data.getString("prompt"));
-                                data1.putString("uagree", data.getString("uagree"));
-                                listener.onSuccess(data1);
+                                initBundle.putString("duid", data.getString("duid"));
+                                initBundle.putString("prompt", data.getString("prompt"));
+                                initBundle.putString("uagree", data.getString("uagree"));
+                                listener.onSuccess(initBundle);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 listener.onFailture(0, "parse data failed");
@@ -502,10 +502,10 @@ public class WebApiManager {
 
                         if (state == 1) {
                             JSONObject data = jsonObj.getJSONObject("data");
-                            Bundle bundle1 = new Bundle();
+                            Bundle tokenBundle = new Bundle();
 
-                            bundle1.putString("token",data.getString("token"));
-                            deleSDKListener.onSuccess(bundle1);
+                            tokenBundle.putString("token",data.getString("token"));
+                            deleSDKListener.onSuccess(tokenBundle);
 
                         } else {
 
@@ -568,13 +568,13 @@ public class WebApiManager {
 
                         if (state == 1) {
                             JSONObject data = jsonObj.getJSONObject("data");
-                            Bundle bundle1 = new Bundle();
+                            Bundle userBundle = new Bundle();
 
-                            bundle1.putString("uid", data.getString("uid"));
-                            bundle1.putString("token", data.getString("token"));
-                            bundle1.putString("username", data.getString("uname"));
-                            bundle1.putString("disname", data.getString("disname"));
-                            deleSDKListener.onSuccess(bundle1);
+                            userBundle.putString("uid", data.getString("uid"));
+                            userBundle.putString("token", data.getString("token"));
+                            userBundle.putString("username", data.getString("uname"));
+                            userBundle.putString("disname", data.getString("disname"));
+                            deleSDKListener.onSuccess(userBundle);
 
                         } else {
 
@@ -742,8 +742,7 @@ public class WebApiManager {
             Log.i(LogTag, "Request Result : " + jsonObject.toString());
             int state = jsonObject.getInt("state");
             if (state == 1) {
-                JSONObject dataBody = jsonObject.getJSONObject("data");
-                return dataBody;
+                return jsonObject.getJSONObject("data");
             } else {
                 Log.e("WebApiManager", "State : " + state + ", Msg : " + jsonObject.getString("msg"));
             }
@@ -975,16 +974,14 @@ public class WebApiManager {
     }
 
     private FormBody buildFormBody(ContentValues params) {
-        FormBody.Builder formBody = new FormBody.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
 
         Set<String> set = params.keySet();
         for (String key : set) {
-            formBody.add(key, params.getAsString(key));
+            builder.add(key, params.getAsString(key));
         }
 
-        FormBody body = formBody.build();
-
-        return body;
+        return builder.build();
     }
 
     private void logContentValues(ContentValues contentValues) {
