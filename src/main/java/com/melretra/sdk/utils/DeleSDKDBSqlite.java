@@ -146,8 +146,8 @@ public class DeleSDKDBSqlite extends SQLiteOpenHelper {
         String where= "uid"+"=?";
         // Every mapped column is overwritten from the bean. The result is false when no row has
         // that uid.
-        int whereId=getWritableDatabase().update(ACCOUNT_TABLE_NAME, getAccountContentValues(accountBean),where,new String[]{accountBean.getUid()});
-        return !(whereId==0);
+        int updatedRows=getWritableDatabase().update(ACCOUNT_TABLE_NAME, getAccountContentValues(accountBean),where,new String[]{accountBean.getUid()});
+        return !(updatedRows==0);
     }
 
     private ContentValues getAccountContentValues(AccountBean accountBean){
