@@ -138,7 +138,7 @@ public class AntiaddictionView {
 		close.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.e("dialog", "-------");
 				callBack(adult);
 
