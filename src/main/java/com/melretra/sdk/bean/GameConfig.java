@@ -223,8 +223,7 @@ public class GameConfig {
 				readYXMConfig(context.getAssets());
 				saveConfigToPrefs(context);
 			}
-			GameConfig gameConfig = new GameConfig(this.configBundle);
-			return gameConfig;
+			return new GameConfig(this.configBundle);
 		}
 
 		/**
