@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -36,8 +37,8 @@ public class PlatformAccountChange extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        TextView accountNameTxt = (TextView) findViewById(R.id.account_name_text);
-        TextView passordTxt = (TextView) findViewById(R.id.passord_text);
+        TextView accountNameTxt = findViewById(R.id.account_name_text);
+        TextView passordTxt = findViewById(R.id.passord_text);
         final String accountName = accountNameTxt.getText().toString().trim();
         final String password = passordTxt.getText().toString().trim();
         final WebApiManager webApiManager = new WebApiManager(this);
@@ -82,7 +83,7 @@ public class PlatformAccountChange extends AppCompatActivity implements View.OnC
                     public void onFailture(int code, String msg) {
 
                         Log.e(LogTag, "Login Failed! Msg : " + msg);
-                        ToastUtil.show(PlatformAccountChange.this, msg, 0);
+                        ToastUtil.show(PlatformAccountChange.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

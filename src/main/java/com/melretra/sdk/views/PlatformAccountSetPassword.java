@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,11 +32,11 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
         //find set-password-button of view
         findViewById(R.id.set_password_btn).setOnClickListener(this);
         //fill account name
-        EditText eTextAccountUname = ((EditText)findViewById(R.id.account_name_text));
+        EditText eTextAccountUname = findViewById(R.id.account_name_text);
         //Get Current account
         this.accountBean = AccountBean.getCurrentAccount(this);
         if(accountBean == null){
-            ToastUtil.show(this, getResources().getString(R.string.current_user_null), 0);
+            ToastUtil.show(this, getResources().getString(R.string.current_user_null), Toast.LENGTH_SHORT);
             finish();
         }else{
             eTextAccountUname.setText(this.accountBean.getUserName());
@@ -52,15 +53,15 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
             Log.i(LogTag, "Click Set Password Button!");
             final String accountName = ((EditText) findViewById(R.id.account_name_text)).getText().toString().trim();
             final String newPassword = ((EditText) findViewById(R.id.passord_text)).getText().toString().trim();
-            String changeConcurrentPassword = ((EditText) findViewById(R.id.passord_confirm_text)).getText().toString().trim();
+            String confirmPassword = ((EditText) findViewById(R.id.passord_confirm_text)).getText().toString().trim();
             //input justifed logic
             if (accountName.equals("")) {
                 ToastUtil.showLong(this, getResources().getString(R.string.account_username_not_null));
-            }else if(newPassword.equals("") || changeConcurrentPassword.equals("")){
+            }else if(newPassword.equals("") || confirmPassword.equals("")){
                 ToastUtil.showLong(this, getResources().getString(R.string.passowr_not_null));
             }else if (newPassword.length() > 16 || newPassword.length() < 6) {
                 ToastUtil.showLong(this, getResources().getString(R.string.account_password_limited_to_16_characters));
-            }else if(!newPassword.equals(changeConcurrentPassword)){
+            }else if(!newPassword.equals(confirmPassword)){
                 ToastUtil.showLong(this, getResources().getString(R.string.confirm_password_not_equal));
             }else{
                 //start request password for web api
@@ -76,12 +77,12 @@ public class PlatformAccountSetPassword extends AppCompatActivity implements Vie
                         accountBean.saveCurrentAccountToCache(PlatformAccountSetPassword.this);
                         DeleSDKDBSqlite dbSqlite = new DeleSDKDBSqlite(PlatformAccountSetPassword.this);
                         dbSqlite.updateAccount(accountBean);
-                        ToastUtil.show(PlatformAccountSetPassword.this, getResources().getString(R.string.set_password_success), 0);
+                        ToastUtil.show(PlatformAccountSetPassword.this, getResources().getString(R.string.set_password_success), Toast.LENGTH_SHORT);
                     }
                     @Override
                     public void onFailture(int code, String msg) {
                         Log.e(LogTag, "Modfiy Passwword Failed, Code : "+ code + ", Msg : " + msg);
-                        ToastUtil.show(PlatformAccountSetPassword.this, msg, 0);
+                        ToastUtil.show(PlatformAccountSetPassword.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
