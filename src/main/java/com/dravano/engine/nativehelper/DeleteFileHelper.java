@@ -37,9 +37,9 @@ public class DeleteFileHelper {
     public static String MobiMiragecyDeleteFile() {
         String methodKey = mSdkCenter.getMethodMapKey();
         ArrayList<String> param = mSdkCenter.getMethodParamsMap().get(methodKey);
-        int fileCode = 0;
+        int callbackId = 0;
         try {
-            fileCode = Integer.parseInt(param.get(0));
+            callbackId = Integer.parseInt(param.get(0));
         } catch (Exception e) {
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "DeleteFile params not matched");
@@ -49,7 +49,7 @@ public class DeleteFileHelper {
         // mDeteleFileImpl stays null if init did not find DeteleFileImpl or its construction threw.
         // In that case the delete is skipped, but the entry is still cleared.
         if (mDeteleFileImpl != null) {
-            mDeteleFileImpl.MobiMiragecyDeleteFile(fileCode);
+            mDeteleFileImpl.MobiMiragecyDeleteFile(callbackId);
         }
         mSdkCenter.getMethodParamsMap().remove(methodKey);
         return "";
