@@ -65,10 +65,10 @@ class YaYaChatMessage {
     }
 
     /**
-     * The argument is stored as the voice file path, despite its name.
+     * 设置声音文件路径。
      */
-    public void setVoiceFilePath(String voiceTxt) {
-        this.voiceFilePath = voiceTxt;
+    public void setVoiceFilePath(String voiceFilePath) {
+        this.voiceFilePath = voiceFilePath;
     }
 
     /**
