@@ -69,8 +69,8 @@ public class CrashHandler {
             try {
                 // Table name example: table_name "game" with version "1.2" gives
                 // "crash_info_game_1.2".
-                String a = "crash_info_"+CrashHandler.table_name+"_"+CrashHandler.app_version;
-                rqd.put("table",a);
+                String tableName = "crash_info_"+CrashHandler.table_name+"_"+CrashHandler.app_version;
+                rqd.put("table",tableName);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("ce__msg",buffer.toString());
                 // Outer braces are stripped, so the device info goes in as a flat string such as
@@ -99,8 +99,8 @@ public class CrashHandler {
         if(CrashHandler.needEngineReport){
             JSONObject rqd = new JSONObject();
             try {
-                String a = "crash_err_"+CrashHandler.table_name+"_"+CrashHandler.app_version;
-                rqd.put("table",a);
+                String tableName = "crash_err_"+CrashHandler.table_name+"_"+CrashHandler.app_version;
+                rqd.put("table",tableName);
                 rqd.put("column", new JSONObject().put("ce__msg",msg));
             } catch (JSONException e1) {
                 e1.printStackTrace();
