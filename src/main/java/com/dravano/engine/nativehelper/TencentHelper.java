@@ -25,7 +25,7 @@ public class TencentHelper {
 	private static DorvaZoSDKCenter mSdkCenter = null;
 	private static DorvaZoBaseGameActivity mActivity = null;
 	private static Handler mHandler = null;
-	private static com.dravano.engine.ext.tencent.Tencent mirageTss = null;
+	private static Tencent mirageTss = null;
 	/**
 	 * Must run before the As, Midas and GetData methods, which dereference mSdkCenter without a
 	 * null check.
@@ -36,7 +36,7 @@ public class TencentHelper {
 		mHandler = hander;
 	}
 	
-	public static String tencentTssJavaInit(final DorvaZoBaseGameActivity activity, int bdID , final String bdPkgName, final String bdSign)
+	public static String tencentTssJavaInit(final DorvaZoBaseGameActivity activity, int gameId , final String qqAppId, final String wxAppId)
 	{
 		DorvaZoLog.e(tag, "tencentTssJavaInit");
 		   
@@ -63,7 +63,7 @@ public class TencentHelper {
 	        DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "not find TssSdk");   
 	    }
 	    if(mirageTss != null){
-	    	mirageTss.tencentTssJavaInit(activity,  bdID , bdPkgName,  bdSign);
+	    	mirageTss.tencentTssJavaInit(activity,  gameId , qqAppId,  wxAppId);
 	    	// Resumes once straight after init instead of waiting for the next resume callback.
 	    	tencentTssGameResume();
 	    }
@@ -75,8 +75,7 @@ public class TencentHelper {
 		// Arguments arrive in the params map under the current method key. The entry is removed
 		// after reading so it does not linger for a later call.
 		String methodName = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(methodName);
+		ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodName);
 		try {
 			// A non-numeric first parameter leaves asObj at 0, and 0 skips the native call below.
 			asObj = Integer.parseInt(params.get(0));
@@ -102,17 +101,17 @@ public class TencentHelper {
 		return null;
 	}
 	
-	public static String tencentTssQQLogin(String in){
+	public static String tencentTssQQLogin(String openId){
 		if(mirageTss != null){
 			DorvaZoLog.e(tag, "tencentTssQQLogin");
-			mirageTss.tencentTssQQLogin(in);
+			mirageTss.tencentTssQQLogin(openId);
 		}
 		return null;
 	}
-	public static String tencentTssWeChatLogin(String in){
+	public static String tencentTssWeChatLogin(String openId){
 		if(mirageTss != null){
 			DorvaZoLog.e(tag, "tencentTssWeChatLogin");
-			mirageTss.tencentTssWeChatLogin(in);
+			mirageTss.tencentTssWeChatLogin(openId);
 		}
 		return null;
 	}
