@@ -43,12 +43,12 @@ public class GTVoiceHelper {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                int appId = 0;
+                int eventDispatcher = 0;
                 String appKey = "";
                 try {
-                    // Needs an int app id followed by a key, as in ["1001", "abc"]. A non-number
-                    // or a missing item drops into the catch.
-                    appId = Integer.parseInt(params.get(0));
+                    // Needs an int event dispatcher followed by a key, as in ["1001", "abc"]. A
+                    // non-number or a missing item drops into the catch.
+                    eventDispatcher = Integer.parseInt(params.get(0));
                     appKey = params.get(1);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
@@ -60,7 +60,7 @@ public class GTVoiceHelper {
                     return;
                 }
                 if (mGTSDK != null) {
-                    mGTSDK.MobiMiragecyGTSDKSetupWithAppKey(appId, appKey);
+                    mGTSDK.MobiMiragecyGTSDKSetupWithAppKey(eventDispatcher, appKey);
                 }
                 mSdkCenter.getMethodParamsMap().remove(methodKey);
             }
@@ -76,15 +76,15 @@ public class GTVoiceHelper {
             public void run() {
                 // Seven parameters are required. Six or fewer throw IndexOutOfBoundsException and
                 // nothing is activated.
-                String nickName = "", param1 = "", param2 = "", param3 = "", param4 = "", param5 = "", param6 = "";
+                String id = "", nickName = "", gameId = "", accountId = "", version = "", signStr = "", extra = "";
                 try {
-                    nickName = params.get(0);
-                    param1 = params.get(1);
-                    param2 = params.get(2);
-                    param3 = params.get(3);
-                    param4 = params.get(4);
-                    param5 = params.get(5);
-                    param6 = params.get(6);
+                    id = params.get(0);
+                    nickName = params.get(1);
+                    gameId = params.get(2);
+                    accountId = params.get(3);
+                    version = params.get(4);
+                    signStr = params.get(5);
+                    extra = params.get(6);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
@@ -93,7 +93,7 @@ public class GTVoiceHelper {
                     return;
                 }
                 if (mGTSDK != null) {
-                    mGTSDK.MobiMiragecyGTSDKActivateWithNickName(nickName, param1, param2, param3, param4, param5, param6);
+                    mGTSDK.MobiMiragecyGTSDKActivateWithNickName(id, nickName, gameId, accountId, version, signStr, extra);
                 }
                 mSdkCenter.getMethodParamsMap().remove(methodKey);
             }
@@ -179,11 +179,11 @@ public class GTVoiceHelper {
             @Override
             public void run() {
                 // At least three items are needed, and any extra items are ignored.
-                String title = "", param1 = "", param2 = "";
+                String title = "", index = "", content = "";
                 try {
                     title = params.get(0);
-                    param1 = params.get(1);
-                    param2 = params.get(2);
+                    index = params.get(1);
+                    content = params.get(2);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:" + e.toString());
@@ -192,7 +192,7 @@ public class GTVoiceHelper {
                     return;
                 }
                 if (mGTSDK != null) {
-                    mGTSDK.MobiMiragesendSpecialMsgWithTitle(title, param1, param2);
+                    mGTSDK.MobiMiragesendSpecialMsgWithTitle(title, index, content);
                 }
                 mSdkCenter.getMethodParamsMap().remove(methodKey);
             }
