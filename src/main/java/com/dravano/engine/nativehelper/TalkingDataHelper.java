@@ -26,27 +26,27 @@ public class TalkingDataHelper {
 	 * Stays null unless init found the TalkingData class and built the wrapper. Every bridge call
 	 * checks it before forwarding.
 	 */
-	private static TKDataInterface TKDa;
+	private static TKDataInterface mTKData;
 
 	/**
 	 * Must run before any bridge method. Until then mSdkCenter and mHandler are null, and every
 	 * bridge call throws a NullPointerException on its first line.
 	 */
-	public static void init(DorvaZoSDKCenter tSdkCenter,
-			DorvaZoBaseGameActivity tActivity, Handler tHandler) {
+	public static void init(DorvaZoSDKCenter sdkCenter,
+			DorvaZoBaseGameActivity activity, Handler handler) {
 		DorvaZoLog.e(tag, "YaYaVoiceHelper init");
-		mSdkCenter = tSdkCenter;
-		mActivity = tActivity;
-		mHandler = tHandler;
+		mSdkCenter = sdkCenter;
+		mActivity = activity;
+		mHandler = handler;
 		
 		// The TalkingData SDK is optional; only create the wrapper when its class is present
 		try {  
-            // Any Exception in this block leaves TKDa null, including one thrown by the TKDataImpl
+            // Any Exception in this block leaves mTKData null, including one thrown by the TKDataImpl
             // constructor, and it is logged as the class not being found. Errors are not caught
             // here.
             Class.forName("com.tendcloud.tenddata.TalkingDataGA");
             DorvaZoLog.d(tag, "find "+"TalkingDataGA");
-            TKDa = new TKDataImpl(tActivity, mHandler);
+            mTKData = new TKDataImpl(activity, mHandler);
         }  
         catch (Exception ex) {  
             DorvaZoLog.d(tag, "not find "+"TalkingDataGA");  
@@ -62,91 +62,88 @@ public class TalkingDataHelper {
 		// The key and its params are read on the calling thread, before posting. The task then
 		// works on the entry that was current at call time, not on whatever the key is when the
 		// task runs.
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
 		// Both exits of the task remove the entry, parse failure and success alike. The entry is
-		// dropped once the task has run, whether or not TKDa exists.
-		Runnable mruu = new Runnable() {
+		// dropped once the task has run, whether or not mTKData exists.
+		Runnable task = new Runnable() {
 			public void run() {
-				String p0,p1;
+				String appID,channelID;
 				// Needs at least two entries. An index past the end throws and is handled like a
 				// parse failure, with a toast and a log line. Extra entries are ignored.
 				try {
-					p0 = params.get(0);
-					p1 = params.get(1);
+					appID = params.get(0);
+					channelID = params.get(1);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				// TKDa is null when the TalkingData class was absent at init. The call is then
+				// mTKData is null when the TalkingData class was absent at init. The call is then
 				// skipped silently, but the entry is still removed.
-				if (TKDa != null) {
-					TKDa.DorvaZoTalkingDataGAonStart(p0,p1);
+				if (mTKData != null) {
+					mTKData.DorvaZoTalkingDataGAonStart(appID,channelID);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTalkingDataGAonEvent(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				String p0,p1;
+				String eventId,eventLabel;
 				try {
-					p0 = params.get(0);
-					p1 = params.get(1);
+					eventId = params.get(0);
+					eventLabel = params.get(1);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTalkingDataGAonEvent(p0,p1);
+				if (mTKData != null) {
+					mTKData.DorvaZoTalkingDataGAonEvent(eventId,eventLabel);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTalkingDataGAsetLatitude(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				double p0,p1;
+				double latitude,longitude;
 				try {
 					// Both values go through Double.parseDouble, so "39.9" and "1e2" pass. An
 					// empty string or "abc" throws NumberFormatException and the entry is dropped.
-					p0 = Double.parseDouble(params.get(0));
-					p1 = Double.parseDouble(params.get(1));
+					latitude = Double.parseDouble(params.get(0));
+					longitude = Double.parseDouble(params.get(1));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTalkingDataGAsetLatitude(p0,p1);
+				if (mTKData != null) {
+					mTKData.DorvaZoTalkingDataGAsetLatitude(latitude,longitude);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
@@ -156,471 +153,454 @@ public class TalkingDataHelper {
 	 * whatever the wrapper yields.
 	 */
 	public static String DorvaZoTalkingDataGAgetDeviceId(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		mSdkCenter.getMethodParamsMap().remove(hKey);
-		if (TKDa != null) {
-			TKDa.DorvaZoTalkingDataGAgetDeviceId();
+		String methodKey = mSdkCenter.getMethodMapKey();
+		ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		mSdkCenter.getMethodParamsMap().remove(methodKey);
+		if (mTKData != null) {
+			mTKData.DorvaZoTalkingDataGAgetDeviceId();
 		}
 		return "";
 	}
 	
 	public static String DorvaZoTalkingDataGAsetDeviceToken(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				String p0;
+				String token;
 				try {
-					p0 = params.get(0);
+					token = params.get(0);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTalkingDataGAsetDeviceToken(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTalkingDataGAsetDeviceToken(token);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAAccountsetAccount(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				String p0;
+				String accountID;
 				try {
-					p0 = params.get(0);
+					accountID = params.get(0);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAAccountsetAccount(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAAccountsetAccount(accountID);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAAccountsetAccountName(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				String p0;
+				String nickName;
 				try {
-					p0 = params.get(0);
+					nickName = params.get(0);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAAccountsetAccountName(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAAccountsetAccountName(nickName);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAAccountsetAccountType(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				int p0;
+				int accountType;
 				try {
 					// Integer.parseInt rejects "3.0" and values outside int range, such as
 					// "2147483648". Either case throws, and the call is dropped with a toast.
-					p0 = Integer.parseInt(params.get(0));
+					accountType = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAAccountsetAccountType(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAAccountsetAccountType(accountType);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAAccountsetLevel(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				int p0;
+				int level;
 				try {
-					p0 = Integer.parseInt(params.get(0));
+					level = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAAccountsetLevel(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAAccountsetLevel(level);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAAccountsetGender(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				int p0;
+				int genderType;
 				try {
-					p0 = Integer.parseInt(params.get(0));
+					genderType = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAAccountsetGender(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAAccountsetGender(genderType);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAAccountsetAge(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			public void run() {
-				int p0;
+				int age;
 				try {
-					p0 = Integer.parseInt(params.get(0));
+					age = Integer.parseInt(params.get(0));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAAccountsetAge(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAAccountsetAge(age);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 
 	
 	public static String DorvaZoTDGAAccountsetGameServer(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0;
+				String gameServer;
 				try {
-					p0 = params.get(0);
+					gameServer = params.get(0);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAAccountsetGameServer(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAAccountsetGameServer(gameServer);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 
 	
 	public static String DorvaZoTDGAMissiononBegin(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0;
+				String missionID;
 				try {
-					p0 = params.get(0);
+					missionID = params.get(0);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAMissiononBegin(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAMissiononBegin(missionID);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAMissiononCompleted(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0;
+				String missionID;
 				try {
-					p0 = params.get(0);
+					missionID = params.get(0);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAMissiononCompleted(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAMissiononCompleted(missionID);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAMissiononFailed(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0,p1;
+				String missionID,cause;
 				try {
-					p0 = params.get(0);
-					p1 = params.get(1);
+					missionID = params.get(0);
+					cause = params.get(1);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAMissiononFailed(p0,p1);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAMissiononFailed(missionID,cause);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 
 	
 	public static String DorvaZoTDGAVirtualCurrencyonCharge(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0,p1,p3,p5;
-				double p2,p4;
+				String orderID,prodName,currencyType,payType;
+				double currencyAmount,virtualCurrencyAmount;
 				// Expects six entries: indices 0, 1, 3 and 5 are passed as strings, and indices 2
 				// and 4 are parsed as doubles. For ["o1","p1","6.0","CNY","60","ch"] the wrapper
-				// gets p2 = 6.0 and p4 = 60.0. If any of the six is missing or unparsable, nothing
-				// is forwarded.
+				// gets currencyAmount = 6.0 and virtualCurrencyAmount = 60.0. If any of the six is
+				// missing or unparsable, nothing is forwarded.
 				try {
-					p0 = params.get(0);
-					p1 = params.get(1);
-					p2 = Double.parseDouble(params.get(2));
-					p3 = params.get(3);
-					p4 = Double.parseDouble(params.get(4));
-					p5 = params.get(5);
+					orderID = params.get(0);
+					prodName = params.get(1);
+					currencyAmount = Double.parseDouble(params.get(2));
+					currencyType = params.get(3);
+					virtualCurrencyAmount = Double.parseDouble(params.get(4));
+					payType = params.get(5);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAVirtualCurrencyonCharge(p0,p1,p2,p3,p4,p5);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAVirtualCurrencyonCharge(orderID,prodName,currencyAmount,currencyType,virtualCurrencyAmount,payType);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAVirtualCurrencyonChargeSuccess(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0;
+				String orderID;
 				try {
-					p0 = params.get(0);
+					orderID = params.get(0);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAVirtualCurrencyonChargeSuccess(p0);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAVirtualCurrencyonChargeSuccess(orderID);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAVirtualCurrencyonReward(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p1;
-				double p0;
+				String reason;
+				double virtualCurrencyAmount;
 				try {
-					// The order here is double first, then string: ["100","quest"] gives p0 =
-					// 100.0 and p1 = "quest".
-					p0 = Double.parseDouble(params.get(0));
-					p1 = params.get(1);
+					// The order here is double first, then string: ["100","quest"] gives
+					// virtualCurrencyAmount = 100.0 and reason = "quest".
+					virtualCurrencyAmount = Double.parseDouble(params.get(0));
+					reason = params.get(1);
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAVirtualCurrencyonReward(p0,p1);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAVirtualCurrencyonReward(virtualCurrencyAmount,reason);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 
 	public static String DorvaZoTDGAItemonPurchase(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0;
-				double p2;
-				int p1;
+				String item;
+				double priceInVirtualCurrency;
+				int itemNumber;
 				// Index 1 is parsed as an int and index 2 as a double: ["sword","3","9.5"] gives
-				// p1 = 3 and p2 = 9.5. "3.0" at index 1 fails the whole call.
+				// itemNumber = 3 and priceInVirtualCurrency = 9.5. "3.0" at index 1 fails the call.
 				try {
-					p0 = params.get(0);
-					p1 = Integer.parseInt(params.get(1));
-					p2 = Double.parseDouble(params.get(2));
+					item = params.get(0);
+					itemNumber = Integer.parseInt(params.get(1));
+					priceInVirtualCurrency = Double.parseDouble(params.get(2));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAItemonPurchase(p0,p1,p2);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAItemonPurchase(item,itemNumber,priceInVirtualCurrency);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
 	public static String DorvaZoTDGAItemonUse(){
-		String hKey = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(hKey);
-		Runnable mruu = new Runnable() {
+		String methodKey = mSdkCenter.getMethodMapKey();
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodKey);
+		Runnable task = new Runnable() {
 			
 			public void run() {
-				String p0;
-				int p1;
+				String item;
+				int itemNumber;
 				try {
-					p0 = params.get(0);
-					// Index 1 must be a plain integer string: ["potion","2"] forwards p1 = 2,
+					item = params.get(0);
+					// Index 1 must be a plain integer string: ["potion","2"] forwards itemNumber = 2,
 					// while "2.5" drops the call.
-					p1 = Integer.parseInt(params.get(1));
+					itemNumber = Integer.parseInt(params.get(1));
 				} catch (Exception e) {
 					makeToast("params not matched:" + params);
 					DorvaZoLog.e(tag, "e:" + e.toString());
 					DorvaZoLog.e(tag, "TalkingDataHelper params not matched");
-					mSdkCenter.getMethodParamsMap().remove(hKey);
+					mSdkCenter.getMethodParamsMap().remove(methodKey);
 					return;
 				}
-				if (TKDa != null) {
-					TKDa.DorvaZoTDGAItemonUse(p0,p1);
+				if (mTKData != null) {
+					mTKData.DorvaZoTDGAItemonUse(item,itemNumber);
 				}
-				mSdkCenter.getMethodParamsMap().remove(hKey);
+				mSdkCenter.getMethodParamsMap().remove(methodKey);
 			}
 		};
-		mHandler.post(mruu);
+		mHandler.post(task);
 		return "";
 	}
 	
@@ -629,7 +609,7 @@ public class TalkingDataHelper {
 	 * Shows the message through DorvaZoLog on mActivity. The bridge tasks call it from
 	 * mHandler's thread when the params do not match.
 	 */
-	public static void makeToast(String hString) {
-		DorvaZoLog.showToast(mActivity, hString);
+	public static void makeToast(String msg) {
+		DorvaZoLog.showToast(mActivity, msg);
 	}
 }
