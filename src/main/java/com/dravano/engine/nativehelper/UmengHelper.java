@@ -63,7 +63,7 @@ public class UmengHelper {
         // The key is read once into a final local so that the runnable removes the same map entry
         // it read, without asking the center again when it finally runs.
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);
         // Unlike the other wrappers, start goes through the activity's UI thread instead of
         // mHandler.
         mActivity.runOnUiThread(new Runnable() {
@@ -73,12 +73,12 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    appKey = (String) params.get(0);
+                    appKey = params.get(0);
                     // Params arrive as strings, so the policy is parsed here. "1" gives 1, while
                     // "1.0", an empty string, a non-String element or fewer than three elements
                     // throw, and the whole call is dropped after a toast.
-                    sendPolicy = Integer.parseInt((String) params.get(1));
-                    channelId = (String) params.get(2);
+                    sendPolicy = Integer.parseInt(params.get(1));
+                    channelId = params.get(2);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -110,18 +110,18 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);
         
         // The work is queued on mHandler's thread, so parsing and the library call happen later.
         // The "" returned here says nothing about whether they succeeded.
         mHandler.post(new Runnable() {       
-            int s;
+            int interval;
             @Override
             public void run() {
                 try {
                     // The interval must be a base-10 integer string. "30" gives 30, and anything
                     // else ends the call with a toast and no library call.
-                    s = Integer.parseInt((String) params.get(0));
+                    interval = Integer.parseInt(params.get(0));
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -129,7 +129,7 @@ public class UmengHelper {
                     mSdkCenter.getMethodParamsMap().remove(mKey);
                     return;
                 }
-                mUmeng.UMsetLogSendInterval(s);
+                mUmeng.UMsetLogSendInterval(interval);
                 // Removal comes after the library call, so the entry stays in the map until the
                 // posted work has run.
                 mSdkCenter.getMethodParamsMap().remove(mKey);
@@ -153,14 +153,14 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);        
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);        
         
         mHandler.post(new Runnable() {       
             String pageName;
             @Override
             public void run() {
                 try {
-                    pageName = (String) params.get(0);
+                    pageName = params.get(0);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -183,14 +183,14 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);        
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);        
         
         mHandler.post(new Runnable() {       
             String pageName;
             @Override
             public void run() {
                 try {
-                    pageName = (String) params.get(0);
+                    pageName = params.get(0);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -215,14 +215,14 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);      
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);      
         
         mHandler.post(new Runnable() {       
             String eventId;
             @Override
             public void run() {
                 try {
-                    eventId = (String) params.get(0);
+                    eventId = params.get(0);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -245,7 +245,7 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);    
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);    
         
         mHandler.post(new Runnable() {       
             String eventId;
@@ -253,10 +253,10 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    eventId = (String) params.get(0);
+                    eventId = params.get(0);
                     // Both elements must be Strings. A non-String label throws ClassCastException,
                     // which is caught below, and the event is not sent.
-                    label= (String) params.get(1);
+                    label= params.get(1);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -279,7 +279,7 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);  
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);  
         
         mHandler.post(new Runnable() {       
             String eventId;
@@ -287,10 +287,10 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    eventId = (String) params.get(0);
+                    eventId = params.get(0);
                     // The count parses the same way as elsewhere: "5" gives 5, while "5.5" or a
                     // missing second element drops the call.
-                    acc = Integer.parseInt((String) params.get(1));
+                    acc = Integer.parseInt(params.get(1));
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -313,7 +313,7 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);    
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);    
         
         mHandler.post(new Runnable() {       
             String eventId;
@@ -322,11 +322,11 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    eventId = (String) params.get(0);
-                    label = (String) params.get(1);
+                    eventId = params.get(0);
+                    label = params.get(1);
                     // The third element is parsed as an int, so ["buy","gold","3"] gives acc 3.
                     // Any element that is missing or not a String ends the call.
-                    acc = Integer.parseInt((String) params.get(2));
+                    acc = Integer.parseInt(params.get(2));
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -349,13 +349,13 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);  
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);  
         mHandler.post(new Runnable() {       
             String eventId;
             @Override
             public void run() {
                 try {
-                    eventId =  (String) params.get(0);
+                    eventId = params.get(0);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -379,14 +379,14 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);  
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);  
         
         mHandler.post(new Runnable() {       
             String eventId;
             @Override
             public void run() {
                 try {
-                    eventId =  (String) params.get(0);
+                    eventId = params.get(0);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -409,7 +409,7 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);     
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);     
         
         mHandler.post(new Runnable() {       
             String eventId;
@@ -417,8 +417,8 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    eventId =  (String) params.get(0);
-                    label =  (String) params.get(1);
+                    eventId = params.get(0);
+                    label = params.get(1);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -441,7 +441,7 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);     
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);     
         
         mHandler.post(new Runnable() {       
             String eventId;
@@ -449,8 +449,8 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    eventId =  (String) params.get(0);
-                    label = (String) params.get(1);
+                    eventId = params.get(0);
+                    label = params.get(1);
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -473,7 +473,7 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);     
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);     
         
         mHandler.post(new Runnable() {       
             String eventId;
@@ -481,11 +481,11 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    eventId = (String) params.get(0);
+                    eventId = params.get(0);
                     // The second element is parsed as an int before it is passed to
                     // UMeventdurations. A value past int range, such as "3000000000", throws and
                     // drops the call.
-                    acc = Integer.parseInt((String) params.get(1));
+                    acc = Integer.parseInt(params.get(1));
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -508,7 +508,7 @@ public class UmengHelper {
             return "";
         }
         final String mKey = mSdkCenter.getMethodMapKey();           
-        final ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);  
+        final ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);  
         
         mHandler.post(new Runnable() {       
             String eventId;
@@ -517,9 +517,9 @@ public class UmengHelper {
             @Override
             public void run() {
                 try {
-                    eventId = (String) params.get(0);
-                    label = (String) params.get(1);
-                    acc = Integer.parseInt((String) params.get(2));
+                    eventId = params.get(0);
+                    label = params.get(1);
+                    acc = Integer.parseInt(params.get(2));
                 } catch (Exception e) {
                     makeToast("params not matched:" + params);
                     DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
@@ -548,10 +548,10 @@ public class UmengHelper {
         final String mKey = mSdkCenter.getMethodMapKey();           
         // If the first element is missing or not a String, the call returns "" without a lookup
         // and the center's string result is left unchanged.
-        ArrayList params=(ArrayList) mSdkCenter.getMethodParamsMap().get(mKey);          
+        ArrayList<String> params=mSdkCenter.getMethodParamsMap().get(mKey);          
         String key;
         try {
-            key = (String) params.get(0);
+            key = params.get(0);
         } catch (Exception e) {
             makeToast("params not matched:" + params);
             DorvaZoLog.e(Tag.THIRDSDK,"e:" + e.toString());
