@@ -54,12 +54,12 @@ public class WeChatShareHelper {
         // Arguments arrive as a list keyed by the current method map key. Every exit path removes
         // that entry so the next call does not read these arguments.
         String mkey = mSdkCenter.getMethodMapKey();
-        ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
+        ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mkey);
         String wxAppId = null;
         try{
             // A non-String first entry or an empty list lands in the catch, which toasts, logs and
             // drops the entry.
-            wxAppId = (String)params.get(0);
+            wxAppId = params.get(0);
         }catch (Exception ex){
             makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
@@ -130,15 +130,15 @@ public class WeChatShareHelper {
     //param: sessionType, title
     public static String DorvaZoWXsendTextContent(){
         String mkey = mSdkCenter.getMethodMapKey();
-        ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
+        ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mkey);
 
         int sessionType = 0;
         String title = null;
         try{
             // All arguments are Strings, so sessionType is parsed. A non-numeric value such as
             // "abc" throws NumberFormatException and goes to the catch.
-            sessionType = Integer.parseInt((String) params.get(0));
-            title = (String)params.get(1);
+            sessionType = Integer.parseInt(params.get(0));
+            title = params.get(1);
         }catch (Exception ex){
             makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
@@ -158,13 +158,13 @@ public class WeChatShareHelper {
     //param: sessionType, imgPath
     public static String DorvaZoWXsendImageContent(){
         String mkey = mSdkCenter.getMethodMapKey();
-        ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
+        ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mkey);
 
         int sessionType = 0;
         String imgPath = null;
         try{
-            sessionType = Integer.parseInt((String) params.get(0));
-            imgPath = (String)params.get(1);
+            sessionType = Integer.parseInt(params.get(0));
+            imgPath = params.get(1);
         }catch (Exception ex){
             makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
@@ -190,7 +190,7 @@ public class WeChatShareHelper {
     //param: sessionType, title, desc, url, imgUrl
     public static String DorvaZoWXsendLinkContent(){
         String mkey = mSdkCenter.getMethodMapKey();
-        ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
+        ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mkey);
 
         int sessionType = 0;
         String title = null;
@@ -198,11 +198,11 @@ public class WeChatShareHelper {
         String url = null;
         String imgUrl = null;
         try{
-            sessionType = Integer.parseInt((String) params.get(0));
-            title = (String)params.get(1);
-            desc = (String)params.get(2);
-            url = (String)params.get(3);
-            imgUrl = (String)params.get(4);
+            sessionType = Integer.parseInt(params.get(0));
+            title = params.get(1);
+            desc = params.get(2);
+            url = params.get(3);
+            imgUrl = params.get(4);
         }catch (Exception ex){
             makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
@@ -229,7 +229,7 @@ public class WeChatShareHelper {
     public static String DorvaZoWXsendMusicContent()
     {
         String mkey = mSdkCenter.getMethodMapKey();
-        ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
+        ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mkey);
 
         int sessionType = 0;
         String title = null;
@@ -238,12 +238,12 @@ public class WeChatShareHelper {
         String musicdataUrl = null;
         String imgUrl = null;
         try{
-            sessionType = Integer.parseInt((String) params.get(0));
-            title = (String)params.get(1);
-            desc = (String)params.get(2);
-            musicUrl = (String)params.get(3);
-            musicdataUrl = (String)params.get(4);
-            imgUrl = (String)params.get(5);
+            sessionType = Integer.parseInt(params.get(0));
+            title = params.get(1);
+            desc = params.get(2);
+            musicUrl = params.get(3);
+            musicdataUrl = params.get(4);
+            imgUrl = params.get(5);
         }catch (Exception ex){
             makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
@@ -268,7 +268,7 @@ public class WeChatShareHelper {
     public static String DorvaZoWXsendVideoContent()
     {
         String mkey = mSdkCenter.getMethodMapKey();
-        ArrayList params = mSdkCenter.getMethodParamsMap().get(mkey);
+        ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mkey);
 
         int sessionType = 0;
         String title = null;
@@ -276,11 +276,11 @@ public class WeChatShareHelper {
         String videoUrl = null;
         String imgUrl = null;
         try{
-            sessionType = Integer.parseInt((String) params.get(0));
-            title = (String)params.get(1);
-            desc = (String)params.get(2);
-            videoUrl = (String)params.get(3);
-            imgUrl = (String)params.get(4);
+            sessionType = Integer.parseInt(params.get(0));
+            title = params.get(1);
+            desc = params.get(2);
+            videoUrl = params.get(3);
+            imgUrl = params.get(4);
         }catch (Exception ex){
             makeToast("params not matched:"+params);
             DorvaZoLog.e(DorvaZoLog.Tag.THIRDSDK, "e:"+ex.toString());
