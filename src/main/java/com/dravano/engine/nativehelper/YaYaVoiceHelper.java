@@ -77,7 +77,7 @@ public class YaYaVoiceHelper
 		// posted task then uses the values current at call time, not whatever the key is when it
 		// runs.
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 		
 		// Posting means this method returns before the SDK call happens, and possibly before the
 		// params entry is removed.
@@ -85,20 +85,20 @@ public class YaYaVoiceHelper
 		{
 			public void run()
 			{
-				int region;
-				String appKey;
-				int dynaPwd_0;
-				int dynaPwd_1;
+				int eventDispatcher;
+				String appId;
+				int envir;
+				int lbs;
 				
 				try
 				{
-					// Expects exactly this order: index 0 region, 1 appKey, 2 and 3 the two ints.
+					// Expects exactly this order: index 0 eventDispatcher, 1 appId, 2 envir, 3 lbs.
 					// For example, ["1","k","2","3"] parses to 1, "k", 2, 3, while a non-numeric
 					// or missing entry drops into the catch.
-					region = Integer.parseInt(params.get(0));
-					appKey = params.get(1);
-					dynaPwd_0 = Integer.parseInt(params.get(2));
-					dynaPwd_1 = Integer.parseInt(params.get(3));
+					eventDispatcher = Integer.parseInt(params.get(0));
+					appId = params.get(1);
+					envir = Integer.parseInt(params.get(2));
+					lbs = Integer.parseInt(params.get(3));
 				}
 				catch (Exception e)
 				{
@@ -116,7 +116,7 @@ public class YaYaVoiceHelper
 				
 				// Parsing and cleanup still run without the SDK; only the forward is skipped.
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWinitWithAppId(region, appKey,dynaPwd_0, dynaPwd_1);
+					mYaYa.DorvaZoYWinitWithAppId(eventDispatcher, appId,envir, lbs);
 
 				// Removal comes after the SDK call, so the entry stays in the map while the call
 				// runs.
@@ -132,7 +132,7 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWinitApplication");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
@@ -169,25 +169,25 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWLoginWithSeq");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 		
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				String userId;
-				int sex;
-				int age;
-				int seq;
+				String channel;
+				int isTest;
+				int language;
+				int roomNum;
 				
 				try
 				{
-					userId = params.get(0);
+					channel = params.get(0);
 					// Index 0 is kept as a string; indices 1 to 3 must parse as ints, in the order
-					// sex, age, seq.
-					sex = Integer.parseInt(params.get(1));
-					age = Integer.parseInt(params.get(2));
-					seq = Integer.parseInt(params.get(3));
+					// isTest, language, roomNum.
+					isTest = Integer.parseInt(params.get(1));
+					language = Integer.parseInt(params.get(2));
+					roomNum = Integer.parseInt(params.get(3));
 				}
 				catch (Exception e)
 				{
@@ -200,7 +200,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWLoginWithSeq(userId, sex, age, seq);
+					mYaYa.DorvaZoYWLoginWithSeq(channel, isTest, language, roomNum);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -214,27 +214,27 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWLoginBindingWithTT");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				String gameId;
-				String userId;
-				int sex;
-				int age;
-				int seq;
+				String ttsCode;
+				String channel;
+				int isTest;
+				int language;
+				int roomNum;
 				
 				try
 				{
-					// Same as the login call with a gameId string prepended. Every index shifts by
+					// Same as the login call with a ttsCode string prepended. Every index shifts by
 					// one, and the list needs five entries.
-					gameId = params.get(0);
-					userId = params.get(1);
-					sex = Integer.parseInt(params.get(2));
-					age = Integer.parseInt(params.get(3));
-					seq = Integer.parseInt(params.get(4));
+					ttsCode = params.get(0);
+					channel = params.get(1);
+					isTest = Integer.parseInt(params.get(2));
+					language = Integer.parseInt(params.get(3));
+					roomNum = Integer.parseInt(params.get(4));
 				}
 				catch (Exception e)
 				{
@@ -247,7 +247,7 @@ public class YaYaVoiceHelper
 				}
 				
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWLoginBindingWithTT(gameId, userId, sex, age, seq);
+					mYaYa.DorvaZoYWLoginBindingWithTT(ttsCode, channel, isTest, language, roomNum);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -279,18 +279,18 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWsendTextMessage");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				String userId;
+				String troopId;
 				String message;
 				
 				try
 				{
-					userId = params.get(0);
+					troopId = params.get(0);
 					message = params.get(1);
 				}
 				catch (Exception e)
@@ -304,7 +304,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWsendTextMessage(userId, message);
+					mYaYa.DorvaZoYWsendTextMessage(troopId, message);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -318,23 +318,23 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWsendVoiceMessage");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				String unVoiceId;
-				int voiceTime;
-				String fileName;
+				String filePath;
+				int voiceDuration;
+				String expand;
 				
 				try
 				{
-					unVoiceId = params.get(0);
-					// Order is id string, int duration, file name string. For example,
-					// ["v1","5","a.amr"] gives voiceTime 5.
-					voiceTime = Integer.parseInt(params.get(1));
-					fileName = params.get(2);
+					filePath = params.get(0);
+					// Order is file path string, int duration, expand string. For example,
+					// ["a.amr","5","v1"] gives voiceDuration 5.
+					voiceDuration = Integer.parseInt(params.get(1));
+					expand = params.get(2);
 				}
 				catch (Exception e)
 				{
@@ -347,7 +347,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWsendVoiceMessage(unVoiceId, voiceTime, fileName);
+					mYaYa.DorvaZoYWsendVoiceMessage(filePath, voiceDuration, expand);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -362,19 +362,19 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWChatMic");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				int pMode;
-				String gameId;
+				int onOff;
+				String troopId;
 				
 				try
 				{
-					pMode = Integer.parseInt(params.get(0));
-					gameId = params.get(1);
+					onOff = Integer.parseInt(params.get(0));
+					troopId = params.get(1);
 				}
 				catch (Exception e)
 				{
@@ -387,7 +387,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWChatMic(pMode, gameId);
+					mYaYa.DorvaZoYWChatMic(onOff, troopId);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -401,19 +401,18 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWsetPausePlayRealAudio");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				// Inside this task the local int shadows the static log tag field, so the name
-				// here means the parsed value.
-				int tag;
+				// Any value other than 0 pauses the real-time audio.
+				int onOff;
 				
 				try
 				{
-					tag = Integer.parseInt(params.get(0));
+					onOff = Integer.parseInt(params.get(0));
 				}
 				catch (Exception e)
 				{
@@ -426,7 +425,7 @@ public class YaYaVoiceHelper
 				}
 				
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWsetPausePlayRealAudio(tag);
+					mYaYa.DorvaZoYWsetPausePlayRealAudio(onOff);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -461,17 +460,17 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWisAutoPlayVoiceMessage");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				int yes;
+				int onOff;
 				
 				try
 				{
-					yes = Integer.parseInt(params.get(0));
+					onOff = Integer.parseInt(params.get(0));
 				}
 				catch (Exception e)
 				{
@@ -484,7 +483,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWisAutoPlayVoiceMessage(yes);
+					mYaYa.DorvaZoYWisAutoPlayVoiceMessage(onOff);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -498,17 +497,17 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWMeteringEnabled");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				int yes;
+				int onOff;
 				
 				try
 				{
-					yes = Integer.parseInt(params.get(0));
+					onOff = Integer.parseInt(params.get(0));
 				}
 				catch (Exception e)
 				{
@@ -521,7 +520,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWMeteringEnabled(yes);
+					mYaYa.DorvaZoYWMeteringEnabled(onOff);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -539,7 +538,7 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWMicModeSettingWithmodeType");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
@@ -572,29 +571,29 @@ public class YaYaVoiceHelper
 	}
 
 	/**
-	 * Order is file name, int record time, int level. The list needs three entries, and the two
-	 * trailing ones must be integers.
+	 * Order is file path, int voice type, int maximum milliseconds. The list needs three entries,
+	 * and the two trailing ones must be integers.
 	 */
 	public static String DorvaZoYWstartRecords()
 	{
 		DorvaZoLog.d(tag, "DorvaZoYWstartRecords");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				String filename;
-				int recordtime;
-				int emaskLevel;
+				String filePath;
+				int voiceType;
+				int maxMillisecond;
 				
 				try
 				{
-					filename = params.get(0);
-					recordtime = Integer.parseInt(params.get(1));
-					emaskLevel = Integer.parseInt(params.get(2));
+					filePath = params.get(0);
+					voiceType = Integer.parseInt(params.get(1));
+					maxMillisecond = Integer.parseInt(params.get(2));
 				}
 				catch (Exception e)
 				{
@@ -607,7 +606,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWstartRecords(filename, recordtime, emaskLevel);
+					mYaYa.DorvaZoYWstartRecords(filePath, voiceType, maxMillisecond);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -634,7 +633,7 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWplayAudio");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
@@ -671,17 +670,17 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWplayOnlineAudio");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				String filename;
+				String url;
 				
 				try
 				{
-					filename = params.get(0);
+					url = params.get(0);
 				}
 				catch (Exception e)
 				{
@@ -694,7 +693,7 @@ public class YaYaVoiceHelper
 				}
 	
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWplayOnlineAudio(filename);
+					mYaYa.DorvaZoYWplayOnlineAudio(url);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -722,16 +721,16 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWAudioMeteringEnabled");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				int yes;
+				int onOff;
 				try
 				{
-					yes = Integer.parseInt(params.get(0));
+					onOff = Integer.parseInt(params.get(0));
 				}
 				catch (Exception e)
 				{
@@ -745,7 +744,7 @@ public class YaYaVoiceHelper
 	
 				
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWAudioMeteringEnabled(yes);
+					mYaYa.DorvaZoYWAudioMeteringEnabled(onOff);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -760,17 +759,17 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWAudioProximityMonitoringEnabled");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
 			public void run()
 			{
-				int yes;
+				int onOff;
 				
 				try
 				{
-					yes = Integer.parseInt(params.get(0));
+					onOff = Integer.parseInt(params.get(0));
 				}
 				catch (Exception e)
 				{
@@ -783,7 +782,7 @@ public class YaYaVoiceHelper
 				}
 				
 				if (mYaYa != null)
-					mYaYa.DorvaZoYWAudioProximityMonitoringEnabled(yes);
+					mYaYa.DorvaZoYWAudioProximityMonitoringEnabled(onOff);
 
 				mSdkCenter.getMethodParamsMap().remove(mKey);
 			}
@@ -802,7 +801,7 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWinitRecognizeManage");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
@@ -995,7 +994,7 @@ public class YaYaVoiceHelper
 		DorvaZoLog.d(tag, "DorvaZoYWgetCurrentMicState");
 
 		final String mKey = mSdkCenter.getMethodMapKey();
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(mKey);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(mKey);
 
 		mHandler.post(new Runnable()
 		{
