@@ -325,7 +325,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
      */
     @Override
     public String getAccountInfoJSON() {
-        String obj = "";
+        String accountJson = "";
         if (mPlatform == 0) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -337,7 +337,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 jsonObject.put("mqqpaytoken",mQQPayToken);
                 jsonObject.put("mqqpaytokenexpire",mQQPayTokenExpire);
                 jsonObject.put("channelid", WGPlatform.WGGetChannelId());
-                obj = jsonObject.toString();
+                accountJson = jsonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -354,13 +354,13 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 jsonObject.put("mwxrefreshtoken",mWxRefreshToken);
                 jsonObject.put("mwxrefreshtokenexpire",mWxRefreshTokenExpire);
                 jsonObject.put("channelid", WGPlatform.WGGetChannelId());
-                obj = jsonObject.toString();
+                accountJson = jsonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        DorvaZoLog.d(tag, "getAccountInfoJSON: " + maskSecret(obj));
-        return obj;
+        DorvaZoLog.d(tag, "getAccountInfoJSON: " + maskSecret(accountJson));
+        return accountJson;
     }
 
     /**
@@ -943,7 +943,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 + ", buttonType:" + buttonType + ", buttonJson:" + buttonParams + ", text:"
                 + extraInfo);
 
-        MsgText msgImage = new MsgText();
+        MsgText msgText = new MsgText();
 
         BtnBase button = null;
         if ("rank".equalsIgnoreCase(buttonType)) {
@@ -993,7 +993,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 return;
             }
         }
-        WGPlatform.WGSendMessageToWechatGameCenter(openID, title, textContent, msgImage,
+        WGPlatform.WGSendMessageToWechatGameCenter(openID, title, textContent, msgText,
                 button, textContent);
     }
 
@@ -1019,10 +1019,10 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 //查排行榜
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
-                String title1 = jsonObject.getString("title");
+                String rankTitle = jsonObject.getString("title");
                 String subtitle = jsonObject.getString("rankViewButtonName");
                 String messageExt = jsonObject.getString("messageExt");
-                button = btnRank = new BtnRank(name, title1, subtitle, messageExt);
+                button = btnRank = new BtnRank(name, rankTitle, subtitle, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + jsonButton);
@@ -1077,7 +1077,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 + imgPath + ", width:" + mediaWidth + ", height:" + mediaHeight
                 + ", videoUrl:" + videoPath);
 
-        MsgVideo msgImage = new MsgVideo(imgPath, videoPath, mediaHeight, mediaWidth);
+        MsgVideo msgVideo = new MsgVideo(imgPath, videoPath, mediaHeight, mediaWidth);
 
         BtnBase button = null;
         if ("rank".equalsIgnoreCase(buttonType)) {
@@ -1087,10 +1087,10 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 //查排行榜
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
-                String title1 = jsonObject.getString("title");
+                String rankTitle = jsonObject.getString("title");
                 String subtitle = jsonObject.getString("rankViewButtonName");
                 String messageExt = jsonObject.getString("messageExt");
-                button = btnRank = new BtnRank(name, title1, subtitle, messageExt);
+                button = btnRank = new BtnRank(name, rankTitle, subtitle, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + jsonButton);
@@ -1127,7 +1127,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 return;
             }
         }
-        WGPlatform.WGSendMessageToWechatGameCenter(openID, title, content, msgImage,
+        WGPlatform.WGSendMessageToWechatGameCenter(openID, title, content, msgVideo,
                 button, content);
     }
 
@@ -1142,7 +1142,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 + ", buttonType:" + buttonType + ", buttonJson:" + jsonButton + ", imgUrl:"
                 + imgUrl + ", targetUrl:" + targetUrl);
 
-        MsgLink msgImage = new MsgLink(imgUrl, targetUrl);
+        MsgLink msgLink = new MsgLink(imgUrl, targetUrl);
 
         BtnBase button = null;
         if  ("rank".equalsIgnoreCase(buttonType)) {
@@ -1152,10 +1152,10 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 //查排行榜
                 JSONObject jsonObject = new JSONObject(jsonButton);
                 String name = jsonObject.getString("name");
-                String title1 = jsonObject.getString("title");
+                String rankTitle = jsonObject.getString("title");
                 String subtitle = jsonObject.getString("rankViewButtonName");
                 String messageExt = jsonObject.getString("messageExt");
-                button = btnRank = new BtnRank(name, title1, subtitle, messageExt);
+                button = btnRank = new BtnRank(name, rankTitle, subtitle, messageExt);
             } catch (JSONException e) {
                 e.printStackTrace();
                 DorvaZoLog.e(tag, "sendLinkToWeChatGameFriend WECHAT_BUTTON_TYPE_RANK: buttonJson = " + jsonButton);
@@ -1192,7 +1192,7 @@ public class MirageTencentImpl  extends DorvaZoSDK implements MirageTencentInter
                 return;
             }
         }
-        WGPlatform.WGSendMessageToWechatGameCenter(openID, title, content, msgImage,
+        WGPlatform.WGSendMessageToWechatGameCenter(openID, title, content, msgLink,
                 button, content);
 
     }
