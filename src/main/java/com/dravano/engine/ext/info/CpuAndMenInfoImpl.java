@@ -151,11 +151,11 @@ public class CpuAndMenInfoImpl implements CpuAndMenInfoInterface,MirageActivityL
 						{
 							String CPU_USE = str.substring(index - 2, index + 1);
 							DorvaZoLog.d(tag, "CPU_USE : " + CPU_USE);
-							Debug.MemoryInfo m = new Debug.MemoryInfo();
+							Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
 							// Memory is read for this process directly, not parsed from the top
 							// line.
-							Debug.getMemoryInfo(m);
-							DorvaZoLog.d(tag, "MEN_USE : " + m.getTotalPss());
+							Debug.getMemoryInfo(memoryInfo);
+							DorvaZoLog.d(tag, "MEN_USE : " + memoryInfo.getTotalPss());
 						}
 					}
 				}
@@ -188,10 +188,10 @@ public class CpuAndMenInfoImpl implements CpuAndMenInfoInterface,MirageActivityL
 	 */
 	public static float getProcessCpuRate()
 	{
-		float totalCpuTime2 = getAppCpuTime();
-		float processCpuTime2 = getTotalCpuTime();
+		float appCpuTime = getAppCpuTime();
+		float totalCpuTime = getTotalCpuTime();
 		// App CPU ticks over total ticks since boot, times 100: 500 of 200000 gives 0.25.
-		float cpuRate = 100 * totalCpuTime2 / processCpuTime2;
+		float cpuRate = 100 * appCpuTime / totalCpuTime;
 		return cpuRate;
 	}
 
