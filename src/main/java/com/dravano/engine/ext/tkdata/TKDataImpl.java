@@ -29,9 +29,9 @@ public class TKDataImpl implements TKDataInterface{
 	private Handler mHandler;
 	TDGAAccount account = null;
 	
-	public TKDataImpl(DorvaZoBaseGameActivity tactivity,Handler thandler) {
-		mActivity = tactivity;
-		mHandler = thandler;
+	public TKDataImpl(DorvaZoBaseGameActivity activity,Handler handler) {
+		mActivity = activity;
+		mHandler = handler;
 	}
 
 	@Override
