@@ -30,7 +30,7 @@ public class FacebookImpl implements MirageActivityLifeCysleFullListener, Facebo
 	private Handler mHandler;
 
 	private FacebookCallback<Sharer.Result> facebookCallback = null;
-	private FacebookShare fs = null;
+	private FacebookShare facebookShare = null;
 	
 	//微信分享对象
 	WXShare wxShare;
@@ -124,16 +124,16 @@ public class FacebookImpl implements MirageActivityLifeCysleFullListener, Facebo
 		Log.d("facebook", "url:" + url + " img:" + DorvaZoGlobal.WORKPATH + DorvaZoGlobal.ms_str_ProjectPath + img);
 		// Only image shares are handled. With img null this call does nothing.
 		if (img != null) {
-			if (fs == null) {
+			if (facebookShare == null) {
 				// Created once and bound to the callback that exists at the first call.
-				fs = new FacebookShare(mActivity, facebookCallback);
+				facebookShare = new FacebookShare(mActivity, facebookCallback);
 			}
 			
 			try {
 				// There is no separator between WORKPATH and the project path. Either WORKPATH
 				// must end with "/" or the project path must start with one; e.g. "/w/" + "game" +
 				// "/" + "a.png" gives "/w/game/a.png".
-				fs.photo(DorvaZoGlobal.WORKPATH + DorvaZoGlobal.ms_str_ProjectPath + "/" + img);
+				facebookShare.photo(DorvaZoGlobal.WORKPATH + DorvaZoGlobal.ms_str_ProjectPath + "/" + img);
 			}
 			catch (FacebookNotInstalledException e) {
 				// Shows the exception message in a dialog with a single OK button that only
@@ -159,7 +159,7 @@ public class FacebookImpl implements MirageActivityLifeCysleFullListener, Facebo
 	}
 
 	@Override
-	public void DorvaZoGBWXShareImage(String paramString) {
-		wxShare.sendImage(paramString);
+	public void DorvaZoGBWXShareImage(String imagePath) {
+		wxShare.sendImage(imagePath);
 	}
 }

@@ -9,5 +9,5 @@ public interface FacebookInterface
 
 	public void DorvaZoGBWXShareText(String text);
 
-	public void DorvaZoGBWXShareImage(String paramString);
+	public void DorvaZoGBWXShareImage(String imagePath);
 }
