@@ -26,8 +26,7 @@ public class TestHelper {
 	 */
 	public static String postResult(){
 		String methodName = mSdkCenter.getMethodMapKey();
-		@SuppressWarnings("unchecked")
-		final ArrayList<String> params = (ArrayList<String>) mSdkCenter.getMethodParamsMap().get(methodName);
+		final ArrayList<String> params = mSdkCenter.getMethodParamsMap().get(methodName);
 		mSdkCenter.getMethodParamsMap().remove(methodName);
 		CrashHandler.testCrash();
 		return "";
