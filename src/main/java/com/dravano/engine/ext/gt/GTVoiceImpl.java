@@ -23,7 +23,7 @@ public class GTVoiceImpl implements GTVoiceInterface, MirageActivityLifeCysleFul
 	 * Static, so every instance uses the dispatcher id from the latest setup call. It stays 0
 	 * until setup runs.
 	 */
-	private static int mEventDispatcher;;
+	private static int mEventDispatcher;
 	/**
 	 * Pause sends event 10100 and play sends 10101, both through send2GL with no payload.
 	 */
