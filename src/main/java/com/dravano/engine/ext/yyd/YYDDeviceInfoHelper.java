@@ -41,7 +41,7 @@ public class YYDDeviceInfoHelper {
             IMEI = telephonyManage.getDeviceId();
             simSerial = telephonyManage.getSimSerialNumber();
         }
-        String MAC = ((WifiManager) mActivity.getSystemService(mActivity.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+        String MAC = ((WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         String BOOT_ID = Settings.System.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String HARDWARE_SERIAL = Build.SERIAL;
         try {
