@@ -532,14 +532,14 @@ public class YaYaVoiceImpl implements YaYaVoiceInterface,
 	@Override
 	public void DorvaZoYWChatMic(int theOnOff, String theTroopId) {
 		DorvaZoLog.d(tag, "DorvaZoYWChatMic : " + theOnOff);
-		String actionType1 = null;
+		String actionType = null;
 		if (theOnOff == 1) {
-			actionType1 = "1";
+			actionType = "1";
 		} else {
-			actionType1 = "0";
+			actionType = "0";
 		}
 		// Only 1 sends "1". Every other value, including 2 or -1, sends "0".
-		mYaYa.mic(actionType1, "");
+		mYaYa.mic(actionType, "");
 	}
 
 	@Override
